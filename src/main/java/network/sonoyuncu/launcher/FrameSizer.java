@@ -1,0 +1,349 @@
+package network.sonoyuncu.launcher;
+
+import java.awt.Dimension;
+import java.lang.invoke.CallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import javax.swing.JPanel;
+
+import unnamed.ClickHandler;
+import unnamed.FrameBorder;
+import unnamed.RenderingComponent;
+import unnamed.TitleBarPanel;
+
+/**
+ * Toggles the frame between two sizes on each call, using the `sized` flag to remember which size
+ * is current.
+ */
+class FrameSizer implements ClickHandler {
+	
+	final ClientSession frame;
+	private boolean sized;
+	
+	@Override
+	public void layout(Object[] args) {
+		TitleBarPanel titleBar = (TitleBarPanel) args[0];
+		RenderingComponent[] components = ClientSession.components();
+		// With no components there is nothing to resize, so the flag is only set and the next call
+		// takes the shrink branch.
+		if (components == null) {
+			this.sized = true;
+			return;
+		}
+		// Toggles between the default bordered size and the size taken from the graphics configuration
+		if (this.sized) {
+			this.frame.setSize((Dimension) computeSize(new Object[] {}, 96758768900984625L));
+			((JPanel) panelFor(new Object[] {this.frame}, 95370518922983515L)).setBorder((FrameBorder) createBorder(new Object[] {}, 68779844126515444L));
+			// Re-centres after every resize so the window stays centred on screen.
+			this.frame.setLocationRelativeTo(null);
+			this.sized = false;
+			return;
+		}
+		this.frame.setSize((Dimension) computeSizeFor(new Object[] {this.frame.getGraphicsConfiguration()}, 91719970786097060L));
+		((JPanel) panelForSize(new Object[] {this.frame}, 95370518922983515L)).setBorder(null);
+		this.frame.setLocationRelativeTo(null);
+		this.sized = true;
+	}
+	
+	FrameSizer(ClientSession frame) {
+		this.frame = frame;
+		this.sized = false;
+	}
+	
+	/**
+	 * Links one call site lazily and caches it in slot 0. Each helper owns a distinct slot from 0
+	 * to 5, with slot 1 reserved for the shared bootstrap handle.
+	 */
+	private static Dimension computeSize(Object arguments, long siteId) {
+		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
+		CallSiteLinker link_ = (CallSiteLinker) bindings.get(0);
+		if (link_ == null) {
+			Object bootstrapResult_;
+			try {
+				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", dimensionType());
+			} catch (final LinkageError e_) {
+				bootstrapResult_ = null;
+				// Records the linkage error in the slot so every later call fails the same way
+				// instead of retrying.
+				link_ = CallSiteLinker.keep(0, bootstrapResult_, e_);
+			}
+			// `keep` only stores into an empty slot, so an error stored just above is kept and
+			// returned here.
+			link_ = CallSiteLinker.keep(0, bootstrapResult_, null);
+		}
+		CallSite callSite_;
+		try {
+			// Rethrows the cached linkage error on every call if linking failed.
+			callSite_ = (CallSite) link_.get();
+		} catch (final LinkageError e_) {
+			throw e_;
+		}
+		Object result_;
+		try {
+			// `invokeExact` needs the static types to match the site type (Object, long) exactly,
+			// so the array argument must stay typed as Object.
+			result_ = (Dimension) callSite_.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t_) {
+			// `pass` rethrows the throwable unchanged and unchecked, without wrapping it.
+			throw CallSiteLinker.pass(t_);
+		}
+		return (Dimension) result_;
+	}
+	
+	/**
+	 * The bootstrap handle is resolved once and shared by all five call sites through slot 1.
+	 */
+	private static MethodHandle bootstrapHandle() {
+		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
+		CallSiteLinker link_ = (CallSiteLinker) bindings.get(1);
+		if (link_ == null) {
+			Object mh_;
+			try {
+				mh_ = MethodHandles.lookup().findStatic(Bootstrap2.class, "a", bootstrapType());
+			} catch (final ReflectiveOperationException e_) {
+				mh_ = null;
+				// A reflective failure is turned into the matching LinkageError so it can be
+				// cached like any other linkage error.
+				link_ = CallSiteLinker.keep(1, mh_, CallSiteLinker.failure(e_));
+			} catch (final LinkageError e_) {
+				mh_ = null;
+				link_ = CallSiteLinker.keep(1, mh_, e_);
+			}
+			link_ = CallSiteLinker.keep(1, mh_, null);
+		}
+		Object result_;
+		try {
+			result_ = (MethodHandle) link_.get();
+		} catch (final LinkageError e_) {
+			throw e_;
+		}
+		return (MethodHandle) result_;
+	}
+	
+	private static MethodType bootstrapType() {
+		return MethodType.methodType(CallSite.class, MethodHandles.Lookup.class, String.class, MethodType.class);
+	}
+	
+	private static MethodType dimensionType() {
+		return MethodType.methodType(Dimension.class, Object.class, long.class);
+	}
+	
+	private static FrameBorder createBorder(Object arguments, long siteId) {
+		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
+		CallSiteLinker link_ = (CallSiteLinker) bindings.get(2);
+		if (link_ == null) {
+			Object bootstrapResult_;
+			try {
+				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", borderType());
+			} catch (final LinkageError e_) {
+				bootstrapResult_ = null;
+				link_ = CallSiteLinker.keep(2, bootstrapResult_, e_);
+			}
+			link_ = CallSiteLinker.keep(2, bootstrapResult_, null);
+		}
+		CallSite callSite_;
+		try {
+			callSite_ = (CallSite) link_.get();
+		} catch (final LinkageError e_) {
+			throw e_;
+		}
+		Object result_;
+		try {
+			result_ = (FrameBorder) callSite_.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t_) {
+			throw CallSiteLinker.pass(t_);
+		}
+		return (FrameBorder) result_;
+	}
+	
+	private static MethodType borderType() {
+		return MethodType.methodType(FrameBorder.class, Object.class, long.class);
+	}
+	
+	private static JPanel panelFor(Object arguments, long siteId) {
+		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
+		CallSiteLinker link_ = (CallSiteLinker) bindings.get(3);
+		if (link_ == null) {
+			Object bootstrapResult_;
+			try {
+				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", panelType());
+			} catch (final LinkageError e_) {
+				bootstrapResult_ = null;
+				link_ = CallSiteLinker.keep(3, bootstrapResult_, e_);
+			}
+			link_ = CallSiteLinker.keep(3, bootstrapResult_, null);
+		}
+		CallSite callSite_;
+		try {
+			callSite_ = (CallSite) link_.get();
+		} catch (final LinkageError e_) {
+			throw e_;
+		}
+		Object result_;
+		try {
+			result_ = (JPanel) callSite_.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t_) {
+			throw CallSiteLinker.pass(t_);
+		}
+		return (JPanel) result_;
+	}
+	
+	private static MethodType panelType() {
+		return MethodType.methodType(JPanel.class, Object.class, long.class);
+	}
+	
+	private static Dimension computeSizeFor(Object arguments, long siteId) {
+		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
+		CallSiteLinker link_ = (CallSiteLinker) bindings.get(4);
+		if (link_ == null) {
+			Object bootstrapResult_;
+			try {
+				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", dimensionType());
+			} catch (final LinkageError e_) {
+				bootstrapResult_ = null;
+				link_ = CallSiteLinker.keep(4, bootstrapResult_, e_);
+			}
+			link_ = CallSiteLinker.keep(4, bootstrapResult_, null);
+		}
+		CallSite callSite_;
+		try {
+			callSite_ = (CallSite) link_.get();
+		} catch (final LinkageError e_) {
+			throw e_;
+		}
+		Object result_;
+		try {
+			result_ = (Dimension) callSite_.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t_) {
+			throw CallSiteLinker.pass(t_);
+		}
+		return (Dimension) result_;
+	}
+	
+	private static JPanel panelForSize(Object arguments, long siteId) {
+		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
+		CallSiteLinker link_ = (CallSiteLinker) bindings.get(5);
+		if (link_ == null) {
+			Object bootstrapResult_;
+			try {
+				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", panelType());
+			} catch (final LinkageError e_) {
+				bootstrapResult_ = null;
+				link_ = CallSiteLinker.keep(5, bootstrapResult_, e_);
+			}
+			link_ = CallSiteLinker.keep(5, bootstrapResult_, null);
+		}
+		CallSite callSite_;
+		try {
+			callSite_ = (CallSite) link_.get();
+		} catch (final LinkageError e_) {
+			throw e_;
+		}
+		Object result_;
+		try {
+			result_ = (JPanel) callSite_.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t_) {
+			throw CallSiteLinker.pass(t_);
+		}
+		return (JPanel) result_;
+	}
+	
+	// Caches each linked call site or bootstrap handle, or the error from linking it, per slot
+	private static final class CallSiteLinker {
+		
+		/**
+		 * Six slots, one per helper (indices 0 to 5). A null slot means not yet linked.
+		 */
+		static final AtomicReferenceArray<CallSiteLinker> bindings = new AtomicReferenceArray<>(6);
+		
+		final Object value;
+		
+		final LinkageError error;
+		
+		CallSiteLinker(Object value, LinkageError error) {
+			this.value = value;
+			this.error = error;
+		}
+		
+		/**
+		 * Only the first writer fills a slot. Concurrent callers that lose the race get the record
+		 * already stored, so everyone sees one result.
+		 */
+		static CallSiteLinker keep(int slot, Object value, LinkageError error) {
+			bindings.compareAndSet(slot, null, new CallSiteLinker(value, error));
+			return (CallSiteLinker) bindings.get(slot);
+		}
+		
+		Object get() {
+			if (this.error != null) {
+				throw this.error;
+			}
+			return this.value;
+		}
+		
+		static Object site(MethodHandle bootstrap, Object... args) {
+			try {
+				Object result_ = bootstrap.invokeWithArguments(args);
+				if (!(result_ instanceof CallSite)) {
+					throw new ClassCastException();
+				}
+				// The target must have exactly the requested type (`args[2]`), otherwise a later
+				// `invokeExact` would fail on every call.
+				if (!((CallSite) result_).getTarget().type().equals(args[2])) {
+					throw new WrongMethodTypeException();
+				}
+				return result_;
+			} catch (final Error e_) {
+				throw e_;
+			} catch (final Throwable t_) {
+				throw new BootstrapMethodError(t_);
+			}
+		}
+		
+		static Object constant(MethodHandle bootstrap, Object... args) {
+			try {
+				// The bootstrap must take at least two parameters, starting with a Lookup.
+				if ((bootstrap.type().parameterCount() < 2)||(bootstrap.type().parameterType(0) != MethodHandles.Lookup.class)) {
+					throw new BootstrapMethodError();
+				}
+				return MethodHandles.identity((Class) args[2]).invoke(bootstrap.invokeWithArguments(args));
+			} catch (final Error e_) {
+				throw e_;
+			} catch (final Throwable t_) {
+				throw new BootstrapMethodError(t_);
+			}
+		}
+		
+		static LinkageError failure(ReflectiveOperationException roe) {
+			// A LinkageError cause is returned directly; otherwise the exception kind picks the
+			// error type, defaulting to IncompatibleClassChangeError.
+			if (roe.getCause() instanceof LinkageError) {
+				return (LinkageError) roe.getCause();
+			}
+			LinkageError failure_ = new IncompatibleClassChangeError(roe.getMessage());
+			if (roe instanceof IllegalAccessException) {
+				failure_ = new IllegalAccessError(roe.getMessage());
+			}
+			if (roe instanceof NoSuchMethodException) {
+				failure_ = new NoSuchMethodError(roe.getMessage());
+			}
+			if (roe instanceof NoSuchFieldException) {
+				failure_ = new NoSuchFieldError(roe.getMessage());
+			}
+			failure_.initCause(roe.getCause() != null ? roe.getCause() : roe);
+			return failure_;
+		}
+		
+		/**
+		 * The cast to T is erased, so checked exceptions are thrown without being declared. The
+		 * return type lets callers write `throw pass(t)`.
+		 */
+		static <T extends Throwable> RuntimeException pass(Throwable t) throws T {
+			throw (T) t;
+		}
+	}
+}

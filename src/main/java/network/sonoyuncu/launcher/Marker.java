@@ -1,0 +1,4 @@
+package network.sonoyuncu.launcher;
+
+public class Marker {
+}

@@ -1,0 +1,44 @@
+package network.sonoyuncu.launcher.installer;
+
+import java.io.File;
+import java.net.URL;
+
+public interface Downloadable {
+   String getId(Object[] args);
+
+   HashAlgorithm loadAsset(Object[] args);
+
+   void reset(Object[] args);
+
+   void clearCache(Object[] args);
+
+   boolean isEnabled(Object[] args);
+
+   boolean isValid(Object[] args);
+
+   String getPath(Object[] args);
+
+   void save(Object[] args);
+
+   void flush(Object[] args);
+
+   boolean exists(Object[] args);
+
+   boolean isReadOnly(Object[] args);
+
+   boolean isDirty(Object[] args);
+
+   File getLibraryFile(Object[] args);
+
+   String getName(Object[] args);
+
+   long getSize(Object[] args);
+
+   URL getUrl(Object[] args);
+
+   boolean hasUpdate(Object[] args);
+
+   int getRetryCount(Object[] args);
+
+   void close(Object[] args);
+}

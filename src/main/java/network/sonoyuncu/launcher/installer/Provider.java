@@ -1,0 +1,8 @@
+package network.sonoyuncu.launcher.installer;
+
+public interface Provider<T>
+{
+	 DownloadOutcome primary(Object[] args);
+
+	 DownloadOutcome secondary(Object[] args);
+}

@@ -1,0 +1,24 @@
+package network.sonoyuncu.launcher.installer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ValueStore {
+	
+	private Map<String, Object> values = new HashMap<>();
+
+	public void put(Object[] args) {
+		
+		String key = (String) args[0];
+		Object value = (Object) args[1];
+
+		values.put(key, value);
+	}
+
+	public Object get(Object[] args) {
+		
+		String key = (String) args[0];
+
+		return values.get(key);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class AbstractCommand {
+	public abstract void execute(Object[] args);
+}

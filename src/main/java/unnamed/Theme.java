@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Color;
+import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+
+public class Theme {
+
+	private static Color color;
+	static {
+		try {
+			// decodes the colour components
+			String encoded = "";
+			int length = encoded.length();
+			long[] ls = new long[2];
+			int i = 0;
+			int j = 0;
+			do {
+				ls[i++] = ByteBuffer.wrap(encoded.substring(j, j += 8).getBytes("")).getLong() ^ 3628774666456596899L;
+			} while (j < length);
+			color = new Color((int) ls[0], (int) ls[1], (int) ls[1]);
+		} catch (UnsupportedEncodingException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	static Color getColor(Object[] args) {
+		return color;
+	}
+}

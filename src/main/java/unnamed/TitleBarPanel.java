@@ -1,0 +1,226 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JFrame;
+
+public class TitleBarPanel extends RenderingComponent implements MouseListener, MouseMotionListener {
+
+	private static final long serialVersionUID = -4642346095449742765L;
+	
+	private static final long[] encodedConstants;
+	private static final Integer[] constantCache;
+	
+	// Builds the packed constant table read by decodeConstant.
+	static {
+		try {
+			long key = 8408924559093145400L;
+			long[] values = new long[5];
+			int index = 0;
+			String data = "";
+			int length = "".length();
+			int offset = 0;
+			boolean secondPart = false;
+			while (true) {
+				int start = offset;
+				offset += 8;
+				byte[] bytes = data.substring(start, offset).getBytes("");
+				long value = (bytes[0] & 0xffL) << 56 | (bytes[1] & 0xffL) << 48 | (bytes[2] & 0xffL) << 40
+						| (bytes[3] & 0xffL) << 32 | (bytes[4] & 0xffL) << 24 | (bytes[5] & 0xffL) << 16
+						| (bytes[6] & 0xffL) << 8 | bytes[7] & 0xffL;
+				values[index++] = value ^ key;
+				if (offset >= length) {
+					if (secondPart) {
+						break;
+					}
+					data = "";
+					length = "".length();
+					offset = 0;
+					secondPart = true;
+				}
+			}
+			encodedConstants = values;
+			constantCache = new Integer[5];
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+	
+	private Rectangle closeBounds, minimizeBounds, maximizeBounds;
+	private boolean closeHovered, minimizeHovered, maximizeHovered;
+	
+	private BufferedImage closeImage, minimizeImage, maximizeImage;
+	private Color baseColor, highlightColor;
+	private int gap;
+	
+	private JFrame frame;
+	
+	private ClickHandler listener;
+	
+	public TitleBarPanel(JFrame frame) {
+		this.frame = frame;
+		
+		setFocusable(true);
+		addMouseListener(this);
+		addMouseMotionListener(this);
+	}
+	
+	private int dragStartX;
+	private int dragStartY;
+	
+	@Override
+	public void mouseDragged(MouseEvent e) {
+		if (dragStartX == -1 || dragStartY == -1) return;
+		frame.setLocation(frame.getLocation().x + e.getX() - dragStartX, frame.getLocation().y + e.getY() - dragStartY);
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent e) {
+		if (closeBounds.contains(e.getX(), e.getY())) {
+			System.exit(0);
+		}
+		else if (minimizeBounds.contains(e.getX(), e.getY())) {
+			if (listener != null) {
+				listener.handleClick(new Object[] { this });
+			}
+			else if ((frame.getExtendedState() & decodeConstant(8740, 6171899094733969195l)) == decodeConstant(11248, 4920226560113991421l)) {
+				frame.setExtendedState(JFrame.NORMAL);
+			}
+			else {
+				frame.setExtendedState(decodeConstant(11248, 4920226560113991421l));
+			}
+		}
+		else if (maximizeBounds.contains(e.getX(), e.getY())) {
+			frame.setState(1);
+		}
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e) {
+		if (closeBounds.contains(e.getX(), e.getY())
+				|| minimizeBounds.contains(e.getX(), e.getY())
+				|| maximizeBounds.contains(e.getX(), e.getY())) {
+			dragStartX = dragStartY = -1;
+		}
+		else {
+			dragStartX = e.getX();
+			dragStartY = e.getY();
+		}
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent e) {}
+
+	@Override
+	public void mouseEntered(MouseEvent e) {}
+
+	@Override
+	public void mouseExited(MouseEvent e) {}
+
+	@Override
+	public void mouseMoved(MouseEvent e) {
+		if(closeBounds.contains(e.getX(), e.getY())){
+			closeHovered = true;
+			repaint();
+		}else if(minimizeBounds.contains(e.getX(), e.getY())){
+			minimizeHovered = true;
+			repaint();
+		}else if(maximizeBounds.contains(e.getX(), e.getY())){
+			maximizeHovered = true;
+			repaint();
+		}else if(closeHovered || minimizeHovered || maximizeHovered){
+			closeHovered = minimizeHovered = maximizeHovered = false;
+			repaint();
+		}
+	}
+
+	@Override
+	protected void paintContent(Object[] g$) {
+		Graphics2D g = (Graphics2D) g$[0];
+		
+		g.setColor(getBackground());
+		g.fillRect(0, 0, getWidth(), getHeight());
+
+		int x = getWidth() - decodeConstant(7043, 882772023131958925l);
+		int y;
+
+		if (closeImage != null) {
+			y = (getHeight() - closeImage.getHeight()) / 2;
+			x -= closeImage.getWidth();
+			ImageUtils.recolorImage(new Object[] { closeImage, closeHovered ? highlightColor : baseColor });
+			g.drawImage(closeImage, x, y, null);
+			closeBounds.setBounds(x, y, closeImage.getWidth(), closeImage.getHeight());
+			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
+		}
+		
+		if (minimizeImage != null) {
+			y = (getHeight() - minimizeImage.getHeight()) / 2;
+			x -= minimizeImage.getWidth();
+			ImageUtils.recolorImage(new Object[] { minimizeImage, minimizeHovered ? highlightColor : baseColor });
+			g.drawImage(minimizeImage, x, y, null);
+			minimizeBounds.setBounds(x, y, minimizeImage.getWidth(), minimizeImage.getHeight());
+			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
+		}
+		
+		if (maximizeImage != null) {
+			y = (getHeight() - maximizeImage.getHeight()) / 2;
+			x -= maximizeImage.getWidth();
+			ImageUtils.recolorImage(new Object[] { maximizeImage, maximizeHovered ? highlightColor : baseColor });
+			g.drawImage(maximizeImage, x, y, null);
+			maximizeBounds.setBounds(x, y - decodeConstant(31733, 4504364144362393341l), maximizeImage.getWidth(), maximizeImage.getHeight() + decodeConstant(29870, 7834431565403947426l));
+			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
+		}
+
+		g.dispose();
+	}
+	
+	public void setListener(Object[] g$) {
+		ClickHandler listener = (ClickHandler) g$[0];
+		this.listener = listener;
+	}
+	
+	public void setImages(Object[] g$) {
+		BufferedImage closeImage = (BufferedImage) g$[0], minimizeImage = (BufferedImage) g$[1], maximizeImage = (BufferedImage) g$[2];
+		int gap = (Integer) g$[3];
+		
+		this.closeImage = closeImage;
+		this.minimizeImage = minimizeImage;
+		this.maximizeImage = maximizeImage;
+		this.closeBounds = new Rectangle(0, 0, 0, 0);
+		this.minimizeBounds = new Rectangle(0, 0, 0, 0);
+		this.maximizeBounds = new Rectangle(0, 0, 0, 0);
+		this.gap = gap;
+	}
+	
+	public void setColors(Object[] g$) {
+		Color baseColor = (Color) g$[0], highlightColor = (Color) g$[1];
+		this.baseColor = baseColor;
+		this.highlightColor = highlightColor;
+	}
+	
+	public void setBaseColor(Object[] g$) {
+		Color baseColor = (Color) g$[0], highlightColor;
+		highlightColor = baseColor.brighter().brighter();
+		setColors(new Object[] { baseColor, highlightColor });
+	}
+	
+	private static int decodeConstant(int id, long key) {
+		int index = id ^ (int) (key & 0x7fffL) ^ 0x750c;
+		if (constantCache[index] == null) {
+			constantCache[index] = new Integer((int) (encodedConstants[index] ^ key));
+		}
+		return constantCache[index];
+	}
+	
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+	
+}
