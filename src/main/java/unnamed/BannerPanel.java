@@ -35,6 +35,8 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	private Rectangle rightBounds;
 
 	private boolean showImage = false;
+
+	private boolean animating = false;
 	
 	private static final Color overlayColor = new Color(0, 0, 0, 60);
 	
@@ -55,7 +57,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	
 	public BannerPanel( History<ImageHolder> model ){
 		this.model = model;
-		buffer = model.current() == null ? null : (BufferedImage) model.current().getImage();
+		buffer = model.current(new Object[0]) == null ? null : (BufferedImage) model.current(new Object[0]).getImage(new Object[0]);
 		
 		leftBounds = new Rectangle(0, 0, 0, 0);
 		rightBounds = new Rectangle(0, 0, 0, 0);
@@ -84,10 +86,10 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	public void setSourceImage( BufferedImage img, Color selectColor ){
 		this.highlightColor = selectColor;
 		this.sourceImage = img;
-		this.processedImage = ImageUtils.rotateCentered( this.sourceImage, 180.0 );
+		this.processedImage = ImageUtils.rotateCentered(new Object[] { this.sourceImage, 180.0 });
 		
-		ImageUtils.recolorImage( this.processedImage, selectColor );
-		ImageUtils.recolorImage( this.sourceImage, selectColor );
+		ImageUtils.recolorImage(new Object[] { this.processedImage, selectColor });
+		ImageUtils.recolorImage(new Object[] { this.sourceImage, selectColor });
 		
 		int ww = img.getWidth(null);
 		int hh = img.getHeight(null);
@@ -97,44 +99,45 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	}
 	
 	@Override
-	protected void paintContent(Graphics2D g) {
+	protected void paintContent(Object[] args) {
+		Graphics2D g = (Graphics2D) args[0];
 		g.setColor( getBackground() );
 		g.fillRect(0, 0, getWidth(), getHeight());
 		
 		if( ! this.showImage ){
 			g.drawImage( this.buffer, 0, 0, getWidth(), getHeight(), null);
 		}else{
-			g.drawImage( ImageUtils.resizeForced( this.buffer, this.getWidth(), this.getHeight() ), 0, 0, null);
+			g.drawImage( ImageUtils.resizeForced(new Object[] { this.buffer, this.getWidth(), this.getHeight() }), 0, 0, null);
 		}
 		
 		Color colorLeft = this.leftHover ? this.highlightColor.brighter().brighter() : this.highlightColor;
-		ImageUtils.recolorImage(this.processedImage, colorLeft);
+		ImageUtils.recolorImage(new Object[] { this.processedImage, colorLeft });
 		
 		Color colorRigh = this.rightHover ? this.highlightColor.brighter().brighter() : this.highlightColor;
-		ImageUtils.recolorImage(this.sourceImage, colorRigh);
+		ImageUtils.recolorImage(new Object[] { this.sourceImage, colorRigh });
 		
-		if( model.hasBack() )
+		if( model.hasBack(new Object[0]) )
 			g.drawImage( this.processedImage, this.leftBounds.x, this.leftBounds.y, this.leftBounds.width, this.leftBounds.height, null);
 		
-		if( model.hasForward() )
+		if( model.hasForward(new Object[0]) )
 			g.drawImage( this.sourceImage   , rightBounds.x, rightBounds.y, rightBounds.width, rightBounds.height, null );
 		
 		g.dispose();
 	}
 
 	public void repaintBuffer(){
-		if( model.current() == null ) return;
+		if( model.current(new Object[0]) == null ) return;
 		
-		this.buffer = repaintBuffer( getWidth(), getHeight() );
+		this.buffer = createBuffer(new Object[] { getWidth(), getHeight() });
 		
 		Graphics2D g = this.buffer.createGraphics();
-		this.applyRenderingHints( g );
+		this.applyRenderingHints(new Object[] { g });
 		
 		if( !this.showImage ){
-			g.drawImage(model.current().getImage(), 0, 0, getWidth(), getHeight(), null);
+			g.drawImage(model.current(new Object[0]).getImage(new Object[0]), 0, 0, getWidth(), getHeight(), null);
 		}else{
-			BufferedImage image = (BufferedImage) model.current().getImage();
-			g.drawImage( ImageUtils.resizeForced(image, getWidth(), getHeight() ), 0, 0, null );
+			BufferedImage image = (BufferedImage) model.current(new Object[0]).getImage(new Object[0]);
+			g.drawImage( ImageUtils.resizeForced(new Object[] { image, getWidth(), getHeight() }), 0, 0, null );
 		}
 		
 		double sizeRatioX = getWidth() / 1920.0;
@@ -153,8 +156,8 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		FontMetrics fontMetrics = g.getFontMetrics( g.getFont() );
 		int yLeftNameText = (int)( getHeight() - overHeight + fontMetrics.getHeight()/2 + 51 * sizeRatioY );
 		
-		if( model.current().getText() != null)
-			g.drawString(model.current().getText(), (int)( 43 * sizeRatioX ), yLeftNameText );
+		if( model.current(new Object[0]).getText(new Object[0]) != null)
+			g.drawString(model.current(new Object[0]).getText(new Object[0]), (int)( 43 * sizeRatioX ), yLeftNameText );
 		
 		// --- description, drawn with the right font below the text
 		g.setColor( foreground );
@@ -163,8 +166,8 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		FontMetrics fontMetricsInfo = g.getFontMetrics( g.getFont() );
 		int yRightInfoText = (int)( yLeftNameText + fontMetrics.getHeight()/2 + 20 * sizeRatioY ) - fontMetricsInfo.getAscent()/2;
         
-		if( model.current().getDescription() != null)
-			g.drawString(model.current().getDescription(), (int)( 43 * sizeRatioX), yRightInfoText);
+		if( model.current(new Object[0]).getDescription(new Object[0]) != null)
+			g.drawString(model.current(new Object[0]).getDescription(new Object[0]), (int)( 43 * sizeRatioX), yRightInfoText);
 		
 		g.dispose();
 		repaintSelfOrAncestor();
@@ -181,10 +184,10 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	}
 	
 	public void showNext(){
-		if( !model.hasForward() ) return;
+		if( !model.hasForward(new Object[0]) ) return;
 		
-		ImageHolder oldImg = model.current();
-		ImageHolder newImg = model.forward();
+		ImageHolder oldImg = model.current(new Object[0]);
+		ImageHolder newImg = model.forward(new Object[0]);
 		
 		if( this.currentAnimator != null && this.currentAnimator.isRunning() )
 			this.currentAnimator.cancel();
@@ -195,7 +198,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		int width = this.getWidth();
 		int height = this.getHeight();
 		
-		this.buffer = repaintBuffer( width, height );	
+		this.buffer = createBuffer(new Object[] { width, height });	
 		
 		this.animator = new Animator.Builder()
 					.setRepeatCount( 1 )
@@ -208,10 +211,10 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	}
 	
 	public void showPrevious(){
-		if( !model.hasBack() ) return;
+		if( !model.hasBack(new Object[0]) ) return;
 		
-		ImageHolder iHolder = model.current();
-		ImageHolder lastImg = model.back();
+		ImageHolder iHolder = model.current(new Object[0]);
+		ImageHolder lastImg = model.back(new Object[0]);
 		
 		if( this.currentAnimator != null && this.currentAnimator.isRunning() )
 			this.currentAnimator.cancel();
@@ -222,7 +225,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		int width = this.getWidth();
 		int height = this.getHeight();
 		
-		this.buffer = repaintBuffer( width, height );	
+		this.buffer = createBuffer(new Object[] { width, height });	
 		
 		this.animator = new Animator.Builder()
 					.setRepeatCount( 1 )
@@ -246,7 +249,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		}else if( this.rightBounds.contains( e.getX(), e.getY() ) ){
 			this.showNext();
 		}else{
-			model.current().runAction();
+			model.current(new Object[0]).runAction(new Object[0]);
 		}
 	}
 	
@@ -268,7 +271,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	@Override
 	public void mouseMoved(MouseEvent arg0){
 		
-		if( model.hasBack() && this.leftBounds.contains( arg0.getX(), arg0.getY() ) ){
+		if( model.hasBack(new Object[0]) && this.leftBounds.contains( arg0.getX(), arg0.getY() ) ){
 			this.updateCursor( handCursor );
 			
 			if( ! this.leftHover ){
@@ -279,7 +282,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 			return;
 		} 
 		
-		if( model.hasForward() && this.rightBounds.contains( arg0.getX(), arg0.getY() ) ){
+		if( model.hasForward(new Object[0]) && this.rightBounds.contains( arg0.getX(), arg0.getY() ) ){
 			this.updateCursor( handCursor );
 			
 			if( ! this.rightHover ){
@@ -296,15 +299,31 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 			this.repaintSelfOrAncestor();
 		}
 		
-		if( model.current() != null && model.current().hasAction() ){
+		if( model.current(new Object[0]) != null && model.current(new Object[0]).hasAction(new Object[0]) ){
 			this.updateCursor( handCursor );
 		}else{
 			this.updateCursor(  Cursor.getDefaultCursor() );
 		}
 	}
 	
-	public void setCurrentAnimator(Animator currentAnimator) {
-		this.currentAnimator = currentAnimator;
+	public void setCurrentAnimator(Object[] args) {
+		this.currentAnimator = (Animator) args[0];
+	}
+
+	void setAnimating(Object[] args) {
+		this.animating = (Boolean) args[0];
+	}
+
+	static void paintInto(Object[] args) {
+		((BannerPanel) args[0]).applyRenderingHints(new Object[] { args[1] });
+	}
+
+	static void refresh(Object[] args) {
+		((BannerPanel) args[0]).repaintSelfOrAncestor();
+	}
+
+	static Color getOverlayColor() {
+		return overlayColor;
 	}
 	
 	public void setFonts(Font leftFont, Font rightFont ){
@@ -324,7 +343,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		this.showImage = showImage;
 	}
 	
-	public boolean isShowImage() {
+	public boolean isShowImage(Object[] args) {
 		return showImage;
 	}
 

@@ -20,16 +20,16 @@ class FadeOverlay implements TimingTarget
     @Override
     public void timingEvent(Animator animator, double value)
     {
-    	int[] guard = TextButton.getGuard();
+    	int[] guard = TextButton.isGuard();
         Graphics2D g2d = image.createGraphics();
         if(guard == null) {
 	        if(value==1.0) {
-	        	host.setAnimating(false);
+	        	host.setAnimating(new Object[] { false });
 	        }
-	        BannerPanel.paintInto(host, g2d);
+	        BannerPanel.paintInto(new Object[] { host, g2d });
 	        clearRegion(g2d, 0, 0, image.getWidth(), image.getHeight());
-	        if(host.isShowImage()) {
-	        	g2d.drawImage(ImageUtils.resizeForced(snapshot, image.getWidth(), image.getHeight()),0,0,null);
+	        if(host.isShowImage(new Object[0])) {
+	        	g2d.drawImage(ImageUtils.resizeForced(new Object[] { snapshot, image.getWidth(), image.getHeight() }),0,0,null);
 	        	if(guard != null) {
 	        		RenderingComponent.setRegistry(new RenderingComponent[4]);
 	        		g2d.drawImage(snapshot,0,0,image.getWidth(),image.getHeight(),null);
@@ -51,8 +51,8 @@ class FadeOverlay implements TimingTarget
         FontMetrics fm1 = g2d.getFontMetrics(g2d.getFont());
         int top1 = (int)(offset + fm1.getHeight()/2*value + (51.0*yRatio)*value);
         if(guard == null) {
-        	if(textProvider.getText() != null) {
-        		g2d.drawString(textProvider.getText(), (int)(43.0*xRatio), top1);
+        	if(textProvider.getText(new Object[0]) != null) {
+        		g2d.drawString(textProvider.getText(new Object[0]), (int)(43.0*xRatio), top1);
         	}
 	        g2d.setColor(textColor);
 	        g2d.setFont(host.getRightFont().deriveFont(host.getRightFont().getStyle(),(int)(host.getRightFont().getSize()*yRatio)));
@@ -60,12 +60,12 @@ class FadeOverlay implements TimingTarget
         FontMetrics fm2 = g2d.getFontMetrics(g2d.getFont());
         int top2 = (int)(top1 + fm1.getHeight()/2*value + (20.0*yRatio)*value - fm2.getAscent()/2*value);
         if(guard == null) {
-        	if(textProvider.getDescription() != null) {
-        		g2d.drawString(textProvider.getDescription(), (int)(43.0*xRatio), top2);
+        	if(textProvider.getDescription(new Object[0]) != null) {
+        		g2d.drawString(textProvider.getDescription(new Object[0]), (int)(43.0*xRatio), top2);
         	}
 	        g2d.dispose();
         }
-        BannerPanel.refresh(host);
+        BannerPanel.refresh(new Object[] { host });
     }
 
 
@@ -74,20 +74,20 @@ class FadeOverlay implements TimingTarget
         host = targetComponent;
         image = imageLayer;
         textProvider = text;
-        snapshot = ImageUtils.copyImage(imageLayer);
+        snapshot = ImageUtils.copyImage(new Object[] { imageLayer });
     }
 
 
     @Override
     public void begin(Animator animator)
     {
-        host.setAnimating(true);
+        host.setAnimating(new Object[] { true });
     }
 
     @Override
     public void end(Animator animator)
     {
-        host.setAnimating(false);
+        host.setAnimating(new Object[] { false });
     }
 
     @Override

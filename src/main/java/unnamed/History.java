@@ -19,12 +19,12 @@ public class History<T> {
 		return index > 0;
 	}
 
-	public Object back(Object[] args) {
+	public T back(Object[] args) {
 		index--;
 		return items.get(index);
 	}
 
-	public Object current(Object[] args) {
+	public T current(Object[] args) {
 		if (index < items.size()) {
 			return items.get(index);
 		}
@@ -35,7 +35,7 @@ public class History<T> {
 		return index < items.size() - 1;
 	}
 
-	public Object forward(Object[] args) {
+	public T forward(Object[] args) {
 		index++;
 		return items.get(index);
 	}

@@ -17,6 +17,13 @@ import net.coobird.thumbnailator.Thumbnails;
 
 public class ImageUtils {
 
+	private static int[] state = new int[0];
+
+	public static int[] getState() {
+		return state;
+	}
+
+
 	/**
 	 * Returns a copy of the image. args: image.
 	 */

@@ -34,7 +34,7 @@ public class ListItemRenderer<T> extends JPanel implements ListCellRenderer<T> {
 
 	@Override
 	public Component getListCellRendererComponent(JList<? extends T> list, T value, int index, boolean isSelected, boolean cellHasFocus) {
-		this.label.updateText(new Object[] { value == null ? "" : value.toString() });
+		this.label.setText(new Object[] { value == null ? "" : value.toString() });
 		setOpaque(isSelected);
 		label.setForeground(isSelected ? baseColor.darker().darker() : baseColor);
 

@@ -18,7 +18,7 @@ public class ScaledBoxView extends BoxView {
 
 		int sum = 0;
 		for (int i = 0; i < spans.length; i++) {
-			sum = spans[i];
+			sum += spans[i];
 		}
 
 		int extra = (int) ((targetSpan - sum) / scale);

@@ -13,6 +13,12 @@ public class TextButton extends RenderingComponent implements MouseListener {
 
   private static final long serialVersionUID = -5845593520614757936L;
 
+  private static int[] guard;
+
+  public static int[] isGuard() {
+    return guard;
+  }
+
   private static Cursor handCursor;
   private AbstractCommand handler;
 

@@ -6,6 +6,17 @@ import java.nio.ByteBuffer;
 
 public class Theme {
 
+	private static int[] state = new int[0];
+
+	static int[] getState() {
+		return state;
+	}
+
+	static int[] isState() {
+		return state;
+	}
+
+
 	private static Color color;
 	static {
 		try {

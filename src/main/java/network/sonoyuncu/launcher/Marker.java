@@ -1,4 +1,0 @@
-package network.sonoyuncu.launcher;
-
-public class Marker {
-}
