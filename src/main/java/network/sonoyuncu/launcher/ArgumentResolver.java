@@ -475,7 +475,7 @@ public class ArgumentResolver {
 		CallLinkage linked = CallLinkage.cells.get(1);
 		if (linked == null) {
 			try {
-				MethodHandle handle = MethodHandles.lookup().findStatic(Bootstrap2.class, "", bootstrapType());
+				MethodHandle handle = MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType());
 				linked = CallLinkage.keep(1, handle, null);
 			} catch (ReflectiveOperationException failure) {
 				linked = CallLinkage.keep(1, null, CallLinkage.failure(failure));

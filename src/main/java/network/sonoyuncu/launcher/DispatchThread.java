@@ -206,7 +206,7 @@ public class DispatchThread extends Thread {
             CallSiteLinkage.keep(
                 1,
                 java.lang.invoke.MethodHandles.lookup()
-                    .findStatic(Bootstrap2.class, "", bootstrapType()),
+                    .findStatic(CallSiteBootstrap.class, "a", bootstrapType()),
                 null);
       } catch (ReflectiveOperationException e) {
         linked = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(e));

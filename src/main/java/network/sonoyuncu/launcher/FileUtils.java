@@ -99,7 +99,7 @@ public class FileUtils
             final URL url;
             final File file;
             boolean check;
-            domain = LauncherJar.class.getProtectionDomain();
+            domain = FileUtils.class.getProtectionDomain();
             cs = domain.getCodeSource();
             url = cs.getLocation();
             file = new File( url.toURI() );
@@ -212,7 +212,7 @@ public class FileUtils
                 value1 = FileUtils.Linkage.keep(
                         1,
                         l1.findStatic(
-                                Bootstrap2.class,
+                                CallSiteBootstrap.class,
                                 "",
                                 FileUtils.bootstrapType() ),
                         null );

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import javax.swing.JPanel;
 
 import unnamed.ClickHandler;
-import unnamed.FrameBorder;
+import unnamed.Border;
 import unnamed.RenderingComponent;
 import unnamed.TitleBarPanel;
 
@@ -21,13 +21,13 @@ import unnamed.TitleBarPanel;
  */
 class FrameSizer implements ClickHandler {
 	
-	final ClientSession frame;
+	final LoginForm frame;
 	private boolean sized;
 	
 	@Override
-	public void layout(Object[] args) {
+	public void handleClick(Object[] args) {
 		TitleBarPanel titleBar = (TitleBarPanel) args[0];
-		RenderingComponent[] components = ClientSession.components();
+		RenderingComponent[] components = LoginForm.components();
 		// With no components there is nothing to resize, so the flag is only set and the next call
 		// takes the shrink branch.
 		if (components == null) {
@@ -37,7 +37,7 @@ class FrameSizer implements ClickHandler {
 		// Toggles between the default bordered size and the size taken from the graphics configuration
 		if (this.sized) {
 			this.frame.setSize((Dimension) computeSize(new Object[] {}, 96758768900984625L));
-			((JPanel) panelFor(new Object[] {this.frame}, 95370518922983515L)).setBorder((FrameBorder) createBorder(new Object[] {}, 68779844126515444L));
+			((JPanel) panelFor(new Object[] {this.frame}, 95370518922983515L)).setBorder((Border) createBorder(new Object[] {}, 68779844126515444L));
 			// Re-centres after every resize so the window stays centred on screen.
 			this.frame.setLocationRelativeTo(null);
 			this.sized = false;
@@ -49,7 +49,7 @@ class FrameSizer implements ClickHandler {
 		this.sized = true;
 	}
 	
-	FrameSizer(ClientSession frame) {
+	FrameSizer(LoginForm frame) {
 		this.frame = frame;
 		this.sized = false;
 	}
@@ -103,7 +103,7 @@ class FrameSizer implements ClickHandler {
 		if (link_ == null) {
 			Object mh_;
 			try {
-				mh_ = MethodHandles.lookup().findStatic(Bootstrap2.class, "a", bootstrapType());
+				mh_ = MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType());
 			} catch (final ReflectiveOperationException e_) {
 				mh_ = null;
 				// A reflective failure is turned into the matching LinkageError so it can be
@@ -132,7 +132,7 @@ class FrameSizer implements ClickHandler {
 		return MethodType.methodType(Dimension.class, Object.class, long.class);
 	}
 	
-	private static FrameBorder createBorder(Object arguments, long siteId) {
+	private static Border createBorder(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
 		CallSiteLinker link_ = (CallSiteLinker) bindings.get(2);
 		if (link_ == null) {
@@ -153,15 +153,15 @@ class FrameSizer implements ClickHandler {
 		}
 		Object result_;
 		try {
-			result_ = (FrameBorder) callSite_.getTarget().invokeExact(arguments, siteId);
+			result_ = (Border) callSite_.getTarget().invokeExact(arguments, siteId);
 		} catch (final Throwable t_) {
 			throw CallSiteLinker.pass(t_);
 		}
-		return (FrameBorder) result_;
+		return (Border) result_;
 	}
 	
 	private static MethodType borderType() {
-		return MethodType.methodType(FrameBorder.class, Object.class, long.class);
+		return MethodType.methodType(Border.class, Object.class, long.class);
 	}
 	
 	private static JPanel panelFor(Object arguments, long siteId) {

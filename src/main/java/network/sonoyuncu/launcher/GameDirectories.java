@@ -1,5 +1,6 @@
 package network.sonoyuncu.launcher;
 
+import network.sonoyuncu.launcher.installer.minecraft.json.*;
 import java.io.File;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -45,9 +46,9 @@ public class GameDirectories {
    }
 
    public File ensureVersionFolder(Object[] args) {
-      MinecraftVersionManifestJson.VersionInfo versionInfo = (MinecraftVersionManifestJson.VersionInfo)args[0];
+      MinecraftVersionManifestJson$VersionInfo versionInfo = (MinecraftVersionManifestJson$VersionInfo)args[0];
       File folder = new File(this.versionsDir, decode(1938, -7169));
-      if (!invokeBoolean0(invokeProfile0(Main.profileManager, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
+      if (!invokeBoolean0(invokeProfile0(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
          folder = new File(this.versionsDir, invokeString2(versionInfo, new Object[0], 87096176322864285L));
       }
 
@@ -180,7 +181,7 @@ public class GameDirectories {
    public File ensureVersionFolderForJson(Object[] args) {
       MinecraftVersionJson versionJson = (MinecraftVersionJson)args[0];
       File folder = new File(this.versionsDir, decode(1921, -23044));
-      if (!invokeBoolean1(invokeProfile1(Main.profileManager, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
+      if (!invokeBoolean1(invokeProfile1(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
          folder = new File(this.versionsDir, invokeString3(versionJson, new Object[0], 75412282305079457L));
       }
 
@@ -587,7 +588,7 @@ public class GameDirectories {
       CallSiteLinker linked = CallSiteLinker.cells.get(1);
       if (linked == null) {
          try {
-            linked = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", linkerType()), (LinkageError)null);
+            linked = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", linkerType()), (LinkageError)null);
          } catch (ReflectiveOperationException error) {
             linked = CallSiteLinker.keep(1, (Object)null, CallSiteLinker.failure(error));
          } catch (LinkageError error) {

@@ -60,7 +60,7 @@ class ImageLoadTask implements Runnable {
       if (linked == null) {
          try {
             linked = ImageCallSiteLinker.keep(1,
-               MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", bootstrapType()),
+               MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()),
                null
             );
          } catch (ReflectiveOperationException error) {

@@ -67,7 +67,7 @@ class ImageLoader implements Runnable {
             return (MethodHandle)CallSiteLink.cells.get(1).get();
         }
         try {
-            MethodHandle methodHandle = MethodHandles.lookup().findStatic(Bootstrap2.class, "a", bootstrapType());
+            MethodHandle methodHandle = MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType());
             CallSiteLink callSiteLink = CallSiteLink.keep(1, methodHandle, null);
             return (MethodHandle)callSiteLink.get();
         } catch (ReflectiveOperationException reflectiveOperationException) {

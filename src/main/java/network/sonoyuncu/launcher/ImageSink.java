@@ -43,7 +43,7 @@ class ImageSink implements PacketListener {
 		}
 	}
 
-	// Links the call through Bootstrap2.a on first use and caches the call site.
+	// Links the call through CallSiteBootstrap.a on first use and caches the call site.
 	private static void invokeLinked(Object receiver, Object arguments, long csid) {
 		// Cell 0 holds the linked call site; a failed link is cached too, so every later call
 		// rethrows the same LinkageError instead of retrying.
@@ -70,7 +70,7 @@ class ImageSink implements PacketListener {
 		CallLinkage cl = CallLinkage.cells.get(1);
 		if (cl == null) {
 			try {
-				cl = CallLinkage.keep(1, MethodHandles.lookup().findStatic(Bootstrap2.class, "a", bootstrapType()), null);
+				cl = CallLinkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
 			} catch (ReflectiveOperationException e) {
 				cl = CallLinkage.keep(1, null, CallLinkage.failure(e));
 			} catch (LinkageError e) {

@@ -113,7 +113,7 @@ public class LaunchTask implements Codec2
                 value1 = Linkage.keep(
                         1,
                         l1.findStatic(
-                                Bootstrap2.class,
+                                CallSiteBootstrap.class,
                                 "",
                                 LaunchTask.bootstrapType() ),
                         null );

@@ -1,5 +1,6 @@
 package network.sonoyuncu.launcher;
 
+import network.sonoyuncu.launcher.installer.minecraft.json.*;
 import java.io.File;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -55,7 +56,7 @@ public class Launcher {
             System.setProperty(decrypt(-15859, -25251), nativesPath);
 
             String downloadKey = decrypt(-15863, -14496);
-            MinecraftVersionJson.DownloadInfo downloadInfo = getDownloadInfo(versionJson, new Object[]{downloadKey}, 59496916027249091L);
+            MinecraftVersionJson$DownloadInfo downloadInfo = getDownloadInfo(versionJson, new Object[]{downloadKey}, 59496916027249091L);
             String expectedHash = getDownloadSha1(downloadInfo, new Object[0], 101679992890413479L);
             File installerFile = getInstallerFile(installInfo, new Object[0], 69450590083289160L);
             String actualHash = computeSha1(new Object[]{installerFile}, 88800294710995109L);
@@ -74,8 +75,8 @@ public class Launcher {
             }
 
             try {
-                Launcher2 mainLauncher = Main.launcher;
-                String desc = new StringBuilder(decrypt(-15865, -15357)).append(getProfileSeed(getProfile(Main.launcher, new Object[0], 98005867183545428L), new Object[0], 88083803848024808L)).append(decrypt(-15862, 20547)).append(getBuildNumber(new Object[0], 85815288165542428L)).append(decrypt(-15866, -12329)).append(getBuildTimestamp(new Object[0], 86032715463073143L)).toString();
+                Launcher2 mainLauncher = Launcher2.instance;
+                String desc = new StringBuilder(decrypt(-15865, -15357)).append(getProfileSeed(getProfile(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 88083803848024808L)).append(decrypt(-15862, 20547)).append(getBuildNumber(new Object[0], 85815288165542428L)).append(decrypt(-15866, -12329)).append(getBuildTimestamp(new Object[0], 86032715463073143L)).toString();
                 setDescription(mainLauncher, new Object[]{desc}, 96012802509434236L);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -412,7 +413,7 @@ public class Launcher {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", Launcher.bootstrapType()), null);
+                linked = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", Launcher.bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(error));
             } catch (LinkageError error) {
@@ -541,7 +542,7 @@ public class Launcher {
         }
     }
 
-    private static MinecraftVersionJson.DownloadInfo getDownloadInfo(Object p0, Object p1, long p2) {
+    private static MinecraftVersionJson$DownloadInfo getDownloadInfo(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(7);
         if (linked == null) {
             try {
@@ -551,7 +552,7 @@ public class Launcher {
             }
         }
         try {
-            return (MinecraftVersionJson.DownloadInfo) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2);
+            return (MinecraftVersionJson$DownloadInfo) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1, p2);
         } catch (Throwable thrown) {
             throw CallSiteLinkage.pass(thrown);
         }
@@ -562,7 +563,7 @@ public class Launcher {
         parameters[0] = Object.class;
         parameters[1] = Object.class;
         parameters[2] = Long.TYPE;
-        return MethodType.methodType(MinecraftVersionJson.DownloadInfo.class, parameters);
+        return MethodType.methodType(MinecraftVersionJson$DownloadInfo.class, parameters);
     }
 
     private static File getInstallerFile(Object p0, Object p1, long p2) {

@@ -1463,7 +1463,7 @@ public class Launcher2 {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(1);
       if (linked == null) {
          try {
-            linked = Launcher2.CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", dispatchType0()), null);
+            linked = Launcher2.CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", dispatchType0()), null);
          } catch (ReflectiveOperationException error) {
             linked = Launcher2.CallSiteLinkage.keep(1, null, Launcher2.CallSiteLinkage.failure(error));
          } catch (LinkageError error) {

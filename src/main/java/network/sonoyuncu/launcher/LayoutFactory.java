@@ -41,7 +41,7 @@ public class LayoutFactory {
     }
 
     public static GridBagLayout createGridBagLayout(Object[] OPERANDS) {
-        RenderingComponent[] components = ClientSession.getRenderingComponents();
+        RenderingComponent[] components = LoginForm.components();
         GridBagLayout layout = new GridBagLayout();
         RenderingComponent[] context = components;
         try {
@@ -114,7 +114,7 @@ public class LayoutFactory {
             layout.rowWeights[ls(22175, 7381193657621735704L)] = 0.0D;
             layout.rowWeights[ls(14976, 864638077970482495L)] = Double.MIN_VALUE;
             if (RenderingComponent.getRegistry() != null)
-                ClientSession.setRenderingComponents(new RenderingComponent[1]);
+                LoginForm.setRenderingComponents(new RenderingComponent[1]);
             return layout;
         } catch (RuntimeException RUNTIMEEXCEPTION) {
             throw passThrough(RUNTIMEEXCEPTION);

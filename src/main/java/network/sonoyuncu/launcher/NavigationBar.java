@@ -19,9 +19,9 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import unnamed.ImageUtils;
-import unnamed.PaintedComponent;
+import unnamed.RenderingComponent;
 
-public class NavigationBar extends PaintedComponent implements MouseListener, MouseMotionListener {
+public class NavigationBar extends RenderingComponent implements MouseListener, MouseMotionListener {
 	private static final long serialVersionUID = -3838904160304323839L;
 	
 	private String firstLabel, secondLabel, thirdLabel;
@@ -47,7 +47,7 @@ public class NavigationBar extends PaintedComponent implements MouseListener, Mo
 	
 	private int fontSize = 0;
 	
-	private static PaintedComponent[] sharedState;
+	private static RenderingComponent[] sharedState;
 	
 	private Color highlightColor = new Color(decodeInt(7408, 3250084970094005549L), decodeInt(24177, 154501704042532783L), decodeInt(11710, 6414835732901870695L));
 	
@@ -82,7 +82,7 @@ public class NavigationBar extends PaintedComponent implements MouseListener, Mo
 	protected void paintContent(Object[] args) {
 		Graphics2D g = ((Graphics2D) args[0]);
 		int x = startX;
-		PaintedComponent[] state = getState();
+		RenderingComponent[] state = getState();
 		double scale = (double)getWidth() / 1063D;
 		double fontScale;
 		// the font grows with the width but is capped at its own size
@@ -122,12 +122,12 @@ public class NavigationBar extends PaintedComponent implements MouseListener, Mo
     	g.drawString(thirdLabel, x, (imageHeight - fm.getHeight()) / 2 + fm.getAscent() + 1);
     	g.dispose();
     	if (state != null)
-    		PaintedComponent.setRegistry(new PaintedComponent[1]);
+    		RenderingComponent.setRegistry(new RenderingComponent[1]);
 	}
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		PaintedComponent[] comets = getState();
+		RenderingComponent[] comets = getState();
 		if (comets == null) {
 			if (handler == null)
 				return;
@@ -157,7 +157,7 @@ public class NavigationBar extends PaintedComponent implements MouseListener, Mo
 
 	@Override
 	public void mouseExited(MouseEvent e) {
-		PaintedComponent[] comets = getState();
+		RenderingComponent[] comets = getState();
 		if (comets == null) {
 
 			if (hoveredIndex < 0) {
@@ -185,7 +185,7 @@ public class NavigationBar extends PaintedComponent implements MouseListener, Mo
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
-		PaintedComponent[] comets = getState();
+		RenderingComponent[] comets = getState();
 		if (comets == null) {
 	        if(firstBounds.contains (e.getX (), e.getY ()))
 	        {
@@ -225,18 +225,18 @@ public class NavigationBar extends PaintedComponent implements MouseListener, Mo
 	}
 	
 	private void updateCursor(Object[] args) {
-		PaintedComponent[] comets = getState();
+		RenderingComponent[] comets = getState();
 		Cursor cursor = ((Cursor) args[0]);
 		if (comets == null && getCursor().getType() == cursor.getType())
 			return;
 		setCursor(cursor);
 	}
 
-	public static PaintedComponent[] getState() {
+	public static RenderingComponent[] getState() {
 		return sharedState;
 	}
 
-	public static void setState(PaintedComponent[] state) {
+	public static void setState(RenderingComponent[] state) {
 		sharedState = state;
 	}
 
@@ -309,7 +309,7 @@ public class NavigationBar extends PaintedComponent implements MouseListener, Mo
 		Linkage linked = Linkage.cells.get(1);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", bootstrapType()), null);
+				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
 			} catch (ReflectiveOperationException error) {
 				linked = Linkage.keep(1, null, Linkage.failure(error));
 			} catch (LinkageError error) {

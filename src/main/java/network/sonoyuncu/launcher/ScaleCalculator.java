@@ -6,7 +6,7 @@ import unnamed.RenderingComponent;
 
 class ScaleCalculator implements LayoutAdapter {
 	
-	final ClientSession frame;
+	final LoginForm frame;
 	
 	@Override
 	public int computeScale(Object[] args) {
@@ -14,7 +14,7 @@ class ScaleCalculator implements LayoutAdapter {
 		double imageScale = (Double) args[1];
 		int dimension = (Integer) args[2];
 		double floatScale = (Double) args[3];
-		RenderingComponent[] components = ClientSession.components();
+		RenderingComponent[] components = LoginForm.components();
 		// Gives -1, 0 or 1 for an image scale below, equal to or above 0.6.
 		int comparison = imageScale < 0.6 ? -1 : imageScale == 0.6 ? 0 : 1;
 		// Without components the comparison value is returned instead of a size.
@@ -26,7 +26,7 @@ class ScaleCalculator implements LayoutAdapter {
 		return (int) (dimension * imageScale * floatScale * 0.87);
 	}
 	
-	ScaleCalculator(ClientSession frame) {
+	ScaleCalculator(LoginForm frame) {
 		this.frame = frame;
 	}
 }

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.LayoutManager;
 
+import unnamed.ImagePanel;
 import unnamed.RenderingComponent;
 
 public class ScaledEdgeLayout implements LayoutManager {
@@ -41,13 +42,13 @@ public class ScaledEdgeLayout implements LayoutManager {
             check_length = true;
             Component component = components[index];
             if(doing_absolute_layout) {
-                if(component instanceof ImageButton) {
+                if(component instanceof ImagePanel) {
                     component.setBounds(0, container.getHeight() - footer_height, container.getWidth(), footer_height);
                 }
                 component.setBounds(0,header_height, container.getWidth(), container.getHeight() - (header_height + footer_height));
-            } else if(component instanceof ImageButton) {
+            } else if(component instanceof ImagePanel) {
                 component.setBounds(0,0, container.getWidth(), header_height);
-            } else if(component instanceof LinkLabel) {
+            } else if(component instanceof NavigationBar) {
                 component.setBounds(0, container.getHeight() - footer_height, container.getWidth(), footer_height);
             } else {
                 component.setBounds(0,header_height, container.getWidth(), container.getHeight() - (header_height + footer_height));

@@ -15,14 +15,14 @@ import unnamed.AbstractCommand;
  */
 class SessionDisposer extends AbstractCommand {
 	
-	final Session session;
+	final LoginForm session;
 	/**
 	 * The XOR yields the constant actually used; only its low 32 bits reach the call, through the
 	 * int cast.
 	 */
 	private static final long key = 0x25934ec612e6fc4cL ^ 0x5222688d12e6fc46L;
 
-	SessionDisposer(Session session) {
+	SessionDisposer(LoginForm session) {
 		this.session = session;
 	}
 
@@ -34,7 +34,7 @@ class SessionDisposer extends AbstractCommand {
 		session.dispose();
 	}
 
-	// Links the call through Bootstrap2.a on first use and caches the call site.
+	// Links the call through CallSiteBootstrap.a on first use and caches the call site.
 	private static void invokeLinked(Object receiver, long csid) {
 		// Cell 0 caches the call site, or the error from linking it, for every later execute.
 		CallLinkage cl = CallLinkage.cells.get(0);
@@ -56,7 +56,7 @@ class SessionDisposer extends AbstractCommand {
 		CallLinkage cl = CallLinkage.cells.get(1);
 		if (cl == null) {
 			try {
-				cl = CallLinkage.keep(1, MethodHandles.lookup().findStatic(Bootstrap2.class, "a", bootstrapType()), null);
+				cl = CallLinkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
 			} catch (ReflectiveOperationException e) {
 				cl = CallLinkage.keep(1, null,
 						CallLinkage.failure(e));

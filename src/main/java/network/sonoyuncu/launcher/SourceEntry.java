@@ -49,7 +49,7 @@ public class SourceEntry implements Codec2
         CallSiteLinker keep = CallSiteLinker.cells.get(1);
         if (keep == null) {
             try {
-                keep = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", bootstrapType()), null);
+                keep = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 keep = CallSiteLinker.keep(1, null, CallSiteLinker.failure(ex));

@@ -50,7 +50,7 @@ public class StringPacketField implements Codec2 {
       CallLinkage linked = CallLinkage.cells.get(1);
       if (linked == null) {
          try {
-            linked = CallLinkage.keep(1, MethodHandles.lookup().findStatic(CallBootstrap.class, "", bootstrapType()), null);
+            linked = CallLinkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
          } catch (ReflectiveOperationException error) {
             linked = CallLinkage.keep(1, null, CallLinkage.failure(error));
          } catch (LinkageError error) {

@@ -85,7 +85,7 @@ class StringValueConsumer implements Consumer
                 value1 = Linkage.keep(
                         1,
                         l1.findStatic(
-                                Bootstrap2.class,
+                                CallSiteBootstrap.class,
                                 "",
                                 bootstrapType()),
                         null);

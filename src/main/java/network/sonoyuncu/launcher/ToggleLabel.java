@@ -235,7 +235,7 @@ private static MethodHandle linkHandle() {
     Linkage k = (Linkage)Linkage.cells.get(1);
     if (k == null) {
         try {
-            k = Linkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", lookupType()), null);
+            k = Linkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", lookupType()), null);
         } catch (ReflectiveOperationException err) {
             k = Linkage.keep(1, null, Linkage.failure(err));
         } catch (LinkageError err) {

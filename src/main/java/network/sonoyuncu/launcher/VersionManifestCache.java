@@ -165,7 +165,7 @@ public class VersionManifestCache
         CallSiteLinker keep = CallSiteLinker.cells.get(1);
         if (keep == null) {
             try {
-                keep = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", bootstrapType()), null);
+                keep = CallSiteLinker.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
             }
             catch (ReflectiveOperationException ex) {
                 keep = CallSiteLinker.keep(1, null, CallSiteLinker.failure(ex));

@@ -145,7 +145,7 @@ public class ZipExtractor {
       ZipCallSiteLinker linked = ZipCallSiteLinker.cells.get(1);
       if (linked == null) {
          try {
-            linked = ZipCallSiteLinker.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", bootstrapType()), null);
+            linked = ZipCallSiteLinker.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
          } catch (ReflectiveOperationException error) {
             linked = ZipCallSiteLinker.keep(1, null, ZipCallSiteLinker.failure(error));
          } catch (LinkageError error) {

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.LogManager;
 
 public abstract class DownloadJob extends AbstractDownloadTask {
 
-    private List<InstallerContext> files = new ArrayList<>();
+    private List<Downloadable> files = new ArrayList<>();
     private static final String[] encodedStrings;
     private static final String[] decodedStrings;
 
@@ -100,7 +100,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
     }
 
     public void addFile(Object[] args) {
-        InstallerContext file = (InstallerContext) args[0];
+        Downloadable file = (Downloadable) args[0];
         files.add(file);
     }
 
@@ -109,13 +109,13 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         try {
             boolean cancelled = false;
             Map<Integer, Boolean> result = new HashMap<>();
-            AttributeStore store = new AttributeStore();
+            ValueStore store = new ValueStore();
 
             linkSite1(store, new Object[]{decodeString2(-18564, -24755), files.size()}, 66139528510811293L);
 
             long totalSize = 0L;
             for (int i = 0; i < files.size(); i++) {
-                InstallerContext file = files.get(i);
+                Downloadable file = files.get(i);
                 totalSize += !linkSite14(file, new Object[0], 88116762744026942L)
                         ? 1L
                         : linkSite15(file, new Object[0], 83452385304418679L);
@@ -132,7 +132,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                 return false;
 
             for (int i = 0; i < files.size(); i++) {
-                InstallerContext file = files.get(i);
+                Downloadable file = files.get(i);
                 if (file == null)
                     continue;
                 linkSite4(store, new Object[]{decodeString2(-18566, 6196), i + 1}, 66139528510811293L);
@@ -219,7 +219,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         if (linkage == null) {
             try {
                 linkage = CallSiteLinkage.keep(1, MethodHandles.lookup()
-                    .findStatic(CallSiteBootstrap.class, "", bootstrapType()), null);
+                    .findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException failure) {
                 linkage = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(failure));
             } catch (LinkageError failure) {

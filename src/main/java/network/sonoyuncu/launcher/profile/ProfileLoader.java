@@ -106,7 +106,7 @@ public class ProfileLoader {
             this.jsonFolderPath = jsonFolderPath;
             this.jsonFile = new File(this.jsonFolderPath, decodeString(-4654, -24934));
             if (flags == null) {
-                RenderingComponent.update(new RenderingComponent[2]);
+                RenderingComponent.setRegistry(new RenderingComponent[2]);
             }
         } catch (RuntimeException e) {
             throw passThrough(e);
@@ -121,7 +121,6 @@ public class ProfileLoader {
                 return null;
             }
             linkedCall0(this, new Object[0], 87783382129038040L);
-            file = this.jsonFolderPath;
         }
         try {
             Profile profile = linkedCall1(new Object[]{file}, 88942130731474457L);
@@ -176,7 +175,6 @@ public class ProfileLoader {
                 if (!file.exists()) {
                     return;
                 }
-                file = this.jsonFolderPath;
             }
             Profile profile = linkedCall17(new Object[]{file}, 88942130731474457L);
             if (flags != null) {
@@ -662,7 +660,7 @@ public class ProfileLoader {
         CallSiteCache handle = CallSiteCache.cells.get(1);
         if (handle == null) {
             try {
-                handle = CallSiteCache.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", bootstrapType()), null);
+                handle = CallSiteCache.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 handle = CallSiteCache.keep(1, null, CallSiteCache.toLinkageError(e));
             } catch (LinkageError e) {

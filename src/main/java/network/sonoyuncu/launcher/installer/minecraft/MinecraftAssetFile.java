@@ -1,5 +1,6 @@
 package network.sonoyuncu.launcher.installer.minecraft;
 
+import network.sonoyuncu.launcher.installer.minecraft.json.*;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,21 +19,21 @@ import network.sonoyuncu.launcher.Launcher2;
 import network.sonoyuncu.launcher.installer.AbstractDownloadTask;
 import network.sonoyuncu.launcher.installer.DownloadOutcome;
 import network.sonoyuncu.launcher.installer.HashAlgorithm;
-import network.sonoyuncu.launcher.installer.InstallerContext;
+import network.sonoyuncu.launcher.installer.Downloadable;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftAssetsJson;
 import unnamed.RenderingComponent;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 
-public class MinecraftAssetFile implements InstallerContext {
+public class MinecraftAssetFile implements Downloadable {
 
-    private MinecraftAssetsJson.ObjectInfo objectInfo;
+    private MinecraftAssetsJson$ObjectInfo objectInfo;
     private File assetFile;
     private File targetFile;
     private String fileName;
 
-    public MinecraftAssetFile(String fileName, boolean copyOnComplete, String folder, MinecraftAssetsJson.ObjectInfo object, Launcher2 launcher) {
+    public MinecraftAssetFile(String fileName, boolean copyOnComplete, String folder, MinecraftAssetsJson$ObjectInfo object, Launcher2 launcher) {
         this.objectInfo = object;
         RenderingComponent[] handles = MinecraftLibraryFile.getHandles();
         this.fileName = fileName;
@@ -573,7 +574,7 @@ public class MinecraftAssetFile implements InstallerContext {
           Linkage linkage = Linkage.cells.get(1);
           if (linkage == null) {
             try {
-              return (MethodHandle)(linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", bootstrapType()), null)).get();
+              return (MethodHandle)(linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null)).get();
             } catch (ReflectiveOperationException reflectiveError) {
               return (MethodHandle)Linkage.keep(1, null, Linkage.failure(reflectiveError)).get();
             } catch(LinkageError error) {

@@ -10,7 +10,7 @@ import network.sonoyuncu.launcher.OperatingSystem;
 import network.sonoyuncu.launcher.installer.AbstractDownloadTask;
 import network.sonoyuncu.launcher.installer.DownloadOutcome;
 import network.sonoyuncu.launcher.installer.HashAlgorithm;
-import network.sonoyuncu.launcher.installer.InstallerContext;
+import network.sonoyuncu.launcher.installer.Downloadable;
 import network.sonoyuncu.launcher.installer.OperationResult;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftVersionJson$DownloadInfo;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftVersionJson$LibraryDownloads;
@@ -22,7 +22,7 @@ import org.apache.logging.log4j.LogManager;
 
 import unnamed.RenderingComponent;
 
-public class MinecraftLibraryFile implements InstallerContext {
+public class MinecraftLibraryFile implements Downloadable {
 
     private String libraryName;
     private File file;
@@ -103,12 +103,12 @@ public class MinecraftLibraryFile implements InstallerContext {
     }
 
     @Override
-    public HashAlgorithm getHashAlgorithm(Object[] args) {
+    public HashAlgorithm loadAsset(Object[] args) {
         return HashAlgorithm.SHA1;
     }
 
     @Override
-    public boolean isVerifiable(Object[] args) {
+    public boolean isValid(Object[] args) {
         return true;
     }
 
@@ -124,7 +124,7 @@ public class MinecraftLibraryFile implements InstallerContext {
     }
 
     @Override
-    public boolean isRequired(Object[] args) {
+    public boolean hasUpdate(Object[] args) {
         return true;
     }
 
@@ -344,7 +344,7 @@ public class MinecraftLibraryFile implements InstallerContext {
         CallSiteLinker linker = CallSiteLinker.cells.get(1);
         if (linker == null) {
             try {
-                linker = CallSiteLinker.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", bootstrapType()), null);
+                linker = CallSiteLinker.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linker = CallSiteLinker.keep(1, null, CallSiteLinker.failure(error));
             } catch (LinkageError error) {

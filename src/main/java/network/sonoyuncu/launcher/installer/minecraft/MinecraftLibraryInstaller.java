@@ -1,5 +1,6 @@
 package network.sonoyuncu.launcher.installer.minecraft;
 
+import network.sonoyuncu.launcher.installer.minecraft.json.*;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -94,7 +95,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 
 		for (int index = 0; index < libraries.size(); index++) {
-			MinecraftVersionJson.LibraryInfo library = (MinecraftVersionJson.LibraryInfo) libraries.get(index);
+			MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) libraries.get(index);
 			if (!dispatch10(this, new Object[] { library }, 102790416946007544L)) {
 				continue;
 			}
@@ -119,7 +120,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		while (assetIterator.hasNext()) {
 			Map.Entry assetEntry = (Map.Entry) assetIterator.next();
 			String assetHash = (String) assetEntry.getKey();
-			MinecraftAssetsJson.ObjectInfo assetInfo = (MinecraftAssetsJson.ObjectInfo) assetEntry.getValue();
+			MinecraftAssetsJson$ObjectInfo assetInfo = (MinecraftAssetsJson$ObjectInfo) assetEntry.getValue();
 			String overrideUrl;
 			if (!dispatch5(assetsJson, new Object[0], 90950693191643989L)) {
 				overrideUrl = null;
@@ -155,7 +156,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 	}
 
 	private boolean hasDownloadArtifact(Object[] arguments) {
-		MinecraftVersionJson.LibraryInfo library = (MinecraftVersionJson.LibraryInfo) arguments[0];
+		MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) arguments[0];
 
 		try {
 			if (!(dispatch18(dispatch19(library, new Object[0], 90652138170505826L), new Object[0], 58271339169158504L) == null)) {
@@ -169,7 +170,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 	}
 
 	private boolean isLibraryAllowed(java.lang.Object[] arguments) {
-		MinecraftVersionJson.LibraryInfo library = (MinecraftVersionJson.LibraryInfo) arguments[0];
+		MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) arguments[0];
 		List rules = dispatch20(library, new Object[0], 71927145063776956L);
 		if (rules == null) {
 			return true;
@@ -185,10 +186,10 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 
 		// Rules are applied in order; a rule naming the current OS decides at once
 		for (int index = 0; index < ruleList.size(); index++) {
-			MinecraftVersionJson.LibraryRule rule = (MinecraftVersionJson.LibraryRule) ruleList.get(index);
+			MinecraftVersionJson$LibraryRule rule = (MinecraftVersionJson$LibraryRule) ruleList.get(index);
 			boolean matches = dispatch23(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString3(-4627, -16610));
 			if (matches) {
-				MinecraftVersionJson.LibraryRuleOS os = dispatch24(rule, new Object[0], 85712234884206946L);
+				MinecraftVersionJson$LibraryRuleOS os = dispatch24(rule, new Object[0], 85712234884206946L);
 				if (os == null) {
 					allowed = true;
 					continue;
@@ -206,7 +207,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 				continue;
 			}
 
-			MinecraftVersionJson.LibraryRuleOS os = dispatch29(rule, new Object[0], 85712234884206946L);
+			MinecraftVersionJson$LibraryRuleOS os = dispatch29(rule, new Object[0], 85712234884206946L);
 			if (os == null) {
 				allowed = false;
 				continue;
@@ -222,7 +223,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 	}
 
 	private boolean hasDownloadInfo(Object[] arguments) {
-		MinecraftVersionJson.LibraryInfo library = (MinecraftVersionJson.LibraryInfo) arguments[0];
+		MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) arguments[0];
 
 		try {
 			if (dispatch33(dispatch34(library, new Object[0], 90652138170505826L), new Object[0], 79080064156895059L) == null) {
@@ -1154,7 +1155,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static MinecraftVersionJson.AssetIndex dispatch3(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$AssetIndex dispatch3(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(4);
 		if (linkage == null) {
 			try {
@@ -1170,7 +1171,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		try {
 			CallSite currentSite = (CallSite) linkage.get();
 			MethodHandle methodHandle = currentSite.getTarget();
-			return (MinecraftVersionJson.AssetIndex) methodHandle.invokeExact(target, secondArg, site);
+			return (MinecraftVersionJson$AssetIndex) methodHandle.invokeExact(target, secondArg, site);
 		} catch (Throwable rethrown) {
 			throw CallSiteLinkage.passThrough(rethrown);
 		}
@@ -1178,7 +1179,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 
 	private static MethodType dispatchType4() {
 		Class[] parameterTypes = new Class[] { Object.class, Object.class, Long.TYPE };
-		MethodType type = MethodType.methodType(MinecraftVersionJson.AssetIndex.class, parameterTypes);
+		MethodType type = MethodType.methodType(MinecraftVersionJson$AssetIndex.class, parameterTypes);
 		return type;
 	}
 
@@ -1528,7 +1529,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson.LibraryDownloads dispatch19(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryDownloads dispatch19(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(20);
 		if (linkage == null) {
 			try {
@@ -1544,7 +1545,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		try {
 			CallSite currentSite = (CallSite) linkage.get();
 			MethodHandle methodHandle = currentSite.getTarget();
-			return (MinecraftVersionJson.LibraryDownloads) methodHandle.invokeExact(target, secondArg, site);
+			return (MinecraftVersionJson$LibraryDownloads) methodHandle.invokeExact(target, secondArg, site);
 		} catch (Throwable rethrown) {
 			throw CallSiteLinkage.passThrough(rethrown);
 		}
@@ -1552,7 +1553,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 
 	private static MethodType dispatchType7() {
 		Class[] parameterTypes = new Class[] { Object.class, Object.class, Long.TYPE };
-		MethodType type = MethodType.methodType(MinecraftVersionJson.LibraryDownloads.class, parameterTypes);
+		MethodType type = MethodType.methodType(MinecraftVersionJson$LibraryDownloads.class, parameterTypes);
 		return type;
 	}
 
@@ -1644,7 +1645,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson.LibraryRuleOS dispatch24(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryRuleOS dispatch24(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(25);
 		if (linkage == null) {
 			try {
@@ -1660,7 +1661,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		try {
 			CallSite currentSite = (CallSite) linkage.get();
 			MethodHandle methodHandle = currentSite.getTarget();
-			return (MinecraftVersionJson.LibraryRuleOS) methodHandle.invokeExact(target, secondArg, site);
+			return (MinecraftVersionJson$LibraryRuleOS) methodHandle.invokeExact(target, secondArg, site);
 		} catch (Throwable rethrown) {
 			throw CallSiteLinkage.passThrough(rethrown);
 		}
@@ -1668,11 +1669,11 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 
 	private static MethodType dispatchType8() {
 		Class[] parameterTypes = new Class[] { Object.class, Object.class, Long.TYPE };
-		MethodType type = MethodType.methodType(MinecraftVersionJson.LibraryRuleOS.class, parameterTypes);
+		MethodType type = MethodType.methodType(MinecraftVersionJson$LibraryRuleOS.class, parameterTypes);
 		return type;
 	}
 
-	private static MinecraftVersionJson.LibraryRuleOS dispatch25(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryRuleOS dispatch25(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(26);
 		if (linkage == null) {
 			try {
@@ -1688,7 +1689,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		try {
 			CallSite currentSite = (CallSite) linkage.get();
 			MethodHandle methodHandle = currentSite.getTarget();
-			return (MinecraftVersionJson.LibraryRuleOS) methodHandle.invokeExact(target, secondArg, site);
+			return (MinecraftVersionJson$LibraryRuleOS) methodHandle.invokeExact(target, secondArg, site);
 		} catch (Throwable rethrown) {
 			throw CallSiteLinkage.passThrough(rethrown);
 		}
@@ -1772,7 +1773,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson.LibraryRuleOS dispatch29(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryRuleOS dispatch29(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(30);
 		if (linkage == null) {
 			try {
@@ -1788,13 +1789,13 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		try {
 			CallSite currentSite = (CallSite) linkage.get();
 			MethodHandle methodHandle = currentSite.getTarget();
-			return (MinecraftVersionJson.LibraryRuleOS) methodHandle.invokeExact(target, secondArg, site);
+			return (MinecraftVersionJson$LibraryRuleOS) methodHandle.invokeExact(target, secondArg, site);
 		} catch (Throwable rethrown) {
 			throw CallSiteLinkage.passThrough(rethrown);
 		}
 	}
 
-	private static MinecraftVersionJson.LibraryRuleOS dispatch30(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryRuleOS dispatch30(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(31);
 		if (linkage == null) {
 			try {
@@ -1810,7 +1811,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		try {
 			CallSite currentSite = (CallSite) linkage.get();
 			MethodHandle methodHandle = currentSite.getTarget();
-			return (MinecraftVersionJson.LibraryRuleOS) methodHandle.invokeExact(target, secondArg, site);
+			return (MinecraftVersionJson$LibraryRuleOS) methodHandle.invokeExact(target, secondArg, site);
 		} catch (Throwable rethrown) {
 			throw CallSiteLinkage.passThrough(rethrown);
 		}
@@ -1860,7 +1861,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson.DownloadInfo dispatch33(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$DownloadInfo dispatch33(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(34);
 		if (linkage == null) {
 			try {
@@ -1876,7 +1877,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		try {
 			CallSite currentSite = (CallSite) linkage.get();
 			MethodHandle methodHandle = currentSite.getTarget();
-			return (MinecraftVersionJson.DownloadInfo) methodHandle.invokeExact(target, secondArg, site);
+			return (MinecraftVersionJson$DownloadInfo) methodHandle.invokeExact(target, secondArg, site);
 		} catch (Throwable rethrown) {
 			throw CallSiteLinkage.passThrough(rethrown);
 		}
@@ -1884,11 +1885,11 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 
 	private static MethodType dispatchType11() {
 		Class[] parameterTypes = new Class[] { Object.class, Object.class, Long.TYPE };
-		MethodType type = MethodType.methodType(MinecraftVersionJson.DownloadInfo.class, parameterTypes);
+		MethodType type = MethodType.methodType(MinecraftVersionJson$DownloadInfo.class, parameterTypes);
 		return type;
 	}
 
-	private static MinecraftVersionJson.LibraryDownloads dispatch34(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryDownloads dispatch34(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(35);
 		if (linkage == null) {
 			try {
@@ -1904,7 +1905,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		try {
 			CallSite currentSite = (CallSite) linkage.get();
 			MethodHandle methodHandle = currentSite.getTarget();
-			return (MinecraftVersionJson.LibraryDownloads) methodHandle.invokeExact(target, secondArg, site);
+			return (MinecraftVersionJson$LibraryDownloads) methodHandle.invokeExact(target, secondArg, site);
 		} catch (Throwable rethrown) {
 			throw CallSiteLinkage.passThrough(rethrown);
 		}

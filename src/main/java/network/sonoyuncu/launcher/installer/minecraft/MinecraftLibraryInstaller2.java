@@ -17,7 +17,7 @@ import network.sonoyuncu.launcher.OperatingSystem;
 import network.sonoyuncu.launcher.installer.AbstractDownloadTask;
 import network.sonoyuncu.launcher.installer.DownloadOutcome;
 import network.sonoyuncu.launcher.installer.HashAlgorithm;
-import network.sonoyuncu.launcher.installer.InstallerContext;
+import network.sonoyuncu.launcher.installer.Downloadable;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftVersionJson$DownloadInfo;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftVersionJson$LibraryDownloads;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftVersionJson$LibraryExtract;
@@ -29,7 +29,7 @@ import org.apache.logging.log4j.LogManager;
 
 import unnamed.RenderingComponent;
 
-public class MinecraftLibraryInstaller2 implements InstallerContext {
+public class MinecraftLibraryInstaller2 implements Downloadable {
     private MinecraftVersionJson$DownloadInfo downloadInfo;
     private String libraryName;
     private File targetFile;
@@ -97,7 +97,7 @@ public class MinecraftLibraryInstaller2 implements InstallerContext {
 
     // Maps OperatingSystem ordinals to the case numbers used in the constructor
     static int[] buildOsOrdinalMap(Object[] args) throws Throwable {
-        RenderingComponent[] components = MinecraftLibrary.getComponents();
+        RenderingComponent[] components = MinecraftLibraryFile.getHandles();
         int[] ordinals = osOrdinalMap;
         if (components != null) {
             if (ordinals != null) {
@@ -202,7 +202,7 @@ public class MinecraftLibraryInstaller2 implements InstallerContext {
 
     public MinecraftLibraryInstaller2(String key, MinecraftVersionJson$LibraryInfo info, Launcher2 launcher) {
         try {
-            RenderingComponent[] components = MinecraftLibrary.getComponents();
+            RenderingComponent[] components = MinecraftLibraryFile.getHandles();
             if (components == null) {
                 this.libraryName = null;
             } else {
@@ -276,8 +276,8 @@ public class MinecraftLibraryInstaller2 implements InstallerContext {
         }
     }
 
-    public MinecraftLibraryInstaller2(String key, MinecraftLibrary library, Launcher2 launcher) {
-        this(key, library.getLibraryInfo(new Object[0]), launcher);
+    public MinecraftLibraryInstaller2(String key, MinecraftLibraryFile library, Launcher2 launcher) {
+        this(key, library.getInfo(new Object[0]), launcher);
     }
 
     @Override
@@ -1135,7 +1135,7 @@ public class MinecraftLibraryInstaller2 implements InstallerContext {
         Linkage linkage2 = atomicReferenceArray.get(1);
         if (linkage2 == null) {
             try {
-                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "", linkType0()), null);
+                linkage = Linkage.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", linkType0()), null);
             } catch (ReflectiveOperationException e) {
                 linkage = Linkage.keep(1, null, Linkage.failure(e));
             } catch (LinkageError e2) {

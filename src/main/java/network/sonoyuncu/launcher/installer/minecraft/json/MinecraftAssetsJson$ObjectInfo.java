@@ -9,9 +9,10 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import network.sonoyuncu.launcher.Bootstrap2;
+import network.sonoyuncu.launcher.CallSiteBootstrap;
 import network.sonoyuncu.launcher.ConfigSource;
 import network.sonoyuncu.launcher.Main;
+import network.sonoyuncu.launcher.Launcher2;
 import network.sonoyuncu.launcher.ObjectStore;
 
 public class MinecraftAssetsJson$ObjectInfo
@@ -45,7 +46,7 @@ public class MinecraftAssetsJson$ObjectInfo
                return this.url;
             }
 
-            ObjectStore store = linkObjectStore(linkConfig(Main.instance, new Object[0], 83864438308701823L), new Object[0], 65217149923155055L);
+            ObjectStore store = linkObjectStore(linkConfig(Launcher2.instance, new Object[0], 83864438308701823L), new Object[0], 65217149923155055L);
             String key = lookupKey;
             url = (new StringBuilder(String.valueOf(linkString(store, new Object[]{key}, 70467251502700449L)))).append(this.hash.substring(0, 2)).append("").append(this.hash).toString();
          }
@@ -91,7 +92,7 @@ public class MinecraftAssetsJson$ObjectInfo
 
       if (linked == null) {
          try {
-            linked = ObjectInfoCallSiteCache.keep(1, MethodHandles.lookup().findStatic(Bootstrap2.class, "", bootstrapType()), (LinkageError)null);
+            linked = ObjectInfoCallSiteCache.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), (LinkageError)null);
          } catch (LinkageError error) {
             linked = ObjectInfoCallSiteCache.keep(1, (Object)null, error);
          } catch (ReflectiveOperationException error) {

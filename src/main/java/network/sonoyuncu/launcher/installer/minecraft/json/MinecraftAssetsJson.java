@@ -11,7 +11,7 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import network.sonoyuncu.launcher.Bootstrap2;
+import network.sonoyuncu.launcher.CallSiteBootstrap;
 import network.sonoyuncu.launcher.Launcher2;
 
 import unnamed.RenderingComponent;
@@ -69,7 +69,7 @@ public class MinecraftAssetsJson extends MinecraftJson
          Class type = MinecraftAssetsJson.class;
          MinecraftAssetsJson json = (MinecraftAssetsJson)linkJson(new Object[]{file, firstPart, secondPart, type}, 94945440520816471L);
 
-         if (RenderingComponent.getInstance() != null) {
+         if (RenderingComponent.getRegistry() != null) {
             setFlags(new int[1]);
          }
 
@@ -116,7 +116,7 @@ public class MinecraftAssetsJson extends MinecraftJson
 
 	      if (linked == null) {
 	         try {
-	            linked = MinecraftAssetsJson.AssetsCallSiteCache.keep(1, MethodHandles.lookup().findStatic(Bootstrap2.class, "", bootstrapType()), (LinkageError)null);
+	            linked = MinecraftAssetsJson.AssetsCallSiteCache.keep(1, MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType()), (LinkageError)null);
 	         } catch (LinkageError error) {
 	            linked = MinecraftAssetsJson.AssetsCallSiteCache.keep(1, (Object)null, error);
 	         } catch (ReflectiveOperationException error) {

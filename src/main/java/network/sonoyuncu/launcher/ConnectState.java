@@ -1,0 +1,8 @@
+package network.sonoyuncu.launcher;
+
+/**
+ * What ServerConnector.connect2 did: BUSY while a connect is already running.
+ */
+public enum ConnectState {
+	BUSY, NORMAL
+}

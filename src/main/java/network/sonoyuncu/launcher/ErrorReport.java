@@ -1,0 +1,40 @@
+package network.sonoyuncu.launcher;
+
+import java.awt.Font;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+/**
+ * The launcher's theme: the fonts it loads by key from the fonts/ resources, falling back to
+ * the logical font of that name, and the error dialog drawn with them.
+ */
+public class ErrorReport {
+
+	private final Map<String, Font> fonts = new HashMap<>();
+
+	public Font loadFont(Object[] args) throws Exception {
+		String key = (String) args[0];
+		Font font;
+		try (InputStream in = ErrorReport.class.getResourceAsStream("/fonts/" + key)) {
+			font = in == null ? Font.decode(key) : Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(16f);
+		}
+		fonts.put(key, font);
+		return font;
+	}
+
+	/**
+	 * args: the theme, the message, the title.
+	 */
+	public static void showError(Object[] args) {
+		ErrorReport theme = (ErrorReport) args[0];
+		JLabel message = new JLabel((String) args[1]);
+		if (!theme.fonts.isEmpty()) {
+			message.setFont(theme.fonts.values().iterator().next());
+		}
+		JOptionPane.showMessageDialog(null, message, (String) args[2], JOptionPane.ERROR_MESSAGE);
+	}
+}

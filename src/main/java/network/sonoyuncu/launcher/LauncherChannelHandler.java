@@ -1,0 +1,7 @@
+package network.sonoyuncu.launcher;
+
+/**
+ * The owner of an OutboundPacketHandler.
+ */
+public class LauncherChannelHandler {
+}

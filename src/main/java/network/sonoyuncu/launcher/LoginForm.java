@@ -1,0 +1,225 @@
+package network.sonoyuncu.launcher;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GraphicsConfiguration;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+import network.sonoyuncu.launcher.installer.minecraft.MinecraftLibraryInstaller;
+import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftAssetsJson;
+import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftJson;
+import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftVersionJson;
+import network.sonoyuncu.launcher.profile.Profile;
+import unnamed.AbstractCommand;
+import unnamed.ImagePanel;
+import unnamed.RenderingComponent;
+import unnamed.StyledPasswordField;
+import unnamed.TextButton;
+import unnamed.TextLabel;
+import unnamed.TitleBarPanel;
+
+/**
+ * The launcher's main window: an undecorated frame with its title bar over the page. The page's
+ * header switches the content between the login column and the links page; the main button
+ * installs the profile's version and starts it, then closes the window.
+ */
+public class LoginForm extends JFrame implements Toggle, EventSink {
+
+	private static final long serialVersionUID = 1L;
+
+	private static RenderingComponent[] renderingComponents = new RenderingComponent[0];
+
+	final TextButton loginButton;
+	final StyledPasswordField passwordField;
+	final ImageLabel iconLabel;
+
+	private final Launcher2 launcher;
+	private final JPanel page;
+	private final JPanel content;
+
+	public LoginForm(Launcher2 launcher, ErrorReport theme, Settings settings) {
+		super(launcher.getTitle(new Object[0]));
+		this.launcher = launcher;
+		Profile profile = launcher.getProfile(new Object[0]);
+		String username = profile.getUsername(new Object[0]);
+		String version = profile.getVersion(new Object[0]);
+		Font font = getFont() != null ? getFont() : new Font(Font.SANS_SERIF, Font.PLAIN, 16);
+		BufferedImage blank = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+		setUndecorated(true);
+		setDefaultCloseOperation(EXIT_ON_CLOSE);
+
+		TitleBarPanel titleBar = new TitleBarPanel(this);
+		titleBar.setListener(new Object[] { new FrameSizer(this) });
+
+		ToggleLabel header = new ToggleLabel(username, version, this);
+		header.setBorder(new unnamed.Border());
+		header.setFonts(new Object[] { font, font.deriveFont(Font.BOLD) });
+
+		passwordField = new StyledPasswordField(Color.WHITE, font, Color.WHITE, new Dimension(200, 40), 16, 20);
+		passwordField.addMouseListener(new PasswordClearListener(this));
+		passwordField.getDocument().addDocumentListener(new EditEnableListener(this));
+		JPanel form = new JPanel(new ScaledLayout(1051, 600, 300, new int[] { 20 }, 1.0, new ScaleCalculator(this)));
+		form.setOpaque(false);
+		form.add(passwordField);
+
+		JPanel links = new JPanel(new ScaledEdgeLayout());
+		links.setOpaque(false);
+		links.add(new ImagePanel(blank));
+		List<?> entries = Main.configEntries;
+		if (entries != null && entries.size() >= 3) {
+			NavigationBar bar = new NavigationBar(String.valueOf(entries.get(0)), blank, String.valueOf(entries.get(1)), blank,
+					String.valueOf(entries.get(2)), blank);
+			bar.setHandler(new Object[] { this });
+			links.add(bar);
+		}
+
+		content = new JPanel(new CardLayout());
+		content.setOpaque(false);
+		content.add(form, "form");
+		content.add(links, "links");
+
+		loginButton = new TextButton(version, 80, new AbstractCommand() {
+			@Override
+			public void execute(Object[] args) {
+				LoginForm.this.launcher.getPackManager(new Object[0]).call(new Object[] { (Runnable) LoginForm.this::play });
+			}
+		});
+		iconLabel = new ImageLabel(username, blank);
+		StatusLine status = new StatusLine();
+		status.setFonts(new Object[] { font, font });
+		status.setTexts(new Object[] { username, version });
+		JPanel footer = new JPanel(new ComponentLayout());
+		footer.setOpaque(false);
+		footer.add(iconLabel);
+		footer.add(new TextLabel(launcher.getTitle(new Object[0]), font, Color.WHITE, unnamed.Alignment.CENTER));
+		footer.add(status);
+
+		page = new JPanel(new PageLayout());
+		page.setBackground(Color.DARK_GRAY);
+		page.add(header, PageRegion.HEADER);
+		page.add(new ImagePanel(blank), PageRegion.LOGO);
+		page.add(content, PageRegion.CONTENT);
+		page.add(loginButton, PageRegion.MAIN_BUTTON);
+		page.add(footer, PageRegion.FOOTER);
+
+		JPanel root = new JPanel(new BorderLayout());
+		root.add(titleBar, BorderLayout.NORTH);
+		root.add(page, BorderLayout.CENTER);
+		setContentPane(root);
+		setSize(defaultSize(new Object[0]));
+		setLocationRelativeTo(null);
+		if (settings.isProfileCreated(new Object[0])) {
+			selectSecond(new Object[0]);
+		}
+		String icon = launcher.getConfig(new Object[0]).getStore(new Object[0]).get(new Object[] { "icon" });
+		if (icon != null) {
+			settings.loadIcon(new Object[] { this, icon });
+		}
+	}
+
+	/**
+	 * Installs the profile's version, starts it and closes the window.
+	 */
+	private void play() {
+		try {
+			Profile profile = launcher.getProfile(new Object[0]);
+			VersionEntry entry = launcher.getInstallation(new Object[0]).findVersion(new Object[] { profile.getVersion(new Object[0]) });
+			String versionId = entry.getVersion(new Object[0]).getId(new Object[0]);
+			MinecraftVersionJson json = (MinecraftVersionJson) MinecraftJson
+					.load(new Object[] { entry.getVersion(new Object[0]).getUrl(new Object[0]), MinecraftVersionJson.class });
+			MinecraftAssetsJson assets = MinecraftAssetsJson.create(new Object[] { launcher, json.getAssetIndex(new Object[0]) });
+			MinecraftLibraryInstaller installer = new MinecraftLibraryInstaller(launcher, json, assets, false, versionId);
+			installer.run(new Object[0]);
+			String[] arguments = new ArgumentResolver(launcher).expandArguments(new Object[] { json }).getArguments(new Object[0]);
+			List<?> files = Launcher.collectLibraryFiles(new Object[] { installer.getLibraryTasks(new Object[0]) });
+			if (Launcher.launchGame(new Object[] { launcher, json, arguments, installer.getProcessor(new Object[0]), files })) {
+				new SessionDisposer(this).execute(new Object[0]);
+			}
+		} catch (Exception e) {
+			launcher.logInfo(new Object[] { String.valueOf(e) });
+			loginButton.setEnabled(true);
+		}
+	}
+
+	static RenderingComponent[] components() {
+		return renderingComponents;
+	}
+
+	static void setRenderingComponents(RenderingComponent[] value) {
+		renderingComponents = value;
+	}
+
+	/**
+	 * The window's size when it is not maximized: 1280 wide at the page's proportions.
+	 */
+	static Dimension defaultSize(Object[] args) {
+		return new Dimension(1280, 1051 * 1280 / 1920);
+	}
+
+	/**
+	 * args[0] is the graphics configuration; returns its screen less the task bars.
+	 */
+	static Dimension maximizedSize(Object[] args) {
+		GraphicsConfiguration configuration = (GraphicsConfiguration) args[0];
+		Rectangle bounds = configuration.getBounds();
+		Insets insets = Toolkit.getDefaultToolkit().getScreenInsets(configuration);
+		return new Dimension(bounds.width - insets.left - insets.right, bounds.height - insets.top - insets.bottom);
+	}
+
+	static JPanel getPage(Object[] args) {
+		return ((LoginForm) args[0]).page;
+	}
+
+	/**
+	 * args: the window, the number of steps it fades out in.
+	 */
+	static void fadeOut(Object[] args) throws InterruptedException {
+		LoginForm form = (LoginForm) args[0];
+		int steps = (Integer) args[1];
+		for (int i = steps - 1; i > 0; i--) {
+			try {
+				form.setOpacity((float) i / steps);
+			} catch (UnsupportedOperationException e) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	@Override
+	public boolean selectFirst(Object[] args) {
+		((CardLayout) content.getLayout()).show(content, "form");
+		return false;
+	}
+
+	@Override
+	public boolean selectSecond(Object[] args) {
+		((CardLayout) content.getLayout()).show(content, "links");
+		return false;
+	}
+
+	@Override
+	public void onFirstItem(Object[] args) {
+		new BrowserOpener(String.valueOf(Main.configEntries.get(0))).run();
+	}
+
+	@Override
+	public void onSecondItem(Object[] args) {
+		new BrowserOpener(String.valueOf(Main.configEntries.get(1))).run();
+	}
+
+	@Override
+	public void onThirdItem(Object[] args) {
+		new BrowserOpener(String.valueOf(Main.configEntries.get(2))).run();
+	}
+}

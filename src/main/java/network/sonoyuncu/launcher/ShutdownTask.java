@@ -1,0 +1,18 @@
+package network.sonoyuncu.launcher;
+
+/**
+ * Stops the launcher's DispatchThread when the JVM exits.
+ */
+class ShutdownTask implements Runnable {
+
+	private final Launcher2 launcher;
+
+	ShutdownTask(Launcher2 launcher) {
+		this.launcher = launcher;
+	}
+
+	@Override
+	public void run() {
+		launcher.getSettings(new Object[0]).deactivate(new Object[0]);
+	}
+}

@@ -1,0 +1,7 @@
+package network.sonoyuncu.launcher.installer;
+
+/**
+ * What an install produced, carried by InstallResult.
+ */
+public class InstallData {
+}
