@@ -40,7 +40,7 @@ public class ZipExtractor {
                File newFile = new File(targetDir + File.separator + fileName);
                // entries accepted by the prefix check and not yet on disk are written out
                if (matchesPrefix(new Object[]{entry.getName(), ignorePrefixes}, 64058219445657647L)) {
-                  if (!newFile.exists() && isInside(newFile, targetDir)) {
+                  if (!entry.isDirectory() && !newFile.exists() && isInside(newFile, targetDir)) {
                      new File(newFile.getParent()).mkdirs();
                      FileOutputStream fos = null;
 

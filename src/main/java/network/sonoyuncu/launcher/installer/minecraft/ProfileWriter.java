@@ -11,7 +11,7 @@ import network.sonoyuncu.launcher.installer.HashAlgorithm;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftVersionJson$AssetIndex;
 
 /**
- * The version's asset index, kept as assets/indexes/&lt;id&gt;.json.
+ * The version's asset index, kept as &lt;id&gt;.json in the assets' index folder.
  */
 public class ProfileWriter implements Downloadable {
 
@@ -29,8 +29,7 @@ public class ProfileWriter implements Downloadable {
 	public static File getIndexFile(Object[] args) {
 		Launcher2 launcher = (Launcher2) args[0];
 		MinecraftVersionJson$AssetIndex index = (MinecraftVersionJson$AssetIndex) args[1];
-		File indexes = new File(launcher.getDirectories(new Object[0]).getAssetsDir(new Object[0]), "indexes");
-		return new File(indexes, index.getId(new Object[0]) + ".json");
+		return new File(launcher.getDirectories(new Object[0]).getAssetsDir(new Object[0]), index.getId(new Object[0]) + ".json");
 	}
 
 	@Override

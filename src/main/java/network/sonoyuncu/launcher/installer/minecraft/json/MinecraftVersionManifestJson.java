@@ -23,8 +23,8 @@ public class MinecraftVersionManifestJson extends MinecraftJson {
     private List<MinecraftVersionManifestJson$VersionInfo> versions;
 
     /**
-     * args[0] must be the JSON text; the factory call site receives it with this class as the
-     * target type.
+     * args[0] must be the manifest's location (a URL); the factory call site receives it with
+     * this class as the target type.
      */
     public static MinecraftVersionManifestJson parse(Object[] args) {
         String json = (String)args[0];
