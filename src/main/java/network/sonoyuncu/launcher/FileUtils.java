@@ -213,7 +213,7 @@ public class FileUtils
                         1,
                         l1.findStatic(
                                 CallSiteBootstrap.class,
-                                "",
+                                "a",
                                 FileUtils.bootstrapType() ),
                         null );
             }

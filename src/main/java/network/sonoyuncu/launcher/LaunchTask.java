@@ -114,7 +114,7 @@ public class LaunchTask implements Codec2
                         1,
                         l1.findStatic(
                                 CallSiteBootstrap.class,
-                                "",
+                                "a",
                                 LaunchTask.bootstrapType() ),
                         null );
             }

@@ -278,7 +278,7 @@ public class PageLayout implements LayoutManager2 {
 			if (callSiteLinkage == null) {
 				try {
 					keep = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(
-									CallSiteBootstrap.class, "", bootstrapType()), null);
+									CallSiteBootstrap.class, "a", bootstrapType()), null);
 					break;
 				} catch (final ReflectiveOperationException ex) {
 					keep = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(ex));

@@ -250,7 +250,7 @@ public class ServerConnector {
         CallSiteLinkage link = (CallSiteLinkage) CallSiteLinkage.cells.get(1);
         if (link == null) {
             try {
-                link = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(network.sonoyuncu.launcher.CallSiteBootstrap.class, "", CallSiteLinkage.bootstrapType()), null);
+                link = CallSiteLinkage.keep(1, MethodHandles.lookup().findStatic(network.sonoyuncu.launcher.CallSiteBootstrap.class, "a", CallSiteLinkage.bootstrapType()), null);
             } catch (ReflectiveOperationException reflectiveOperationException) {
                 link = CallSiteLinkage.keep(1, null, CallSiteLinkage.failure(reflectiveOperationException));
             } catch (LinkageError linkageError) {

@@ -86,7 +86,7 @@ class StringValueConsumer implements Consumer
                         1,
                         l1.findStatic(
                                 CallSiteBootstrap.class,
-                                "",
+                                "a",
                                 bootstrapType()),
                         null);
             }
