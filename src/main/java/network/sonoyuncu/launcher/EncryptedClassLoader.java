@@ -1,7 +1,6 @@
 package network.sonoyuncu.launcher;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -52,16 +51,6 @@ public class EncryptedClassLoader extends URLClassLoader {
 		try {
 			return new URL("memory", null, -1, "/" + name, handler);
 		} catch (MalformedURLException e) {
-			return null;
-		}
-	}
-
-	@Override
-	public InputStream getResourceAsStream(String name) {
-		URL url = getResource(name);
-		try {
-			return url == null ? null : url.openStream();
-		} catch (IOException e) {
 			return null;
 		}
 	}
