@@ -1,5 +1,6 @@
 package network.sonoyuncu.launcher;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -7,8 +8,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import network.sonoyuncu.launcher.json.models.LauncherConfigurationJSON;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
 
 /**
  * The launcher's configuration, read from the location in the launcher.config setting (a URL,
@@ -24,6 +29,9 @@ public class ConfigSource {
 		this.launcher = launcher;
 	}
 
+	/**
+	 * Reads the configuration; one that cannot be read or parsed is logged and left unset.
+	 */
 	public void load(Object[] args) throws Exception {
 		String location = System.getProperty("launcher.config");
 		if (location == null) {
@@ -31,6 +39,8 @@ public class ConfigSource {
 		}
 		try (InputStream in = new URL(location).openStream(); Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 			configuration = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(reader, LauncherConfigurationJSON.class);
+		} catch (IOException | JsonParseException e) {
+			LogManager.getRootLogger().log(Level.WARN, "Cannot read the configuration at " + location, e);
 		}
 	}
 

@@ -18,7 +18,7 @@ public class Profile {
 
 	private String username;
 	private String version;
-	private File gameDir;
+	private String gameDir;
 	private long memory;
 	private boolean fullscreen;
 	private boolean sharedFolder;
@@ -76,7 +76,7 @@ public class Profile {
 	}
 
 	public void setGameDir(Object[] args) {
-		this.gameDir = (File) args[0];
+		this.gameDir = ((File) args[0]).getPath();
 	}
 
 	public long getMemory(Object[] args) {
