@@ -37,12 +37,12 @@ public class Launcher2 {
    private LaunchThread listener;
    private DispatchThread settings;
    private Controller console;
-   private ServerConfig handler;
+   private ServerConnector handler;
    private ProfileLoader profileLoader;
    private ErrorReport theme;
    private String homeDir;
 
-   public ServerConfig getHandler(Object[] args) {
+   public ServerConnector getHandler(Object[] args) {
       return this.handler;
    }
 
@@ -134,7 +134,7 @@ public class Launcher2 {
    }
 
    public void setHandler(Object[] args) {
-      this.handler = (ServerConfig)args[0];
+      this.handler = (ServerConnector)args[0];
    }
 
    public String getHomeDir(Object[] args) {
@@ -261,6 +261,12 @@ public class Launcher2 {
       dispatch32(this.config, new Object[0], 67747793522927995L);
       ConfigSource loadedConfig = this.config;
       dispatch33(this, new Object[]{loadedConfig}, 92636497242727585L);
+      // the network's server, from the launcher.server setting (host:port)
+      String server = System.getProperty("launcher.server");
+      if (server != null) {
+         int colon = server.lastIndexOf(':');
+         this.setHandler(new Object[]{new ServerConnector(this, server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))});
+      }
       ObjectStore store = dispatch34(this.config, new Object[0], 65217149923155055L);
       String storeKey = decodeString(26420, -3579);
       Branding.title = new StringBuilder(String.valueOf(dispatch35(store, new Object[]{storeKey}, 70467251502700449L)))

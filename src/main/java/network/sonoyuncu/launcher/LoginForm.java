@@ -14,6 +14,8 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import network.sonoyuncu.launcher.installer.minecraft.MinecraftLibraryInstaller;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftAssetsJson;
@@ -21,19 +23,22 @@ import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftJson;
 import network.sonoyuncu.launcher.installer.minecraft.json.MinecraftVersionJson;
 import network.sonoyuncu.launcher.profile.Profile;
 import unnamed.AbstractCommand;
+import unnamed.FieldBorder;
 import unnamed.ImagePanel;
 import unnamed.RenderingComponent;
 import unnamed.StyledPasswordField;
 import unnamed.TextButton;
 import unnamed.TextLabel;
 import unnamed.TitleBarPanel;
+import unnamed.UpperCaseDocument;
 
 /**
  * The launcher's main window: an undecorated frame with its title bar over the page. The page's
  * header switches the content between the login column and the links page; the main button
- * installs the profile's version and starts it, then closes the window.
+ * logs in to the network's server with the name and password, then installs the profile's
+ * version and starts it, and closes the window.
  */
-public class LoginForm extends JFrame implements Toggle, EventSink {
+public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 
 	private static final long serialVersionUID = 1L;
 
@@ -41,15 +46,18 @@ public class LoginForm extends JFrame implements Toggle, EventSink {
 
 	final TextButton loginButton;
 	final StyledPasswordField passwordField;
+	final JTextField nameField;
 	final ImageLabel iconLabel;
 
 	private final Launcher2 launcher;
+	private final ErrorReport theme;
 	private final JPanel page;
 	private final JPanel content;
 
 	public LoginForm(Launcher2 launcher, ErrorReport theme, Settings settings) {
 		super(launcher.getTitle(new Object[0]));
 		this.launcher = launcher;
+		this.theme = theme;
 		Profile profile = launcher.getProfile(new Object[0]);
 		String username = profile.getUsername(new Object[0]);
 		String version = profile.getVersion(new Object[0]);
@@ -65,11 +73,17 @@ public class LoginForm extends JFrame implements Toggle, EventSink {
 		header.setBorder(new unnamed.Border());
 		header.setFonts(new Object[] { font, font.deriveFont(Font.BOLD) });
 
+		nameField = new JTextField(new UpperCaseDocument(16), username, 16);
+		nameField.setOpaque(false);
+		nameField.setBorder(new FieldBorder(Color.WHITE));
+		nameField.setFont(font);
+		nameField.setForeground(Color.WHITE);
 		passwordField = new StyledPasswordField(Color.WHITE, font, Color.WHITE, new Dimension(200, 40), 16, 20);
 		passwordField.addMouseListener(new PasswordClearListener(this));
 		passwordField.getDocument().addDocumentListener(new EditEnableListener(this));
 		JPanel form = new JPanel(new ScaledLayout(1051, 600, 300, new int[] { 20 }, 1.0, new ScaleCalculator(this)));
 		form.setOpaque(false);
+		form.add(nameField);
 		form.add(passwordField);
 
 		JPanel links = new JPanel(new ScaledEdgeLayout());
@@ -91,9 +105,11 @@ public class LoginForm extends JFrame implements Toggle, EventSink {
 		loginButton = new TextButton(version, 80, new AbstractCommand() {
 			@Override
 			public void execute(Object[] args) {
-				LoginForm.this.launcher.getPackManager(new Object[0]).call(new Object[] { (Runnable) LoginForm.this::play });
+				LoginForm.this.loginButton.setEnabled(false);
+				LoginForm.this.launcher.getPackManager(new Object[0]).call(new Object[] { (Runnable) LoginForm.this::login });
 			}
 		});
+		loginButton.setEnabled(false);
 		iconLabel = new ImageLabel(username, blank);
 		StatusLine status = new StatusLine();
 		status.setFonts(new Object[] { font, font });
@@ -125,6 +141,71 @@ public class LoginForm extends JFrame implements Toggle, EventSink {
 		if (icon != null) {
 			settings.loadIcon(new Object[] { this, icon });
 		}
+	}
+
+	/**
+	 * Logs in with the name and password; the server's answer comes to onStart or onStop.
+	 */
+	private void login() {
+		try {
+			ServerConnector connector = launcher.getHandler(new Object[0]);
+			connector.setCredentials(new Object[] { nameField.getText(), new String(passwordField.getPassword()) });
+			connector.setListener(new Object[] { this });
+			connector.connect2(new Object[0]);
+		} catch (Exception e) {
+			launcher.logInfo(new Object[] { String.valueOf(e) });
+			loginButton.setEnabled(true);
+		}
+	}
+
+	/**
+	 * Shows why the login failed, if known, on the Swing thread, and enables the button again.
+	 */
+	private void showFailure(String reason) {
+		SwingUtilities.invokeLater(() -> {
+			if (reason != null) {
+				ErrorReport.showError(new Object[] { theme, reason, getTitle() });
+			}
+			loginButton.setEnabled(true);
+		});
+	}
+
+	/**
+	 * The server accepted the login: keeps the name in the profile and goes on to play.
+	 */
+	@Override
+	public void onStart(Object[] args) {
+		launcher.getProfile(new Object[0]).setUsername(new Object[] { nameField.getText() });
+		launcher.getPackManager(new Object[0]).call(new Object[] { (Runnable) this::play });
+	}
+
+	/**
+	 * The server refused the login, with its reason.
+	 */
+	@Override
+	public void onStop(Object[] args) {
+		showFailure(((Payload) args[0]).reason);
+	}
+
+	@Override
+	public void onPause(Object[] args) {
+	}
+
+	@Override
+	public void onResume(Object[] args) {
+	}
+
+	@Override
+	public void onData(Object[] args) {
+	}
+
+	/**
+	 * The connection closed; args[0] is the error that closed it, or null when either side
+	 * simply closed it (a refusal was already shown by onStop).
+	 */
+	@Override
+	public void onClose(Object[] args) {
+		showFailure(args[0] == null ? null : String.valueOf(args[0]));
 	}
 
 	/**

@@ -28,6 +28,7 @@ public class NetClient extends SimpleChannelInboundHandler<Codec2> {
 	private final ServerConnector connector;
 	private final PacketRegistry registry = new PacketRegistry();
 	private Channel channel;
+	private Throwable cause;
 
 	public NetClient(ServerConnector connector) {
 		this.connector = connector;
@@ -70,8 +71,17 @@ public class NetClient extends SimpleChannelInboundHandler<Codec2> {
 	public void channelInactive(ChannelHandlerContext ctx) {
 		Lifecycle listener = ServerConnector.peekListener(new Object[] { connector });
 		if (listener != null) {
-			listener.onClose(new Object[0]);
+			listener.onClose(new Object[] { cause });
 		}
+	}
+
+	/**
+	 * An error in the exchange closes the connection; the listener's onClose gets it.
+	 */
+	@Override
+	public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+		this.cause = cause;
+		ctx.close();
 	}
 
 	@Override

@@ -1,7 +1,8 @@
 package network.sonoyuncu.launcher;
 
 /**
- * Stops the launcher's DispatchThread when the JVM exits.
+ * Stops the launcher's DispatchThread when the JVM exits, and ends the server connection with a
+ * disconnect.
  */
 class ShutdownTask implements Runnable {
 
@@ -14,5 +15,9 @@ class ShutdownTask implements Runnable {
 	@Override
 	public void run() {
 		launcher.getSettings(new Object[0]).deactivate(new Object[0]);
+		ServerConnector connector = launcher.getHandler(new Object[0]);
+		if (connector != null) {
+			connector.sendMessage(new Object[] { "Launcher closed" });
+		}
 	}
 }

@@ -5,12 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -90,6 +100,88 @@ class ConnectionTest {
 		assertFalse(channel.isOpen());
 	}
 
+	@Test
+	void connect2LogsInAndTheServersAnswerReachesOnStartOrOnStop() throws Exception {
+		KeyPair rsa = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		assertEquals("start steve", login(rsa.getPublic().getEncoded(), rsa, 1, "steve"));
+		assertEquals("stop banned", login(rsa.getPublic().getEncoded(), rsa, 2, "banned"));
+	}
+
+	@Test
+	void anErrorInTheExchangeClosesTheChannelAndReachesOnClose() throws Exception {
+		String outcome = login(new byte[] { 1, 2, 3 }, null, 0, null);
+		assertTrue(outcome.startsWith("close ") && outcome.contains("InvalidKeySpecException"), outcome);
+	}
+
+	/**
+	 * Logs in through ServerConnector.connect2 to a server on the loopback address that sends the
+	 * given public key and, once it has the login, answers with the packet of that id; returns what
+	 * reached the listener first, after the server has seen the connection close.
+	 */
+	private static String login(byte[] publicKey, KeyPair rsa, int answerId, String answer) throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			CompletableFuture<String> outcome = new CompletableFuture<>();
+			CompletableFuture<String> sent = CompletableFuture.supplyAsync(() -> serve(server, publicKey, rsa, answerId, answer));
+			ServerConnector connector = new ServerConnector(null, server.getInetAddress().getHostAddress(), server.getLocalPort());
+			connector.setCredentials(new Object[] { "steve", "secret" });
+			connector.setListener(new Object[] { new Outcome(outcome) });
+			assertEquals(ConnectState.NORMAL, connector.connect2(new Object[0]));
+			String result = outcome.get(10, TimeUnit.SECONDS);
+			if (result.startsWith("start")) {
+				connector.sendMessage(new Object[] { "bye" });
+			}
+			assertEquals(rsa == null ? "" : "steve secret", sent.get(10, TimeUnit.SECONDS));
+			return result;
+		}
+	}
+
+	/** The server's side of one login; returns the name and token it was sent. */
+	private static String serve(ServerSocket server, byte[] publicKey, KeyPair rsa, int answerId, String answer) {
+		try (Socket socket = server.accept()) {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			OutputStream out = socket.getOutputStream();
+			readFrame(in);
+			write(out, serverFrame(1, buffer -> buffer.getBuffer(null).writeBoolean(true)));
+			write(out, serverFrame(1, buffer -> buffer.getBuffer(null).writeBytes(publicKey)));
+			if (rsa == null) {
+				return drainUntilClosed(in, "");
+			}
+			PacketBuffer keyPacket = readFrame(in);
+			keyPacket.readVarInt(null);
+			Cipher unwrap = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			unwrap.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+			SecretKeySpec key = new SecretKeySpec(unwrap.doFinal(keyPacket.readBytes(null)), "AES");
+			DataInputStream plainIn = new DataInputStream(new CipherInputStream(in, cipher(Cipher.DECRYPT_MODE, key)));
+			PacketBuffer login = readFrame(plainIn);
+			login.readVarInt(null);
+			String credentials = login.readString(null) + " " + login.readString(null);
+			write(new CipherOutputStream(out, cipher(Cipher.ENCRYPT_MODE, key)),
+					serverFrame(answerId, buffer -> buffer.writeString(new Object[] { answer })));
+			return drainUntilClosed(plainIn, credentials);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String drainUntilClosed(InputStream in, String result) throws Exception {
+		while (in.read() >= 0) {
+		}
+		return result;
+	}
+
+	private static PacketBuffer readFrame(DataInputStream in) throws Exception {
+		byte[] body = new byte[in.readInt()];
+		in.readFully(body);
+		return new PacketBuffer(Unpooled.wrappedBuffer(body));
+	}
+
+	private static void write(OutputStream out, ByteBuf frame) throws Exception {
+		byte[] bytes = new byte[frame.readableBytes()];
+		frame.readBytes(bytes);
+		out.write(bytes);
+		out.flush();
+	}
+
 	private static Cipher cipher(int mode, SecretKeySpec key) throws Exception {
 		Cipher cipher = Cipher.getInstance("AES/CFB8/NoPadding");
 		cipher.init(mode, key, new IvParameterSpec(key.getEncoded()));
@@ -121,6 +213,18 @@ class ConnectionTest {
 		fields.accept(body);
 		ByteBuf bytes = body.getBuffer(null);
 		return Unpooled.buffer().writeInt(bytes.readableBytes()).writeBytes(bytes);
+	}
+
+	/** Completes with the first callback that a login reaches. */
+	private static class Outcome implements Lifecycle {
+		private final CompletableFuture<String> first;
+		Outcome(CompletableFuture<String> first) { this.first = first; }
+		public void onStart(Object[] args) { first.complete("start " + ((Worker) args[0]).name); }
+		public void onStop(Object[] args) { first.complete("stop " + ((Payload) args[0]).reason); }
+		public void onPause(Object[] args) { }
+		public void onResume(Object[] args) { }
+		public void onData(Object[] args) { }
+		public void onClose(Object[] args) { first.complete("close " + args[0]); }
 	}
 
 	private class Recorder implements Lifecycle {
