@@ -2,7 +2,7 @@ package network.sonoyuncu.launcher;
 
 import java.awt.Font;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.JLabel;
@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
  */
 public class ErrorReport {
 
-	private final Map<String, Font> fonts = new HashMap<>();
+	private final Map<String, Font> fonts = new LinkedHashMap<>();
 
 	public Font loadFont(Object[] args) throws Exception {
 		String key = (String) args[0];
@@ -27,13 +27,20 @@ public class ErrorReport {
 	}
 
 	/**
+	 * The first font loaded, which the windows draw with; null before any is loaded.
+	 */
+	public Font getFont(Object[] args) {
+		return fonts.isEmpty() ? null : fonts.values().iterator().next();
+	}
+
+	/**
 	 * args: the theme, the message, the title.
 	 */
 	public static void showError(Object[] args) {
 		ErrorReport theme = (ErrorReport) args[0];
 		JLabel message = new JLabel((String) args[1]);
-		if (!theme.fonts.isEmpty()) {
-			message.setFont(theme.fonts.values().iterator().next());
+		if (theme.getFont(args) != null) {
+			message.setFont(theme.getFont(args));
 		}
 		JOptionPane.showMessageDialog(null, message, (String) args[2], JOptionPane.ERROR_MESSAGE);
 	}

@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -25,6 +26,7 @@ import network.sonoyuncu.launcher.profile.Profile;
 import unnamed.AbstractCommand;
 import unnamed.FieldBorder;
 import unnamed.ImagePanel;
+import unnamed.ProgressBar;
 import unnamed.RenderingComponent;
 import unnamed.StyledPasswordField;
 import unnamed.TextButton;
@@ -48,6 +50,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	final StyledPasswordField passwordField;
 	final JTextField nameField;
 	final ImageLabel iconLabel;
+	private final ProgressBar progress = new ProgressBar();
 
 	private final Launcher2 launcher;
 	private final ErrorReport theme;
@@ -61,13 +64,19 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 		Profile profile = launcher.getProfile(new Object[0]);
 		String username = profile.getUsername(new Object[0]);
 		String version = profile.getVersion(new Object[0]);
-		Font font = getFont() != null ? getFont() : new Font(Font.SANS_SERIF, Font.PLAIN, 16);
+		Font font = theme.getFont(new Object[0]) != null ? theme.getFont(new Object[0]) : new Font(Font.SANS_SERIF, Font.PLAIN, 16);
 		BufferedImage blank = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage linkIcon = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB);
 		setUndecorated(true);
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 
 		TitleBarPanel titleBar = new TitleBarPanel(this);
 		titleBar.setListener(new Object[] { new FrameSizer(this) });
+		titleBar.setImages(new Object[] { new BufferedImage(12, 12, BufferedImage.TYPE_INT_ARGB), new BufferedImage(12, 12, BufferedImage.TYPE_INT_ARGB),
+				new BufferedImage(12, 12, BufferedImage.TYPE_INT_ARGB), 10 });
+		titleBar.setColors(new Object[] { Color.LIGHT_GRAY, Color.WHITE });
+		titleBar.setBackground(Color.BLACK);
+		titleBar.setPreferredSize(new Dimension(0, 30));
 
 		ToggleLabel header = new ToggleLabel(username, version, this);
 		header.setBorder(new unnamed.Border());
@@ -85,15 +94,18 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 		form.setOpaque(false);
 		form.add(nameField);
 		form.add(passwordField);
+		progress.setPreferredSize(new Dimension(200, 8));
+		form.add(progress);
 
 		JPanel links = new JPanel(new ScaledEdgeLayout());
 		links.setOpaque(false);
 		links.add(new ImagePanel(blank));
 		List<?> entries = Main.configEntries;
 		if (entries != null && entries.size() >= 3) {
-			NavigationBar bar = new NavigationBar(String.valueOf(entries.get(0)), blank, String.valueOf(entries.get(1)), blank,
-					String.valueOf(entries.get(2)), blank);
+			NavigationBar bar = new NavigationBar(String.valueOf(entries.get(0)), linkIcon, String.valueOf(entries.get(1)), linkIcon,
+					String.valueOf(entries.get(2)), linkIcon);
 			bar.setHandler(new Object[] { this });
+			bar.setFont(font);
 			links.add(bar);
 		}
 
@@ -110,20 +122,13 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 			}
 		});
 		loginButton.setEnabled(false);
-		iconLabel = new ImageLabel(username, blank);
-		StatusLine status = new StatusLine();
-		status.setFonts(new Object[] { font, font });
-		status.setTexts(new Object[] { username, version });
-		JPanel footer = new JPanel(new ComponentLayout());
-		footer.setOpaque(false);
-		footer.add(iconLabel);
-		footer.add(new TextLabel(launcher.getTitle(new Object[0]), font, Color.WHITE, unnamed.Alignment.CENTER));
-		footer.add(status);
+		JPanel footer = footer(new Object[] { font, launcher.getTitle(new Object[0]), username, version, blank });
+		iconLabel = (ImageLabel) footer.getComponent(0);
 
 		page = new JPanel(new PageLayout());
 		page.setBackground(Color.DARK_GRAY);
+		page.add(new ImagePanel(new BufferedImage(193, 137, BufferedImage.TYPE_INT_ARGB)), PageRegion.LOGO);
 		page.add(header, PageRegion.HEADER);
-		page.add(new ImagePanel(blank), PageRegion.LOGO);
 		page.add(content, PageRegion.CONTENT);
 		page.add(loginButton, PageRegion.MAIN_BUTTON);
 		page.add(footer, PageRegion.FOOTER);
@@ -135,7 +140,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 		setSize(defaultSize(new Object[0]));
 		setLocationRelativeTo(null);
 		if (settings.isProfileCreated(new Object[0])) {
-			selectSecond(new Object[0]);
+			header.clickSecond(new Object[0]);
 		}
 		String icon = launcher.getConfig(new Object[0]).getStore(new Object[0]).get(new Object[] { "icon" });
 		if (icon != null) {
@@ -220,6 +225,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 					.load(new Object[] { entry.getVersion(new Object[0]).getUrl(new Object[0]), MinecraftVersionJson.class });
 			MinecraftAssetsJson assets = MinecraftAssetsJson.create(new Object[] { launcher, json.getAssetIndex(new Object[0]) });
 			MinecraftLibraryInstaller installer = new MinecraftLibraryInstaller(launcher, json, assets, false, versionId);
+			installer.setProgress(new Object[] { (BiConsumer<Long, Long>) (done, count) -> progress.setValueAndMaximum(new Object[] { done, count }) });
 			installer.run(new Object[0]);
 			String[] arguments = new ArgumentResolver(launcher).expandArguments(new Object[] { json }).getArguments(new Object[0]);
 			List<?> files = Launcher.collectLibraryFiles(new Object[] { installer.getLibraryTasks(new Object[0]) });
@@ -228,8 +234,30 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 			}
 		} catch (Exception e) {
 			launcher.logInfo(new Object[] { String.valueOf(e) });
-			loginButton.setEnabled(true);
+			showFailure(String.valueOf(e));
 		}
+	}
+
+	/**
+	 * The footer: the player's icon, the launcher's title and the status lines, each at its
+	 * width. args: the font, the title, the player's name, the version, the icon.
+	 */
+	static JPanel footer(Object[] args) {
+		Font font = (Font) args[0];
+		ImageLabel icon = new ImageLabel((String) args[2], (BufferedImage) args[4]);
+		icon.setPreferredSize(new Dimension(100, 40));
+		TextLabel title = new TextLabel((String) args[1], font, Color.WHITE, unnamed.Alignment.CENTER);
+		title.setPreferredSize(new Dimension(200, 20));
+		StatusLine status = new StatusLine();
+		status.setFonts(new Object[] { font, font });
+		status.setTexts(new Object[] { args[2], args[3] });
+		status.setPreferredSize(new Dimension(150, 40));
+		JPanel footer = new JPanel(new ComponentLayout());
+		footer.setOpaque(false);
+		footer.add(icon);
+		footer.add(title);
+		footer.add(status);
+		return footer;
 	}
 
 	static RenderingComponent[] components() {
@@ -280,13 +308,13 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	@Override
 	public boolean selectFirst(Object[] args) {
 		((CardLayout) content.getLayout()).show(content, "form");
-		return false;
+		return true;
 	}
 
 	@Override
 	public boolean selectSecond(Object[] args) {
 		((CardLayout) content.getLayout()).show(content, "links");
-		return false;
+		return true;
 	}
 
 	@Override

@@ -157,6 +157,14 @@ public class ToggleLabel extends RenderingComponent implements MouseListener, Mo
 	}
 	
 
+	/**
+	 * Shows the second tab, as a click on it does.
+	 */
+	public void clickSecond(final Object[] args) {
+		toggled = !invokeIsActive(handler, new Object[0], 59844443319303352L);
+		repaint();
+	}
+
 	public void setActive(final Object[] args) {
 		active = (Boolean)args[0];
 		repaint();

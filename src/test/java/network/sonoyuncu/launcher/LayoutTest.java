@@ -2,7 +2,6 @@ package network.sonoyuncu.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
@@ -12,9 +11,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-import unnamed.Alignment;
 import unnamed.ImagePanel;
-import unnamed.TextLabel;
 
 class LayoutTest {
 
@@ -37,22 +34,14 @@ class LayoutTest {
 	}
 
 	@Test
-	void footerPlacesIconTextAndStatus() {
-		JPanel footer = new JPanel(new ComponentLayout());
-		ImageLabel icon = new ImageLabel("a", new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
-		icon.setPreferredSize(new Dimension(100, 40));
-		TextLabel text = new TextLabel("b", new Font(Font.DIALOG, Font.PLAIN, 12), Color.WHITE, Alignment.CENTER);
-		text.setPreferredSize(new Dimension(200, 20));
-		StatusLine status = new StatusLine();
-		status.setPreferredSize(new Dimension(150, 40));
-		footer.add(icon);
-		footer.add(text);
-		footer.add(status);
+	void theWindowsFooterPlacesIconTextAndStatusAtTheirWidths() {
+		JPanel footer = LoginForm.footer(new Object[] { new Font(Font.DIALOG, Font.PLAIN, 12), "Launcher", "steve", "1.8",
+				new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB) });
 		footer.setSize(1000, 93);
 		footer.doLayout();
-		assertEquals(new Rectangle(19, 0, 100, 93), icon.getBounds());
-		assertEquals(new Rectangle(400, 40, 200, 53), text.getBounds());
-		assertEquals(new Rectangle(850, 0, 150, 93), status.getBounds());
+		assertEquals(new Rectangle(19, 0, 100, 93), footer.getComponent(0).getBounds());
+		assertEquals(new Rectangle(400, 40, 200, 53), footer.getComponent(1).getBounds());
+		assertEquals(new Rectangle(850, 0, 150, 93), footer.getComponent(2).getBounds());
 	}
 
 	@Test

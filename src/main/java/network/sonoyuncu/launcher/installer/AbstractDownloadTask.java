@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BiConsumer;
 
 import org.apache.logging.log4j.LogManager;
 
@@ -16,6 +17,7 @@ import org.apache.logging.log4j.LogManager;
 public abstract class AbstractDownloadTask implements Stage {
 
 	private volatile boolean cancelRequested;
+	private BiConsumer<Long, Long> progress;
 
 	public abstract boolean shouldRetry(Object[] args);
 
@@ -57,12 +59,33 @@ public abstract class AbstractDownloadTask implements Stage {
 	}
 
 	/**
-	 * args: event, the store with the job's figures, and for DOWNLOADER_NEXT_FILE the item.
+	 * args[0] is told, at each event, how many files are done and how many there are.
+	 */
+	@SuppressWarnings("unchecked")
+	public void setProgress(Object[] args) {
+		progress = (BiConsumer<Long, Long>) args[0];
+	}
+
+	/**
+	 * args: event, the store with the job's figures, and for DOWNLOADER_NEXT_FILE the item. The
+	 * store's Integers are the file count and, for DOWNLOADER_NEXT_FILE, the current file's
+	 * number from 1; its keys are the job's own.
 	 */
 	public void fireEvent(Object[] args) {
 		DownloadEvent event = (DownloadEvent) args[0];
 		Downloadable item = args.length > 2 ? (Downloadable) args[2] : null;
 		LogManager.getRootLogger().info(event + (item == null ? "" : " " + item.getId(new Object[0])));
+		if (progress != null) {
+			long count = 0;
+			long current = Long.MAX_VALUE;
+			for (Object value : ((ValueStore) args[1]).values(new Object[0])) {
+				if (value instanceof Integer) {
+					count = Math.max(count, (Integer) value);
+					current = Math.min(current, (Integer) value);
+				}
+			}
+			progress.accept(event == DownloadEvent.DOWNLOADER_INFO ? 0L : current - 1, count);
+		}
 	}
 
 	public OperationResult download(Object[] args) {

@@ -1,5 +1,6 @@
 package network.sonoyuncu.launcher.installer;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,5 +21,12 @@ public class ValueStore {
 		String key = (String) args[0];
 
 		return values.get(key);
+	}
+
+	/**
+	 * Every value held, for a reader that does not know the keys.
+	 */
+	public Collection<Object> values(Object[] args) {
+		return values.values();
 	}
 }

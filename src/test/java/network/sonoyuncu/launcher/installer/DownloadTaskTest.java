@@ -46,6 +46,21 @@ class DownloadTaskTest {
 		assertEquals(DownloadStatus.DOWNLOAD_CANCEL_REQESTED, status(item(other, remote.toUri().toURL(), sha1)));
 	}
 
+	@Test
+	void downloadEventsTellTheProgressListenerFilesDoneAndFileCount() {
+		List<String> seen = new ArrayList<>();
+		task.setProgress(new Object[] { (java.util.function.BiConsumer<Long, Long>) (done, count) -> seen.add(done + "/" + count) });
+		ValueStore store = new ValueStore();
+		store.put(new Object[] { "files", 3 });
+		store.put(new Object[] { "size", 4096L });
+		task.fireEvent(new Object[] { DownloadEvent.DOWNLOADER_INFO, store });
+		for (int i = 0; i < 3; i++) {
+			store.put(new Object[] { "file", i + 1 });
+			task.fireEvent(new Object[] { DownloadEvent.DOWNLOADER_NEXT_FILE, store, item(new File("x" + i), null, null) });
+		}
+		assertEquals(List.of("0/3", "0/3", "1/3", "2/3"), seen);
+	}
+
 	private DownloadStatus status(Downloadable item) {
 		return task.download(new Object[] { item }).getStatus(new Object[0]);
 	}
