@@ -39,8 +39,8 @@ public class ErrorReport {
 	public static void showError(Object[] args) {
 		ErrorReport theme = (ErrorReport) args[0];
 		JLabel message = new JLabel((String) args[1]);
-		if (theme.getFont(args) != null) {
-			message.setFont(theme.getFont(args));
+		if (theme.getFont(new Object[0]) != null) {
+			message.setFont(theme.getFont(new Object[0]));
 		}
 		JOptionPane.showMessageDialog(null, message, (String) args[2], JOptionPane.ERROR_MESSAGE);
 	}

@@ -159,12 +159,13 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 			connector.connect2(new Object[0]);
 		} catch (Exception e) {
 			launcher.logInfo(new Object[] { String.valueOf(e) });
-			loginButton.setEnabled(true);
+			showFailure(null);
 		}
 	}
 
 	/**
-	 * Shows why the login failed, if known, on the Swing thread, and enables the button again.
+	 * Shows why the login or the install failed, if known, on the Swing thread, and enables the
+	 * button again.
 	 */
 	private void showFailure(String reason) {
 		SwingUtilities.invokeLater(() -> {
