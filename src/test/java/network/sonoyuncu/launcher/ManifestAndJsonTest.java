@@ -73,4 +73,16 @@ class ManifestAndJsonTest {
 		assertTrue(((MinecraftAssetsJson) MinecraftJson.loadCached(new Object[] { cached, remote.toUri().toString(), sha1,
 				MinecraftAssetsJson.class })).isVirtual(new Object[0]));
 	}
+
+	@Test
+	void anAssetIndexWithoutVirtualIsNotVirtualOnceFlagsAreSet() throws Exception {
+		Path index = Files.writeString(dir.resolve("plain.json"), "{\"objects\":{}}");
+		MinecraftAssetsJson assets = (MinecraftAssetsJson) MinecraftJson.load(new Object[] { index.toUri().toString(), MinecraftAssetsJson.class });
+		MinecraftJson.setFlags(new int[1]);
+		try {
+			assertFalse(assets.isVirtual(new Object[0]));
+		} finally {
+			MinecraftJson.setFlags(null);
+		}
+	}
 }

@@ -53,7 +53,7 @@ public class MinecraftAssetsJson extends MinecraftJson
 	         virtual = this.virtual;
 	      }
 
-	      return virtual.booleanValue();
+	      return virtual != null && virtual.booleanValue();
 	   }
 
    public static MinecraftAssetsJson create(Object[] args) {
