@@ -2,7 +2,9 @@ package network.sonoyuncu.launcher;
 
 import com.google.common.collect.Queues;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
@@ -42,7 +44,7 @@ public class DispatchThread extends Thread {
   }
 
   public DispatchThread(Launcher2 host) throws Throwable {
-    this.pending = new LinkedHashMap<>();
+    this.pending = Collections.synchronizedMap(new LinkedHashMap<>());
     this.queue = Queues.newConcurrentLinkedQueue();
     this.host = host;
     setDaemon(false);
@@ -52,7 +54,7 @@ public class DispatchThread extends Thread {
     }
   }
 
-  private boolean running = false;
+  private volatile boolean running = false;
   public void activate(Object[] args) {
     this.running = true;
     this.start();
@@ -81,7 +83,7 @@ public class DispatchThread extends Thread {
   public void run() {
     while (running) {
       long startTime = System.currentTimeMillis();
-      for (Handler2 h : pending.values()) {
+      for (Handler2 h : List.copyOf(pending.values())) {
         var hh = h;
         if (siteReady(hh, new Object[0], 72307704571927591L)) {
           try {
@@ -103,7 +105,7 @@ public class DispatchThread extends Thread {
           50 - (System.currentTimeMillis() - startTime);
       if (timeToWait > 0) {
         try {
-          Thread.sleep(20);
+          Thread.sleep(timeToWait);
         } catch (Exception e) {
           // Ignore
         }
