@@ -46,6 +46,7 @@ public class ConnectionHandler
 
     public ConnectionHandler(SOClient client) {
         this.client = client;
+        this.session = new AuthHandler(client);
     }
 
     @Override
