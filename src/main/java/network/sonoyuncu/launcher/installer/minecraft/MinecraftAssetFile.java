@@ -186,7 +186,7 @@ public class MinecraftAssetFile implements Downloadable {
 					outChannel.transferFrom(inChannel, 0, inChannel.size());
 				} catch(Exception e) {
 					LogManager.getRootLogger().log(Level.WARN, decrypt(-18952, 14390), e);
-					return;
+					throw e;
 				} finally {
 					try { inChannel.close(); } catch(Exception e) {}
 					try { outChannel.close(); } catch(Exception e) {}
@@ -194,7 +194,7 @@ public class MinecraftAssetFile implements Downloadable {
 					try { out.close(); } catch(Exception e) {}
 				}
 			}
-		} catch(Exception e) {LogManager.getRootLogger().log(Level.WARN, decrypt(-18952, 14390), e);}
+		} catch(Exception e) {LogManager.getRootLogger().log(Level.WARN, decrypt(-18952, 14390), e); throw e;}
 	}
 
         private final static class Linkage {
