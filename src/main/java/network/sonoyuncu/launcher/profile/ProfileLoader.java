@@ -140,6 +140,7 @@ public class ProfileLoader {
             linkedCall6(this, new Object[]{profile}, 87696909713845813L);
             return profile;
         } catch (Exception e) {
+            LogManager.getRootLogger().log(Level.WARN, file.getPath(), e);
             return null;
         }
     }
