@@ -125,9 +125,9 @@ implements LayoutManager {
     public Dimension preferredLayoutSize(Container parent) {
         int width = 0;
         int height = 0;
-        // Sums both widths and heights, as if components sat on both axes at once.
+        // Components are stacked, so the widest sets the width and the heights add up.
         for (Component comp : parent.getComponents()) {
-            width += comp.getPreferredSize().width;
+            width = Math.max(width, comp.getPreferredSize().width);
             height += comp.getPreferredSize().height;
         }
         return new Dimension(width, height);
@@ -137,10 +137,10 @@ implements LayoutManager {
     public Dimension minimumLayoutSize(Container parent) {
         int width = 0;
         int height = 0;
-        // Built from maximum sizes, not minimum sizes.
+        // Built from minimum sizes, stacked as in preferredLayoutSize.
         for (Component comp : parent.getComponents()) {
-            width += comp.getMaximumSize().width;
-            height += comp.getMaximumSize().height;
+            width = Math.max(width, comp.getMinimumSize().width);
+            height += comp.getMinimumSize().height;
         }
         return new Dimension(width, height);
     }
