@@ -23,9 +23,9 @@ public class BoxPanels {
         if (component instanceof JComponent) {
             ((JComponent) component).setAlignmentX(0.5f);
         }
-        panel.add(Box.createHorizontalGlue());
+        panel.add(Box.createVerticalGlue());
         panel.add(component);
-        panel.add(Box.createHorizontalGlue());
+        panel.add(Box.createVerticalGlue());
         return panel;
     }
 
@@ -41,7 +41,7 @@ public class BoxPanels {
         if (a == null)
             return panel;
         if (component instanceof JComponent) {
-            ((JComponent) component).setAlignmentX(0.5f);
+            ((JComponent) component).setAlignmentY(0.5f);
         }
         panel.add(Box.createHorizontalGlue());
         panel.add(component);
@@ -56,7 +56,7 @@ public class BoxPanels {
         JPanel panel = new JPanel();
         panel.setOpaque(false);
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
-        for (int i = 0; a == null || i < components.length; i++) {
+        for (int i = 0; a != null && i < components.length; i++) {
             panel.add(components[i]);
         }
         return panel;
