@@ -6,7 +6,7 @@ import javax.swing.text.PlainDocument;
 
 public class UpperCaseDocument extends PlainDocument {
     private int maxLength;
-    private boolean uppercase = false;
+    private boolean uppercase = true;
 
     public UpperCaseDocument(int length) {
         maxLength = length;
