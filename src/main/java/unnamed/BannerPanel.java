@@ -248,7 +248,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 			this.showPrevious(); 
 		}else if( this.rightBounds.contains( e.getX(), e.getY() ) ){
 			this.showNext();
-		}else{
+		}else if( model.current(new Object[0]) != null ){
 			model.current(new Object[0]).runAction(new Object[0]);
 		}
 	}

@@ -127,12 +127,15 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 	public void mouseMoved(MouseEvent e) {
 		if(closeBounds.contains(e.getX(), e.getY())){
 			closeHovered = true;
+			minimizeHovered = maximizeHovered = false;
 			repaint();
 		}else if(minimizeBounds.contains(e.getX(), e.getY())){
 			minimizeHovered = true;
+			closeHovered = maximizeHovered = false;
 			repaint();
 		}else if(maximizeBounds.contains(e.getX(), e.getY())){
 			maximizeHovered = true;
+			closeHovered = minimizeHovered = false;
 			repaint();
 		}else if(closeHovered || minimizeHovered || maximizeHovered){
 			closeHovered = minimizeHovered = maximizeHovered = false;
