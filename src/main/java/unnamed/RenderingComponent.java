@@ -23,17 +23,17 @@ public abstract class RenderingComponent extends JComponent {
         tS.init();
     }
 
-    private boolean highQuality = false;
+    private boolean highQuality = true;
 
     /**
-     * param[0] must be a Graphics2D. With no token, highQuality true selects the speed hints and
-     * false selects the quality hints.
+     * param[0] must be a Graphics2D. With no token, highQuality true selects the quality hints and
+     * false selects the speed hints.
      */
     protected void applyRenderingHints(Object[] param) {
         Graphics2D g = (Graphics2D) param[0];
         String hToken = ImageHolder.getToken();
-        if (hToken == null && this.highQuality) {
-            // the flag selects the fast rendering hints
+        if (hToken == null && !this.highQuality) {
+            // a cleared flag selects the fast rendering hints
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
             g.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_SPEED);
             g.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_SPEED);
