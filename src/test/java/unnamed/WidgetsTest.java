@@ -10,10 +10,12 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Insets;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -88,6 +90,18 @@ class WidgetsTest {
 		assertSame(b, row.getComponent(1));
 		JPanel wrapped = BoxPanels.wrapVertical(new Object[] { a });
 		assertSame(a, wrapped.getComponent(1));
+	}
+
+	@Test
+	void scaledEditorKitShiftsAllParagraphsByTheSpaceLeft() throws Exception {
+		JTextPane pane = new JTextPane();
+		pane.setEditorKit(new ScaledEditorKit(1.0));
+		pane.setText("a\nb");
+		pane.setSize(200, 200);
+		Rectangle2D first = pane.modelToView2D(0);
+		Rectangle2D last = pane.modelToView2D(2);
+		assertEquals(last.getY(), first.getMaxY());
+		assertEquals(pane.getHeight() - pane.getInsets().bottom, last.getMaxY());
 	}
 
 	@Test
