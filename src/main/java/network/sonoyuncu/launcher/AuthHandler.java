@@ -15,10 +15,6 @@ extends Codec {
     private static final long[] keys;
     private static final Integer[] cache;
 
-    public AuthHandler(SOClient client) {
-        this.client = client;
-    }
-
     @Override
     public boolean isAuthorized(Object[] args) {
         Object o = (Object) args[0];

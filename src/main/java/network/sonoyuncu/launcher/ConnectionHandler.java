@@ -46,7 +46,6 @@ public class ConnectionHandler
 
     public ConnectionHandler(SOClient client) {
         this.client = client;
-        this.session = new AuthHandler(client);
     }
 
     @Override
