@@ -58,32 +58,32 @@ public class Launcher {
             String downloadKey = decrypt(-15863, -14496);
             MinecraftVersionJson$DownloadInfo downloadInfo = getDownloadInfo(versionJson, new Object[]{downloadKey}, 59496916027249091L);
             String expectedHash = getDownloadSha1(downloadInfo, new Object[0], 101679992890413479L);
-            File installerFile = getInstallerFile(installInfo, new Object[0], 69450590083289160L);
-            String actualHash = computeSha1(new Object[]{installerFile}, 88800294710995109L);
+            File jarFile = getJarFileToHash(installInfo, new Object[0], 69450590083289160L);
+            String actualHash = computeSha1(new Object[]{jarFile}, 88800294710995109L);
             if (!expectedHash.equals(actualHash)) {
-                ErrorReport report = createErrorReport(launcher, new Object[0], 84060952660449729L);
-                reportError(new Object[]{report, decrypt(-15867, -24534), decrypt(-15857, 13830)}, 71228984303638275L);
+                ErrorReport theme = getTheme(launcher, new Object[0], 84060952660449729L);
+                reportError(new Object[]{theme, decrypt(-15867, -24534), decrypt(-15857, 13830)}, 71228984303638275L);
                 System.exit(0);
                 return false;
             }
 
-            String jsonText = getJsonString(versionJson, new Object[0], 75412282305079457L);
-            if (jsonText.contains(decrypt(-15860, 1109))) {
+            String versionIdAgain = getVersionIdAgain(versionJson, new Object[0], 75412282305079457L);
+            if (versionIdAgain.contains(decrypt(-15860, 1109))) {
                 String propertyKey = decrypt(-15864, 2046);
-                String installPath = getInstallDir(installInfo, new Object[0], 69450590083289160L).getAbsolutePath();
-                System.setProperty(propertyKey, installPath);
+                String jarPath = getJarFilePath(installInfo, new Object[0], 69450590083289160L).getAbsolutePath();
+                System.setProperty(propertyKey, jarPath);
             }
 
             try {
                 Launcher2 mainLauncher = Launcher2.instance;
-                String desc = new StringBuilder(decrypt(-15865, -15357)).append(getProfileSeed(getProfile(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 88083803848024808L)).append(decrypt(-15862, 20547)).append(getBuildNumber(new Object[0], 85815288165542428L)).append(decrypt(-15866, -12329)).append(getBuildTimestamp(new Object[0], 86032715463073143L)).toString();
-                setDescription(mainLauncher, new Object[]{desc}, 96012802509434236L);
+                String message = new StringBuilder(decrypt(-15865, -15357)).append(getMemory(getProfile(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 88083803848024808L)).append(decrypt(-15862, 20547)).append(getTotalMemory(new Object[0], 85815288165542428L)).append(decrypt(-15866, -12329)).append(getDefaultMemory(new Object[0], 86032715463073143L)).toString();
+                logInfo(mainLauncher, new Object[]{message}, 96012802509434236L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            boolean librariesOnly = requiresLibraries(installInfo, new Object[0], 73071985324818978L);
-            if (librariesOnly) {
+            boolean protectedClient = isProtected(installInfo, new Object[0], 73071985324818978L);
+            if (protectedClient) {
                 URL[] urls = new URL[extractedFiles.size()];
                 for (int i = 0; i < extractedFiles.size(); ++i) {
                     urls[i] = ((File) extractedFiles.get(i)).toURI().toURL();
@@ -94,8 +94,8 @@ public class Launcher {
             }
 
             URL[] urls = new URL[extractedFiles.size() + 1];
-            File mainJar = getMainJarFile(installInfo, new Object[0], 69450590083289160L);
-            urls[0] = mainJar.toURI().toURL();
+            File jarToLoad = getJarFileToLoad(installInfo, new Object[0], 69450590083289160L);
+            urls[0] = jarToLoad.toURI().toURL();
             for (int i = 0; i < extractedFiles.size(); ++i) {
                 urls[i + 1] = ((File) extractedFiles.get(i)).toURI().toURL();
             }
@@ -566,7 +566,7 @@ public class Launcher {
         return MethodType.methodType(MinecraftVersionJson$DownloadInfo.class, parameters);
     }
 
-    private static File getInstallerFile(Object p0, Object p1, long p2) {
+    private static File getJarFileToHash(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(8);
         if (linked == null) {
             try {
@@ -605,7 +605,7 @@ public class Launcher {
         return MethodType.methodType(String.class, parameters);
     }
 
-    private static ErrorReport createErrorReport(Object p0, Object p1, long p2) {
+    private static ErrorReport getTheme(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(10);
         if (linked == null) {
             try {
@@ -645,7 +645,7 @@ public class Launcher {
         }
     }
 
-    private static String getJsonString(Object p0, Object p1, long p2) {
+    private static String getVersionIdAgain(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(12);
         if (linked == null) {
             try {
@@ -661,7 +661,7 @@ public class Launcher {
         }
     }
 
-    private static File getInstallDir(Object p0, Object p1, long p2) {
+    private static File getJarFilePath(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(13);
         if (linked == null) {
             try {
@@ -677,7 +677,7 @@ public class Launcher {
         }
     }
 
-    private static Long getBuildTimestamp(Object p0, long p1) {
+    private static Long getDefaultMemory(Object p0, long p1) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(14);
         if (linked == null) {
             try {
@@ -700,7 +700,7 @@ public class Launcher {
         return MethodType.methodType(Long.class, parameters);
     }
 
-    private static int getBuildNumber(Object p0, long p1) {
+    private static int getTotalMemory(Object p0, long p1) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(15);
         if (linked == null) {
             try {
@@ -723,7 +723,7 @@ public class Launcher {
         return MethodType.methodType(Integer.TYPE, parameters);
     }
 
-    private static long getProfileSeed(Object p0, Object p1, long p2) {
+    private static long getMemory(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(16);
         if (linked == null) {
             try {
@@ -771,7 +771,7 @@ public class Launcher {
         return MethodType.methodType(Profile.class, parameters);
     }
 
-    private static void setDescription(Object p0, Object p1, long p2) {
+    private static void logInfo(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(18);
         if (linked == null) {
             try {
@@ -795,7 +795,7 @@ public class Launcher {
         return MethodType.methodType(Void.TYPE, parameters);
     }
 
-    private static boolean requiresLibraries(Object p0, Object p1, long p2) {
+    private static boolean isProtected(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(19);
         if (linked == null) {
             try {
@@ -819,7 +819,7 @@ public class Launcher {
         return MethodType.methodType(Boolean.TYPE, parameters);
     }
 
-    private static File getMainJarFile(Object p0, Object p1, long p2) {
+    private static File getJarFileToLoad(Object p0, Object p1, long p2) {
         CallSiteLinkage linked = CallSiteLinkage.cells.get(20);
         if (linked == null) {
             try {
