@@ -314,8 +314,8 @@ public class CallSiteBootstrap {
 		link(70606788975200051L, LayoutAdapter.class, "computeScale");
 		link(72625344597432927L, ScaledLayout.class, "nextGap");
 		link(78357532421488059L, Settings.class, "loadImage");
-		link(93024447225504256L, PacketListener.class, "onEvent");
-		link(58410828103118236L, PacketListener.class, "onStatus");
+		link(93024447225504256L, PacketListener.class, "imageLoaded");
+		link(58410828103118236L, PacketListener.class, "imageFailed");
 		link(70007478132003270L, ImageCallback.class, "imageLoaded");
 		link(91301223193658782L, ImageCallback.class, "imageFailed");
 		link(61537944759171675L, ImageLabel.class, "setImage");

@@ -23,15 +23,15 @@ class ImageLoadTask implements Runnable {
    @Override
    public void run() {
       try {
-         BufferedImage image = decodeImage(new Object[]{this.path, this.index}, 78357532421488059L);
-         notifyStatus(this.listener, new Object[]{this.path, true, image}, 93024447225504256L);
+         BufferedImage image = loadImage(new Object[]{this.path, this.index}, 78357532421488059L);
+         imageLoaded(this.listener, new Object[]{this.path, true, image}, 93024447225504256L);
       } catch (IOException e) {
-         notifyError(this.listener, new Object[]{e}, 58410828103118236L);
+         imageFailed(this.listener, new Object[]{e}, 58410828103118236L);
       }
 
    }
 
-   private static BufferedImage decodeImage(Object args, long key) throws IOException {
+   private static BufferedImage loadImage(Object args, long key) throws IOException {
       ImageCallSiteLinker linked = ImageCallSiteLinker.cells.get(0);
       if (linked == null) {
          try {
@@ -83,7 +83,7 @@ class ImageLoadTask implements Runnable {
       return MethodType.methodType(BufferedImage.class, parameters);
    }
 
-   private static void notifyStatus(Object target, Object args, long key) {
+   private static void imageLoaded(Object target, Object args, long key) {
       ImageCallSiteLinker linked = ImageCallSiteLinker.cells.get(2);
       if (linked == null) {
          try {
@@ -109,7 +109,7 @@ class ImageLoadTask implements Runnable {
       return MethodType.methodType(Void.TYPE, parameters);
    }
 
-   private static void notifyError(Object target, Object args, long key) {
+   private static void imageFailed(Object target, Object args, long key) {
       ImageCallSiteLinker linked = ImageCallSiteLinker.cells.get(3);
       if (linked == null) {
          try {

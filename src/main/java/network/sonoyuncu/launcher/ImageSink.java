@@ -14,37 +14,37 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
  */
 class ImageSink implements PacketListener {
 	
-	final Settings engine;
-	private final LoginForm bridge;
+	final Settings settings;
+	private final LoginForm loginForm;
 
 	ImageSink(Settings settings, LoginForm loginForm) {
-		this.engine = settings;
-		this.bridge = loginForm;
+		this.settings = settings;
+		this.loginForm = loginForm;
 	}
 
 	@Override
-	public void onStatus(Object[] args) {
+	public void imageFailed(Object[] args) {
 		Exception ex = (Exception) args[0];
 	}
 
 	@Override
-	public void onEvent(Object[] args) {
-		String scope = (String) args[0];
-		boolean state = (Boolean) args[1];
-		Image payload = (Image) args[2];
+	public void imageLoaded(Object[] args) {
+		String path = (String) args[0];
+		boolean loaded = (Boolean) args[1];
+		Image image = (Image) args[2];
 		// Any mode other than 0 drops the update, so the label keeps whatever image it showed
 		// last.
 		if (Settings.mode() != 0) {
 			return;
 		}
 		// A null image is never forwarded; the label keeps its previous image.
-		if (payload != null) {
-			invokeLinked(bridge.iconLabel, new Object[] { payload }, 61537944759171675L);
+		if (image != null) {
+			setImage(loginForm.iconLabel, new Object[] { image }, 61537944759171675L);
 		}
 	}
 
 	// Links the call through CallSiteBootstrap.a on first use and caches the call site.
-	private static void invokeLinked(Object receiver, Object arguments, long csid) {
+	private static void setImage(Object receiver, Object arguments, long csid) {
 		// Cell 0 holds the linked call site; a failed link is cached too, so every later call
 		// rethrows the same LinkageError instead of retrying.
 		CallLinkage cl = CallLinkage.cells.get(0);

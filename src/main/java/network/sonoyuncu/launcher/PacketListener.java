@@ -4,7 +4,7 @@ package network.sonoyuncu.launcher;
  * Arguments arrive packed in an Object array.
  */
 public interface PacketListener {
-    public void onEvent(Object[] args);
+    public void imageLoaded(Object[] args);
 
-    public void onStatus(Object[] args);
+    public void imageFailed(Object[] args);
 }

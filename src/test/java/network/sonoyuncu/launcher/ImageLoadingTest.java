@@ -27,8 +27,8 @@ class ImageLoadingTest {
 		File png = dir.resolve("icon.png").toFile();
 		ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_ARGB), "png", png);
 		PacketListener listener = new PacketListener() {
-			public void onEvent(Object[] args) { events.add(args); }
-			public void onStatus(Object[] args) { events.add(args); }
+			public void imageLoaded(Object[] args) { events.add(args); }
+			public void imageFailed(Object[] args) { events.add(args); }
 		};
 		new ImageLoadTask(png.toURI().toString(), 45, listener).run();
 		new ImageLoadTask(dir.resolve("none.png").toUri().toString(), 45, listener).run();
