@@ -38,7 +38,7 @@ extends Codec {
     @Override
     public String describe(Object[] args) {
         Object o = (Object) args[0];
-        return this.dispatchDescribe(this.client, o, 74954007958171986L);
+        return this.callDescribe(this.client, o, 74954007958171986L);
     }
 
     @Override
@@ -129,7 +129,7 @@ extends Codec {
         }
     }
 
-    private static String dispatchDescribe(Object target0, Object arg0, long origin) {
+    private static String callDescribe(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(3);
         if (link == null) {
             try {

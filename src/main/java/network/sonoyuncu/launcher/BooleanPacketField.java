@@ -23,11 +23,11 @@ public class BooleanPacketField implements Codec2 {
 
    @Override
    public void read(Object[] buf) {
-      ByteBuf streamIn = invokeRead((PacketBuffer)buf[0], new Object[0], 91987156217099619L);
+      ByteBuf streamIn = getBuffer((PacketBuffer)buf[0], new Object[0], 91987156217099619L);
       this.flag = streamIn.readBoolean();
    }
 
-   private static ByteBuf invokeRead(Object p0, Object p1, long p2) {
+   private static ByteBuf getBuffer(Object p0, Object p1, long p2) {
       CallLinkage linked = CallLinkage.cells.get(0);
       if (linked == null) {
          try {

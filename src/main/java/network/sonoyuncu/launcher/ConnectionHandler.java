@@ -36,7 +36,7 @@ public class ConnectionHandler
             return false;
         }
         // The key is passed through unchanged to the linked target alongside the session.
-        return callSession(this.session, new Object[0], 86349628962294503L);
+        return isValid(this.session, new Object[0], 86349628962294503L);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class ConnectionHandler
         // call.
         boolean flush = (Boolean)args[2];
         GenericFutureListener[] listeners = (GenericFutureListener[])args[3];
-        callClient(this.client, packet, channel, listeners, 62491469046766878L);
+        callSendPacket(this.client, packet, channel, listeners, 62491469046766878L);
     }
 
     // Call sites are linked on first use through CallSiteBootstrap.a and cached.
-    private static boolean callSession(Object target, Object args, long key) {
+    private static boolean isValid(Object target, Object args, long key) {
         // Slot 0 holds the linked site for the boolean session call; a failed link is cached too,
         // so every later call rethrows the same LinkageError without retrying.
         CallSiteCache linked = CallSiteCache.cells.get(0);
@@ -106,7 +106,7 @@ public class ConnectionHandler
         return MethodType.methodType(boolean.class, parameters);
     }
 
-    private static void callClient(Object target, Object packet, Object channel, Object listeners, long key) {
+    private static void callSendPacket(Object target, Object packet, Object channel, Object listeners, long key) {
         CallSiteCache linked = CallSiteCache.cells.get(2);
         if (linked == null) {
             try {

@@ -36,14 +36,14 @@ class FrameSizer implements ClickHandler {
 		}
 		// Toggles between the default bordered size and the size taken from the graphics configuration
 		if (this.sized) {
-			this.frame.setSize((Dimension) computeSize(new Object[] {}, 96758768900984625L));
-			((JPanel) panelFor(new Object[] {this.frame}, 95370518922983515L)).setBorder((Border) createBorder(new Object[] {}, 68779844126515444L));
+			this.frame.setSize((Dimension) defaultSize(new Object[] {}, 96758768900984625L));
+			((JPanel) panelFor(new Object[] {this.frame}, 95370518922983515L)).setBorder((Border) createHighlightStyle(new Object[] {}, 68779844126515444L));
 			// Re-centres after every resize so the window stays centred on screen.
 			this.frame.setLocationRelativeTo(null);
 			this.sized = false;
 			return;
 		}
-		this.frame.setSize((Dimension) computeSizeFor(new Object[] {this.frame.getGraphicsConfiguration()}, 91719970786097060L));
+		this.frame.setSize((Dimension) maximizedSize(new Object[] {this.frame.getGraphicsConfiguration()}, 91719970786097060L));
 		((JPanel) panelForSize(new Object[] {this.frame}, 95370518922983515L)).setBorder(null);
 		this.frame.setLocationRelativeTo(null);
 		this.sized = true;
@@ -58,7 +58,7 @@ class FrameSizer implements ClickHandler {
 	 * Links one call site lazily and caches it in slot 0. Each helper owns a distinct slot from 0
 	 * to 5, with slot 1 reserved for the shared bootstrap handle.
 	 */
-	private static Dimension computeSize(Object arguments, long siteId) {
+	private static Dimension defaultSize(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
 		CallSiteLinker link_ = (CallSiteLinker) bindings.get(0);
 		if (link_ == null) {
@@ -132,7 +132,7 @@ class FrameSizer implements ClickHandler {
 		return MethodType.methodType(Dimension.class, Object.class, long.class);
 	}
 	
-	private static Border createBorder(Object arguments, long siteId) {
+	private static Border createHighlightStyle(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
 		CallSiteLinker link_ = (CallSiteLinker) bindings.get(2);
 		if (link_ == null) {
@@ -196,7 +196,7 @@ class FrameSizer implements ClickHandler {
 		return MethodType.methodType(JPanel.class, Object.class, long.class);
 	}
 	
-	private static Dimension computeSizeFor(Object arguments, long siteId) {
+	private static Dimension maximizedSize(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
 		CallSiteLinker link_ = (CallSiteLinker) bindings.get(4);
 		if (link_ == null) {

@@ -43,15 +43,15 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
       Object packet = arg[1];
       int flowKey = FlowKey.current();
       try {
-         invokeVoid(this.session.packetMonitor, new Object[]{packet}, 63885305425797196L);
-         boolean accepted = invokeBoolean(this.session.packetMonitor, new Object[0], 93379447958928410L);
+         record(this.session.packetMonitor, new Object[]{packet}, 63885305425797196L);
+         boolean accepted = isActive(this.session.packetMonitor, new Object[0], 93379447958928410L);
          if (flowKey != 0) {
             if (!accepted)
                return;
-            accepted = invokeCodecBoolean(invokeCodec(this.session.packetMonitor, new Object[0], 65642707240411066L), new Object[]{packet}, 102132040033873082L);
+            accepted = matches(getCodec(this.session.packetMonitor, new Object[0], 65642707240411066L), new Object[]{packet}, 102132040033873082L);
             if (!accepted)
                return;
-            accepted = invokeWatcherBoolean(this.session.channelWatcher, new Object[0], 66683904246457032L);
+            accepted = isRunning(this.session.channelWatcher, new Object[0], 66683904246457032L);
             if (accepted)
                return;
             accepted = this.flushPending;
@@ -59,7 +59,7 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
          if (accepted)
             return;
          this.flushPending = true;
-         invokeWatcherVoid(this.session.channelWatcher, new Object[]{channel}, 83095918713260394L);
+         start(this.session.channelWatcher, new Object[]{channel}, 83095918713260394L);
       } catch (Exception ex) {
          LogManager.getRootLogger().log(Level.WARN, warnMessage, ex);
       }
@@ -149,7 +149,7 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
       return MethodType.methodType(void.class, parameters);
    }
 
-   private static void invokeVoid(Object p0, Object p1, long p2) {
+   private static void record(Object p0, Object p1, long p2) {
       CallLinkage linked = CallLinkage.cells.get(2);
       if (linked == null) {
          try {
@@ -165,7 +165,7 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
       }
    }
 
-   private static boolean invokeBoolean(Object p0, Object p1, long p2) {
+   private static boolean isActive(Object p0, Object p1, long p2) {
       CallLinkage linked = CallLinkage.cells.get(3);
       if (linked == null) {
          try {
@@ -186,7 +186,7 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
       return MethodType.methodType(boolean.class, parameters);
    }
 
-   private static boolean invokeCodecBoolean(Object p0, Object p1, long p2) {
+   private static boolean matches(Object p0, Object p1, long p2) {
       CallLinkage linked = CallLinkage.cells.get(4);
       if (linked == null) {
          try {
@@ -202,7 +202,7 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
       }
    }
 
-   private static PacketCodec invokeCodec(Object p0, Object p1, long p2) {
+   private static PacketCodec getCodec(Object p0, Object p1, long p2) {
       CallLinkage linked = CallLinkage.cells.get(5);
       if (linked == null) {
          try {
@@ -223,7 +223,7 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
       return MethodType.methodType(PacketCodec.class, parameters);
    }
 
-   private static boolean invokeWatcherBoolean(Object p0, Object p1, long p2) {
+   private static boolean isRunning(Object p0, Object p1, long p2) {
       CallLinkage linked = CallLinkage.cells.get(6);
       if (linked == null) {
          try {
@@ -239,7 +239,7 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
       }
    }
 
-   private static void invokeWatcherVoid(Object p0, Object p1, long p2) {
+   private static void start(Object p0, Object p1, long p2) {
       CallLinkage linked = CallLinkage.cells.get(7);
       if (linked == null) {
          try {

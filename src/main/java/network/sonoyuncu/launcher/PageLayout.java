@@ -31,7 +31,7 @@ public class PageLayout implements LayoutManager2 {
     @Deprecated
     public void addLayoutComponent(String name, Component component) {
         // the name is resolved to a region and the component registered through dynamic call sites
-        invokeVoidSite(this, component, invokeLookup(name, 78745031314559561L), 76990502507763286L);
+        invokeVoidSite(this, component, valueOf(name, 78745031314559561L), 76990502507763286L);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class PageLayout implements LayoutManager2 {
 					c.setBounds(0, y, parent.getWidth(), parent.getHeight() - y);
 				}
 			} else if (region == PageRegion.HEADER) {
-				final int minHeight = invokeInt((ToggleLabel) c, new Object[]{factor}, 61746760510096327L);
+				final int minHeight = scaledInset((ToggleLabel) c, new Object[]{factor}, 61746760510096327L);
 				c.setBounds(0, 0, parent.getWidth(), (int) (104.0 * factor) + minHeight);
 			} else if (region == PageRegion.LOGO) {
 				int width = (int) (193.0 * factor);
@@ -304,7 +304,7 @@ public class PageLayout implements LayoutManager2 {
 	}
 
 
-	private static PageRegion invokeLookup(final Object o, final long n) {
+	private static PageRegion valueOf(final Object o, final long n) {
 		final CallSiteLinkage callSiteLinkage = CallSiteLinkage.cells.get(2);
 		CallSiteLinkage get;
 		if (callSiteLinkage == null) {
@@ -329,7 +329,7 @@ public class PageLayout implements LayoutManager2 {
 		return MethodType.methodType(PageRegion.class, ptypes);
 	}
 
-	private static int invokeInt(final Object o, final Object o2, final long n) {
+	private static int scaledInset(final Object o, final Object o2, final long n) {
 		final CallSiteLinkage callSiteLinkage = CallSiteLinkage.cells.get(3);
 		CallSiteLinkage get;
 		if (callSiteLinkage == null) {

@@ -28,14 +28,14 @@ class SessionDisposer extends AbstractCommand {
 
 	@Override
 	public void execute(Object[] arguments) {		
-		invokeLinked(new Object[] { session, Integer.valueOf((int) key) }, 71568128357727644L);
+		fadeOut(new Object[] { session, Integer.valueOf((int) key) }, 71568128357727644L);
 		// Disposal runs after the linked call, so that call still sees a live session; if the call
 		// throws, dispose is skipped.
 		session.dispose();
 	}
 
 	// Links the call through CallSiteBootstrap.a on first use and caches the call site.
-	private static void invokeLinked(Object receiver, long csid) {
+	private static void fadeOut(Object receiver, long csid) {
 		// Cell 0 caches the call site, or the error from linking it, for every later execute.
 		CallLinkage cl = CallLinkage.cells.get(0);
 		if (cl == null) {

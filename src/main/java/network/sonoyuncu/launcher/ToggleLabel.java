@@ -58,13 +58,13 @@ public class ToggleLabel extends RenderingComponent implements MouseListener, Mo
 		boolean inFirst = firstBounds.contains(e.getX(), e.getY());
 		if ((inFirst))
 		{
-            toggled = invokeIsOn(handler, new Object[0], 81466330244664699L);
+            toggled = selectFirst(handler, new Object[0], 81466330244664699L);
             repaint();
             return;
 		}
 		if ((active && secondBounds.contains(e.getX(), e.getY())))
 		{
-            toggled = !invokeIsActive(handler, new Object[0], 59844443319303352L);
+            toggled = !selectSecond(handler, new Object[0], 59844443319303352L);
             repaint();
 		}
 	}
@@ -161,7 +161,7 @@ public class ToggleLabel extends RenderingComponent implements MouseListener, Mo
 	 * Shows the second tab, as a click on it does.
 	 */
 	public void clickSecond(final Object[] args) {
-		toggled = !invokeIsActive(handler, new Object[0], 59844443319303352L);
+		toggled = !selectSecond(handler, new Object[0], 59844443319303352L);
 		repaint();
 	}
 
@@ -280,7 +280,7 @@ private static void invokeUpdateCursorReset(final Object _a, final Object _b, fi
         mh.invokeExact(_a, _b, _k);
     } catch (Throwable t) { throw Linkage.pass(t); }
 }
-private static boolean invokeIsOn(final Object _a, final Object _b, final long _k) {
+private static boolean selectFirst(final Object _a, final Object _b, final long _k) {
     Linkage k = (Linkage)Linkage.cells.get(4);
     if (k == null) try {
         k = Linkage.keep(4, Linkage.site(linkHandle(), MethodHandles.lookup(), "", booleanType()), null);
@@ -294,7 +294,7 @@ private static boolean invokeIsOn(final Object _a, final Object _b, final long _
 private static MethodType booleanType() {
     return MethodType.methodType(Boolean.TYPE, new Class<?>[]{Object.class, Object.class, long.class});
 }
-private static boolean invokeIsActive(final Object _a, final Object _b, final long _k) {
+private static boolean selectSecond(final Object _a, final Object _b, final long _k) {
     Linkage k = (Linkage)Linkage.cells.get(5);
     if (k == null) try {
         k = Linkage.keep(5, Linkage.site(linkHandle(), MethodHandles.lookup(), "", booleanType()), null);

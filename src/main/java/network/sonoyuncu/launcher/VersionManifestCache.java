@@ -40,16 +40,16 @@ public class VersionManifestCache
             this.manifests.clear();
         }
         try {
-            boolean b = false;
+            boolean loaded = false;
             for (int i = 0; i < this.sources.size(); ++i) {
                 final ValuePair pair = this.sources.get(i);
-                final MinecraftVersionManifestJson load = invokeLoad(new Object[] { invokeSourceOf(pair, new Object[0], 74138630888256477L) }, 80364910581844478L);
-                if (load != null) {
-                    b = true;
-                    this.manifests.put(invokeKeyOf(pair, new Object[0], 86209556740069884L), load);
+                final MinecraftVersionManifestJson manifest = invokeLoad(new Object[] { invokeSourceOf(pair, new Object[0], 74138630888256477L) }, 80364910581844478L);
+                if (manifest != null) {
+                    loaded = true;
+                    this.manifests.put(invokeKeyOf(pair, new Object[0], 86209556740069884L), manifest);
                 }
             }
-            return b;
+            return loaded;
         }
         catch (Exception e) {
             LogManager.getRootLogger().log(Level.ERROR, VersionManifestCache.logTag, e);
@@ -58,11 +58,11 @@ public class VersionManifestCache
     }
 
     public int countVersions(final Object[] array) throws Exception {
-        int n = 0;
-        for (final MinecraftVersionManifestJson minecraftVersionManifestJson : this.manifests.values()) {
-            n += invokeCount(minecraftVersionManifestJson, new Object[0], 101321805799151833L);
+        int count = 0;
+        for (final MinecraftVersionManifestJson manifest : this.manifests.values()) {
+            count += invokeCount(manifest, new Object[0], 101321805799151833L);
         }
-        return n;
+        return count;
     }
 
     public MinecraftVersionManifestJson$LatestInfo getLatest(final Object[] array) {
@@ -72,27 +72,27 @@ public class VersionManifestCache
     public List listEntries(final Object[] array) throws Exception {
         final ArrayList list = new ArrayList();
         for (final Map.Entry<String, MinecraftVersionManifestJson> entry : this.manifests.entrySet()) {
-            final MinecraftVersionManifestJson key = entry.getValue();
-            if (key == null) {
+            final MinecraftVersionManifestJson manifest = entry.getValue();
+            if (manifest == null) {
                 continue;
             }
-            final List t = invokeList(key, new Object[0], 98396092798516001L);
-            if (t == null || t.isEmpty()) {
+            final List versions = invokeList(manifest, new Object[0], 98396092798516001L);
+            if (versions == null || versions.isEmpty()) {
                 continue;
             }
-            for (int i = 0; i < t.size(); ++i) {
-                list.add(new VersionEntry(entry.getKey(), (MinecraftVersionManifestJson$VersionInfo) t.get(i)));
+            for (int i = 0; i < versions.size(); ++i) {
+                list.add(new VersionEntry(entry.getKey(), (MinecraftVersionManifestJson$VersionInfo) versions.get(i)));
             }
         }
         return list;
     }
 
     public VersionEntry findVersion(final Object[] array) {
-        final String s = (String) array[0];
+        final String id = (String) array[0];
         for (final Map.Entry<String, MinecraftVersionManifestJson> entry : this.manifests.entrySet()) {
-            final MinecraftVersionManifestJson$VersionInfo find = invokeFind(entry.getValue(), new Object[] { s }, 73721467230396188L);
-            if (find != null) {
-                return new VersionEntry(entry.getKey(), find);
+            final MinecraftVersionManifestJson$VersionInfo version = invokeFind(entry.getValue(), new Object[] { id }, 73721467230396188L);
+            if (version != null) {
+                return new VersionEntry(entry.getKey(), version);
             }
         }
         return null;

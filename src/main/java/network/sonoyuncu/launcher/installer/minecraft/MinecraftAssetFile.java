@@ -51,7 +51,7 @@ public class MinecraftAssetFile implements Downloadable {
 
     @Override
     public String getId(Object[] args) {
-        return invokeId(objectInfo, new Object[0], 63377646194251241L);
+        return getHash(objectInfo, new Object[0], 63377646194251241L);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MinecraftAssetFile implements Downloadable {
     @Override
     public void reset(Object[] args) {
         long time = (Long) args[0];
-        invokeReset(objectInfo, new Object[]{time}, 60371521407211854L);
+        setSize(objectInfo, new Object[]{time}, 60371521407211854L);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MinecraftAssetFile implements Downloadable {
 			boolean exists = targetFile.exists();
 			if (handles != null) {
 				if (exists) {
-					HashAlgorithm algorithm = invokeAlgorithm(this, new Object[0], 61842842686017263L);
+					HashAlgorithm algorithm = callLoadAsset(this, new Object[0], 61842842686017263L);
 					if (invokeFileHash(algorithm, new Object[]{targetFile}, 79161739573382466L).equals(invokeExpectedHash(objectInfo, new Object[0], 63377646194251241L))) {
 						return;
 					}
@@ -608,7 +608,7 @@ public class MinecraftAssetFile implements Downloadable {
                                  return MethodType.methodType(void.class, new Class<?>[] { Object.class, Object.class, long.class });
                                }
 
-                               private static String invokeId(Object a0, Object a1, long a2) {
+                               private static String getHash(Object a0, Object a1, long a2) {
                                  Linkage linkage = Linkage.cells.get(2);
                                  if (linkage == null) {
                                    try {
@@ -748,7 +748,7 @@ public class MinecraftAssetFile implements Downloadable {
                                  }
                                }
 
-                               private static void invokeReset(Object a0, Object a1, long a2) {
+                               private static void setSize(Object a0, Object a1, long a2) {
                                  Linkage linkage = Linkage.cells.get(10);
                                  if (linkage == null) {
                                    try {
@@ -800,7 +800,7 @@ public class MinecraftAssetFile implements Downloadable {
                                  return MethodType.methodType(long.class, new Class<?>[] { Object.class, Object.class, long.class });
                                }
 
-                               private static HashAlgorithm invokeAlgorithm(Object a0, Object a1, long a2) {
+                               private static HashAlgorithm callLoadAsset(Object a0, Object a1, long a2) {
                                  Linkage linkage = Linkage.cells.get(13);
                                  if (linkage == null) {
                                    try {

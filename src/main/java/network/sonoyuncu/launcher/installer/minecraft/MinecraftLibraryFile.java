@@ -46,11 +46,11 @@ public class MinecraftLibraryFile implements Downloadable {
         OperatingSystem os = detectOperatingSystem(new Object[0], 75736622178050601L);
 
         if(os == OperatingSystem.WINDOWS) {
-            return getOsNativeKey(getNativesOfInfo(this.info, new Object[0], 97251099352888080L), new Object[0], 99893604506873705L) != null;
+            return getWindows(getNativesOfInfo(this.info, new Object[0], 97251099352888080L), new Object[0], 99893604506873705L) != null;
         }else if(os == OperatingSystem.OSX) {
-            return getOsNativeValue(getNativesForOs(this.info, new Object[0], 97251099352888080L), new Object[0], 80280114355598202L) != null;
+            return getOsx(getNativesForOs(this.info, new Object[0], 97251099352888080L), new Object[0], 80280114355598202L) != null;
         }else if(os == OperatingSystem.LINUX || os == OperatingSystem.SOLARIS) {
-            return getNativeClassifier(getNativesForArch(this.info, new Object[0], 97251099352888080L), new Object[0], 96718324409713669L) != null;
+            return getLinux(getNativesForArch(this.info, new Object[0], 97251099352888080L), new Object[0], 96718324409713669L) != null;
         }else return false;
     }
 
@@ -166,7 +166,7 @@ public class MinecraftLibraryFile implements Downloadable {
          * Download library.
          */
         if(loadNatives(this.info, new Object[0], 97251099352888080L) != null
-                && isDownloadRequired(this, new Object[0], 71411423564754282L)) {
+                && callMatchesOs(this, new Object[0], 71411423564754282L)) {
             MinecraftLibraryInstaller2 installer = new MinecraftLibraryInstaller2(this.libraryName, this, this.launcher);
             invokeDownload(task, new Object[]{installer}, 82732451121535476L);
         }
@@ -364,7 +364,7 @@ public class MinecraftLibraryFile implements Downloadable {
         return java.lang.invoke.MethodType.methodType(MinecraftVersionJson$LibraryNatives.class, parameters);
     }
 
-    private static boolean isDownloadRequired(Object self, Object arg0, long callSiteId) {
+    private static boolean callMatchesOs(Object self, Object arg0, long callSiteId) {
         CallSiteLinker linker = CallSiteLinker.cells.get(2);
         if (linker == null) {
             try {
@@ -665,7 +665,7 @@ public class MinecraftLibraryFile implements Downloadable {
         return java.lang.invoke.MethodType.methodType(OperatingSystem.class, parameters);
     }
 
-    private static String getOsNativeKey(Object self, Object arg0, long callSiteId) {
+    private static String getWindows(Object self, Object arg0, long callSiteId) {
         CallSiteLinker linker = CallSiteLinker.cells.get(18);
         if (linker == null) {
             try {
@@ -697,7 +697,7 @@ public class MinecraftLibraryFile implements Downloadable {
         }
     }
 
-    private static String getOsNativeValue(Object self, Object arg0, long callSiteId) {
+    private static String getOsx(Object self, Object arg0, long callSiteId) {
         CallSiteLinker linker = CallSiteLinker.cells.get(20);
         if (linker == null) {
             try {
@@ -729,7 +729,7 @@ public class MinecraftLibraryFile implements Downloadable {
         }
     }
 
-    private static String getNativeClassifier(Object self, Object arg0, long callSiteId) {
+    private static String getLinux(Object self, Object arg0, long callSiteId) {
         CallSiteLinker linker = CallSiteLinker.cells.get(22);
         if (linker == null) {
             try {
