@@ -11,9 +11,9 @@ public class LaunchTask implements Codec2
 {
 
     private
-    String  label;
+    String  host;
     private
-    int     level;
+    int     port;
 
     private
     LaunchTask () {
@@ -22,11 +22,11 @@ public class LaunchTask implements Codec2
 
 
     public
-    LaunchTask(final String label, final int level )
+    LaunchTask(final String host, final int port )
     {
         super();
-        this.label = label;
-        this.level = level;
+        this.host = host;
+        this.port = port;
     }
 
 
@@ -49,12 +49,8 @@ public class LaunchTask implements Codec2
             LaunchTask.writeHeader( buffer, new Object[] { 1 }, 71024870887651515L );
             LaunchTask.writeMarker( buffer, new Object[] { 1 }, 71024870887651515L );
             {
-                final String label;
-                label = this.label;
-                LaunchTask.writeLabel( buffer, new Object[] { label }, 60233107777434708L );
-                final int level;
-                level = this.level;
-                LaunchTask.writeLevel( buffer, new Object[] { level }, 71024870887651515L );
+                LaunchTask.writeHost( buffer, new Object[] { this.host }, 60233107777434708L );
+                LaunchTask.writePort( buffer, new Object[] { this.port }, 71024870887651515L );
                 LaunchTask.writeTerminator( buffer, new Object[] { 0 }, 71024870887651515L );
             }
         }
@@ -196,7 +192,7 @@ public class LaunchTask implements Codec2
 
 
     private static
-    void writeLabel( Object target, Object args, long token )
+    void writeHost( Object target, Object args, long token )
     {
         Linkage value3;
         MethodHandles.Lookup l3;
@@ -234,7 +230,7 @@ public class LaunchTask implements Codec2
 
 
     private static
-    void writeLevel( Object target, Object args, long token )
+    void writePort( Object target, Object args, long token )
     {
         Linkage value4;
         MethodHandles.Lookup l4;
