@@ -79,13 +79,13 @@ public class ArgumentResolver {
 		int[] epoch = ServerFlags.getEpoch();
 
 		String resolvedValue;
-		if (epoch != null || callString0(minecraftVersionJson, new Object[0], 85027883832149778L) != null) {
-			resolvedValue = callString1(minecraftVersionJson, new Object[0], 85027883832149778L);
+		if (epoch != null || callGetAssets(minecraftVersionJson, new Object[0], 85027883832149778L) != null) {
+			resolvedValue = callGetAssets2(minecraftVersionJson, new Object[0], 85027883832149778L);
 		} else {
 			resolvedValue = decodeString(-18478, -18619);
 		}
 
-		String[] parts = callString2(minecraftVersionJson, new Object[0], 84577580840662783L).split(" ");
+		String[] parts = callGetMinecraftArguments(minecraftVersionJson, new Object[0], 84577580840662783L).split(" ");
 		int index = 0;
 		boolean checkBounds = epoch == null;
 		while (true) {
@@ -103,25 +103,25 @@ public class ArgumentResolver {
 				// prefixed parts are kept as they are; the others are matched against the placeholders
 				if (!matched) {
 					if (part.equalsIgnoreCase(decodeString(-18465, 19469))) {
-						parts[index] = callString3(callProfile4(settings, new Object[0], 98005867183545428L), new Object[0],
+						parts[index] = callGetUsername(callGetProfile(settings, new Object[0], 98005867183545428L), new Object[0],
 						                           94011591493098528L);
 					}
 					if (part.equalsIgnoreCase(decodeString(-18473, 2831))) {
-						parts[index] = callString5(minecraftVersionJson, new Object[0], 75412282305079457L);
+						parts[index] = callGetId(minecraftVersionJson, new Object[0], 75412282305079457L);
 					}
 					if (part.equalsIgnoreCase(decodeString(-18485, 8207))) {
-						parts[index] = callFile6(
-								callGameDirectories7(settings, new Object[0], 84451235394557323L),
+						parts[index] = callEnsureVersionFolderForJson(
+								callGetDirectories(settings, new Object[0], 84451235394557323L),
 								new Object[]{minecraftVersionJson}, 102905681153861061L).getAbsolutePath();
 					}
 					if (part.equalsIgnoreCase(decodeString(-18477, 30203))) {
-						parts[index] = callFile8(
-								callGameDirectories9(settings, new Object[0], 84451235394557323L),
+						parts[index] = callResolveVersionJar(
+								callGetDirectories2(settings, new Object[0], 84451235394557323L),
 								new Object[]{minecraftVersionJson}, 60772055125804362L).getAbsolutePath();
 					}
 					if (part.equalsIgnoreCase(decodeString(-18476, 7536))) {
-						parts[index] = callFile10(
-								callGameDirectories11(settings, new Object[0], 84451235394557323L),
+						parts[index] = callGetDataDir(
+								callGetDirectories3(settings, new Object[0], 84451235394557323L),
 								new Object[0], 99428398328638491L).getAbsolutePath();
 					}
 					if (part.equalsIgnoreCase(decodeString(-18480, -1293))) {
@@ -129,8 +129,8 @@ public class ArgumentResolver {
 					}
 					if (part.equalsIgnoreCase(decodeString(-18469, 18753))) {
 						parts[index] = UUID.nameUUIDFromBytes(new StringBuilder(decodeString(-18471, 31598))
-								.append(callString12(
-										callProfile13(settings, new Object[0], 98005867183545428L), new Object[0],
+								.append(callGetUsername2(
+										callGetProfile2(settings, new Object[0], 98005867183545428L), new Object[0],
 										94011591493098528L))
 								.toString().getBytes()).toString();
 					}
@@ -144,11 +144,11 @@ public class ArgumentResolver {
 						parts[index] = decodeString(-18472, -18363);
 					}
 					if (part.equalsIgnoreCase(decodeString(-18467, -23944))) {
-						parts[index] = callString14(minecraftVersionJson, new Object[0], 99987339757494932L);
+						parts[index] = callGetType(minecraftVersionJson, new Object[0], 99987339757494932L);
 					}
 				}
 			} else if (matched) {
-				parts[index] = callString14(minecraftVersionJson, new Object[0], 99987339757494932L);
+				parts[index] = callGetType(minecraftVersionJson, new Object[0], 99987339757494932L);
 			}
 
 			index++;
@@ -453,7 +453,7 @@ public class ArgumentResolver {
 		return cache[slot];
 	}
 
-	private static String callString0(Object instance, Object arguments, long key) {
+	private static String callGetAssets(Object instance, Object arguments, long key) {
 		int slot = 0;
 		CallLinkage linked = CallLinkage.cells.get(0);
 		if (linked == null) {
@@ -496,7 +496,7 @@ public class ArgumentResolver {
 		return MethodType.methodType(String.class, parameters);
 	}
 
-	private static String callString1(Object instance, Object arguments, long key) {
+	private static String callGetAssets2(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(2);
 		if (linked == null) {
 			try {
@@ -514,7 +514,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static String callString2(Object instance, Object arguments, long key) {
+	private static String callGetMinecraftArguments(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(3);
 		if (linked == null) {
 			try {
@@ -532,7 +532,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static String callString3(Object instance, Object arguments, long key) {
+	private static String callGetUsername(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(4);
 		if (linked == null) {
 			try {
@@ -550,7 +550,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static Profile callProfile4(Object instance, Object arguments, long key) {
+	private static Profile callGetProfile(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(5);
 		if (linked == null) {
 			try {
@@ -573,7 +573,7 @@ public class ArgumentResolver {
 		return MethodType.methodType(Profile.class, parameters);
 	}
 
-	private static String callString5(Object instance, Object arguments, long key) {
+	private static String callGetId(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(6);
 		if (linked == null) {
 			try {
@@ -591,7 +591,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static File callFile6(Object instance, Object arguments, long key) {
+	private static File callEnsureVersionFolderForJson(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(7);
 		if (linked == null) {
 			try {
@@ -614,7 +614,7 @@ public class ArgumentResolver {
 		return MethodType.methodType(File.class, parameters);
 	}
 
-	private static GameDirectories callGameDirectories7(Object instance, Object arguments, long key) {
+	private static GameDirectories callGetDirectories(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(8);
 		if (linked == null) {
 			try {
@@ -637,7 +637,7 @@ public class ArgumentResolver {
 		return MethodType.methodType(GameDirectories.class, parameters);
 	}
 
-	private static File callFile8(Object instance, Object arguments, long key) {
+	private static File callResolveVersionJar(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(9);
 		if (linked == null) {
 			try {
@@ -655,7 +655,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static GameDirectories callGameDirectories9(Object instance, Object arguments, long key) {
+	private static GameDirectories callGetDirectories2(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(10);
 		if (linked == null) {
 			try {
@@ -673,7 +673,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static File callFile10(Object instance, Object arguments, long key) {
+	private static File callGetDataDir(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(11);
 		if (linked == null) {
 			try {
@@ -691,7 +691,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static GameDirectories callGameDirectories11(Object instance, Object arguments, long key) {
+	private static GameDirectories callGetDirectories3(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(12);
 		if (linked == null) {
 			try {
@@ -709,7 +709,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static String callString12(Object instance, Object arguments, long key) {
+	private static String callGetUsername2(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(13);
 		if (linked == null) {
 			try {
@@ -727,7 +727,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static Profile callProfile13(Object instance, Object arguments, long key) {
+	private static Profile callGetProfile2(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(14);
 		if (linked == null) {
 			try {
@@ -745,7 +745,7 @@ public class ArgumentResolver {
 		}
 	}
 
-	private static String callString14(Object instance, Object arguments, long key) {
+	private static String callGetType(Object instance, Object arguments, long key) {
 		CallLinkage linked = CallLinkage.cells.get(15);
 		if (linked == null) {
 			try {

@@ -36,8 +36,8 @@ public class GameDirectories {
    public File resolveVersionJar(Object[] args) {
       MinecraftVersionJson versionJson = (MinecraftVersionJson)args[0];
       String fileName;
-      if (invokeString0(versionJson, new Object[0], 85027883832149778L) != null) {
-         fileName = invokeString1(versionJson, new Object[0], 85027883832149778L);
+      if (callGetAssets(versionJson, new Object[0], 85027883832149778L) != null) {
+         fileName = callGetAssets2(versionJson, new Object[0], 85027883832149778L);
       } else {
          fileName = decode(1928, 6647);
       }
@@ -48,8 +48,8 @@ public class GameDirectories {
    public File ensureVersionFolder(Object[] args) {
       MinecraftVersionManifestJson$VersionInfo versionInfo = (MinecraftVersionManifestJson$VersionInfo)args[0];
       File folder = new File(this.versionsDir, decode(1938, -7169));
-      if (!invokeBoolean0(invokeProfile0(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
-         folder = new File(this.versionsDir, invokeString2(versionInfo, new Object[0], 87096176322864285L));
+      if (!callIsSharedFolder(callGetProfile(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
+         folder = new File(this.versionsDir, callGetId(versionInfo, new Object[0], 87096176322864285L));
       }
 
       if (!folder.exists()) {
@@ -64,7 +64,7 @@ public class GameDirectories {
    }
 
    public GameDirectories() {
-      this.baseDir = invokeFile0(this, new Object[0], 71307382886588890L);
+      this.baseDir = callResolveGameDirectory(this, new Object[0], 71307382886588890L);
       this.versionsDir = new File(this.baseDir, decode(1922, 24600));
       if (!this.versionsDir.exists()) {
          this.versionsDir.mkdir();
@@ -123,12 +123,12 @@ public class GameDirectories {
 
       this.savesDir = new File(this.instancesDir, decode(1931, 24463));
       if (this.savesDir.exists()) {
-         invokeVoid0(new Object[]{this.savesDir}, 81711960617679672L);
+         callDeleteRecursively(new Object[]{this.savesDir}, 81711960617679672L);
       }
    }
 
    private File resolveGameDirectory(Object[] args) {
-      OperatingSystem system = invokeOperatingSystem0(new Object[0], 75736622178050601L);
+      OperatingSystem system = callGetCurrent(new Object[0], 75736622178050601L);
       File directory = new File("");
       if (system == OperatingSystem.WINDOWS) {
          directory = new File(System.getenv(decode(1923, 30893)), decode(1934, -13201));
@@ -181,8 +181,8 @@ public class GameDirectories {
    public File ensureVersionFolderForJson(Object[] args) {
       MinecraftVersionJson versionJson = (MinecraftVersionJson)args[0];
       File folder = new File(this.versionsDir, decode(1921, -23044));
-      if (!invokeBoolean1(invokeProfile1(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
-         folder = new File(this.versionsDir, invokeString3(versionJson, new Object[0], 75412282305079457L));
+      if (!callIsSharedFolder2(callGetProfile2(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
+         folder = new File(this.versionsDir, callGetId2(versionJson, new Object[0], 75412282305079457L));
       }
 
       if (!folder.exists()) {
@@ -567,7 +567,7 @@ public class GameDirectories {
       return decryptedStrings[slot];
    }
 
-   private static String invokeString0(Object target, Object arguments, long key) {
+   private static String callGetAssets(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(0);
       if (linked == null) {
          try {
@@ -609,7 +609,7 @@ public class GameDirectories {
       return MethodType.methodType(String.class, parameters);
    }
 
-   private static String invokeString1(Object target, Object arguments, long key) {
+   private static String callGetAssets2(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(2);
       if (linked == null) {
          try {
@@ -626,7 +626,7 @@ public class GameDirectories {
       }
    }
 
-   private static boolean invokeBoolean0(Object target, Object arguments, long key) {
+   private static boolean callIsSharedFolder(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(3);
       if (linked == null) {
          try {
@@ -648,7 +648,7 @@ public class GameDirectories {
       return MethodType.methodType(Boolean.TYPE, parameters);
    }
 
-   private static Profile invokeProfile0(Object target, Object arguments, long key) {
+   private static Profile callGetProfile(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(4);
       if (linked == null) {
          try {
@@ -670,7 +670,7 @@ public class GameDirectories {
       return MethodType.methodType(Profile.class, parameters);
    }
 
-   private static String invokeString2(Object target, Object arguments, long key) {
+   private static String callGetId(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(5);
       if (linked == null) {
          try {
@@ -687,7 +687,7 @@ public class GameDirectories {
       }
    }
 
-   private static File invokeFile0(Object target, Object arguments, long key) {
+   private static File callResolveGameDirectory(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(6);
       if (linked == null) {
          try {
@@ -709,7 +709,7 @@ public class GameDirectories {
       return MethodType.methodType(File.class, parameters);
    }
 
-   private static void invokeVoid0(Object arguments, long key) {
+   private static void callDeleteRecursively(Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(7);
       if (linked == null) {
          try {
@@ -731,7 +731,7 @@ public class GameDirectories {
       return MethodType.methodType(Void.TYPE, parameters);
    }
 
-   private static OperatingSystem invokeOperatingSystem0(Object arguments, long key) {
+   private static OperatingSystem callGetCurrent(Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(8);
       if (linked == null) {
          try {
@@ -753,7 +753,7 @@ public class GameDirectories {
       return MethodType.methodType(OperatingSystem.class, parameters);
    }
 
-   private static boolean invokeBoolean1(Object target, Object arguments, long key) {
+   private static boolean callIsSharedFolder2(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(9);
       if (linked == null) {
          try {
@@ -770,7 +770,7 @@ public class GameDirectories {
       }
    }
 
-   private static Profile invokeProfile1(Object target, Object arguments, long key) {
+   private static Profile callGetProfile2(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(10);
       if (linked == null) {
          try {
@@ -787,7 +787,7 @@ public class GameDirectories {
       }
    }
 
-   private static String invokeString3(Object target, Object arguments, long key) {
+   private static String callGetId2(Object target, Object arguments, long key) {
       CallSiteLinker linked = CallSiteLinker.cells.get(11);
       if (linked == null) {
          try {

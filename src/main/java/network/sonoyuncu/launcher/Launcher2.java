@@ -54,7 +54,7 @@ public class Launcher2 {
       int flag = checkFlag();
 
       try {
-         int result = dispatch0(this.config, new Object[0], 87907510449447801L) ? 1 : 0;
+         int result = callIsEnabled(this.config, new Object[0], 87907510449447801L) ? 1 : 0;
          if (flag != 0) {
             if (result != 0) {
                return;
@@ -65,7 +65,7 @@ public class Launcher2 {
             JOptionPane.showMessageDialog(
                null, 
                text, 
-               new StringBuilder(String.valueOf(dispatch1(new Object[]{titleKey}, 81147200416671321L))).append(decodeString(26404, 31258)).toString(), 
+               new StringBuilder(String.valueOf(callLookup(new Object[]{titleKey}, 81147200416671321L))).append(decodeString(26404, 31258)).toString(), 
                0
             );
             result = 0;
@@ -79,7 +79,7 @@ public class Launcher2 {
          JOptionPane.showMessageDialog(
             null, 
             text, 
-            new StringBuilder(String.valueOf(dispatch2(new Object[]{titleKey}, 81147200416671321L))).append(decodeString(26418, 21761)).toString(), 
+            new StringBuilder(String.valueOf(callLookup2(new Object[]{titleKey}, 81147200416671321L))).append(decodeString(26418, 21761)).toString(), 
             0
          );
          System.exit(0);
@@ -109,7 +109,7 @@ public class Launcher2 {
       JOptionPane.showMessageDialog(
          frame, 
          text, 
-         dispatch3(new Object[]{titleKey}, 81147200416671321L), 
+         callLookup3(new Object[]{titleKey}, 81147200416671321L), 
          0
       );
       frame.dispose();
@@ -148,20 +148,20 @@ public class Launcher2 {
          return;
       }
 
-      if (flag != 0 && dispatch4(source, new Object[0], 84960712250501253L) == null) {
+      if (flag != 0 && callGetConfiguration(source, new Object[0], 84960712250501253L) == null) {
          return;
       }
 
-      if (!dispatch5(source, new Object[0], 92946067020157341L)) {
+      if (!callIsLoaded(source, new Object[0], 92946067020157341L)) {
          return;
       }
 
-      Main.configEntries = new ArrayList<>(dispatch6(dispatch7(source, new Object[0], 84960712250501253L), new Object[0], 73176084938514483L));
+      Main.configEntries = new ArrayList<>(callGetEntries(callGetConfiguration2(source, new Object[0], 84960712250501253L), new Object[0], 73176084938514483L));
       String message = new StringBuilder(decodeString(26401, 6035))
-         .append(dispatch8(dispatch9(source, new Object[0], 84960712250501253L), new Object[0], 73176084938514483L).size())
+         .append(callGetEntries2(callGetConfiguration3(source, new Object[0], 84960712250501253L), new Object[0], 73176084938514483L).size())
          .append(decodeString(26410, -27016))
          .toString();
-      dispatch10(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo(this, new Object[]{message}, 96012802509434236L);
    }
 
    public LaunchThread getListener(Object[] args) {
@@ -181,7 +181,7 @@ public class Launcher2 {
       instance = this;
       System.setSecurityManager(new SecurityGuard());
       String message = decodeString(26412, 10792);
-      dispatch11(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo2(this, new Object[]{message}, 96012802509434236L);
 
       try {
          this.homeDir = System.getProperty(decodeString(26389, 18853));
@@ -206,104 +206,104 @@ public class Launcher2 {
             }
 
             message = builder.append(suffix).toString();
-            dispatch12(this, new Object[]{message}, 96012802509434236L);
+            callLogInfo3(this, new Object[]{message}, 96012802509434236L);
          }
 
          this.settings = new DispatchThread(this);
       }
 
-      dispatch13(this.settings, new Object[0], 101430434106484523L);
+      callActivate(this.settings, new Object[0], 101430434106484523L);
       LauncherFrame frame = new LauncherFrame();
 
       int progress = decryptInt(23171, 8450857214799938125L);
       String text = decodeString(26384, -13401);
-      dispatch14(frame, new Object[]{0, progress, text}, 97406145413833591L);
+      callSetProgress(frame, new Object[]{0, progress, text}, 97406145413833591L);
       frame.setLocationRelativeTo(null);
       frame.setVisible(true);
       message = decodeString(26421, 32183);
-      dispatch15(this, new Object[]{message}, 96012802509434236L);
-      dispatch16(this, new Object[0], 78018352250375895L);
+      callLogInfo4(this, new Object[]{message}, 96012802509434236L);
+      callInitLogFilter(this, new Object[0], 78018352250375895L);
       message = decodeString(26411, 4835);
-      dispatch17(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo5(this, new Object[]{message}, 96012802509434236L);
       progress = decryptInt(14681, 1733903491687342483L);
       text = decodeString(26414, -2920);
-      dispatch18(frame, new Object[]{1, progress, text}, 97406145413833591L);
+      callSetProgress2(frame, new Object[]{1, progress, text}, 97406145413833591L);
       message = decodeString(26419, 14123);
-      dispatch19(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo6(this, new Object[]{message}, 96012802509434236L);
       this.theme = new ErrorReport();
       String fontKey = decodeString(26380, -30610);
-      dispatch20(this.theme, new Object[]{fontKey}, 69100997336430697L);
+      callLoadFont(this.theme, new Object[]{fontKey}, 69100997336430697L);
       fontKey = decodeString(26405, 28846);
-      dispatch21(this.theme, new Object[]{fontKey}, 69100997336430697L);
+      callLoadFont2(this.theme, new Object[]{fontKey}, 69100997336430697L);
       fontKey = decodeString(26377, 16692);
-      dispatch22(this.theme, new Object[]{fontKey}, 69100997336430697L);
+      callLoadFont3(this.theme, new Object[]{fontKey}, 69100997336430697L);
       fontKey = decodeString(26387, -11258);
-      dispatch23(this.theme, new Object[]{fontKey}, 69100997336430697L);
+      callLoadFont4(this.theme, new Object[]{fontKey}, 69100997336430697L);
       fontKey = decodeString(26376, 30261);
-      dispatch24(this.theme, new Object[]{fontKey}, 69100997336430697L);
+      callLoadFont5(this.theme, new Object[]{fontKey}, 69100997336430697L);
       fontKey = decodeString(26383, -27472);
-      dispatch25(this.theme, new Object[]{fontKey}, 69100997336430697L);
+      callLoadFont6(this.theme, new Object[]{fontKey}, 69100997336430697L);
       message = decodeString(26430, -19719);
-      dispatch26(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo7(this, new Object[]{message}, 96012802509434236L);
       progress = decryptInt(14681, 1733903491687342483L);
       text = decodeString(26417, 11098);
-      dispatch27(frame, new Object[]{2, progress, text}, 97406145413833591L);
+      callSetProgress3(frame, new Object[]{2, progress, text}, 97406145413833591L);
       message = decodeString(26403, -11596);
-      dispatch28(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo8(this, new Object[]{message}, 96012802509434236L);
       this.directories = new GameDirectories();
       progress = decryptInt(14681, 1733903491687342483L);
       text = decodeString(26431, -20945);
-      dispatch29(frame, new Object[]{3, progress, text}, 97406145413833591L);
+      callSetProgress4(frame, new Object[]{3, progress, text}, 97406145413833591L);
       message = decodeString(26378, -1286);
-      dispatch30(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo9(this, new Object[]{message}, 96012802509434236L);
       this.config = new ConfigSource(this);
-      dispatch31(this.config, new Object[0], 88602224051189124L);
-      dispatch32(this.config, new Object[0], 67747793522927995L);
+      callLoad(this.config, new Object[0], 88602224051189124L);
+      callFillStore(this.config, new Object[0], 67747793522927995L);
       ConfigSource loadedConfig = this.config;
-      dispatch33(this, new Object[]{loadedConfig}, 92636497242727585L);
+      callLoadProfile(this, new Object[]{loadedConfig}, 92636497242727585L);
       // the network's server, from the launcher.server setting (host:port)
       String server = System.getProperty("launcher.server");
       if (server != null) {
          int colon = server.lastIndexOf(':');
          this.setHandler(new Object[]{new ServerConnector(this, server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))});
       }
-      ObjectStore store = dispatch34(this.config, new Object[0], 65217149923155055L);
+      ObjectStore store = callGetStore(this.config, new Object[0], 65217149923155055L);
       String storeKey = decodeString(26420, -3579);
-      Branding.title = new StringBuilder(String.valueOf(dispatch35(store, new Object[]{storeKey}, 70467251502700449L)))
+      Branding.title = new StringBuilder(String.valueOf(callGet(store, new Object[]{storeKey}, 70467251502700449L)))
          .append(Branding.suffix)
          .append(decodeString(26371, 32252))
          .toString();
       message = decodeString(26379, -10391);
-      dispatch36(this, new Object[]{message}, 96012802509434236L);
-      dispatch37(this, new Object[0], 80497084097293517L);
+      callLogInfo10(this, new Object[]{message}, 96012802509434236L);
+      callVerifyRuntime(this, new Object[0], 80497084097293517L);
       progress = decryptInt(14681, 1733903491687342483L);
       text = decodeString(26375, 24895);
-      dispatch38(frame, new Object[]{5, progress, text}, 97406145413833591L);
+      callSetProgress5(frame, new Object[]{5, progress, text}, 97406145413833591L);
       message = decodeString(26370, -5460);
-      dispatch39(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo11(this, new Object[]{message}, 96012802509434236L);
       ArrayCollector collector = new ArrayCollector();
       ConfigSource2 source = ConfigSource2.SONOYUNCU;
-      ObjectStore installerStore = dispatch40(this.config, new Object[0], 65217149923155055L);
+      ObjectStore installerStore = callGetStore2(this.config, new Object[0], 65217149923155055L);
       storeKey = decodeString(26372, -10473);
-      String storeValue = dispatch41(installerStore, new Object[]{storeKey}, 70467251502700449L);
-      this.installation = dispatch42(dispatch43(collector, new Object[]{source, storeValue}, 82985654504451088L), new Object[0], 93107037208748915L);
-      boolean valid = dispatch44(this.installation, new Object[0], 73280007375391269L);
+      String storeValue = callGet2(installerStore, new Object[]{storeKey}, 70467251502700449L);
+      this.installation = callBuild(callAdd(collector, new Object[]{source, storeValue}, 82985654504451088L), new Object[0], 93107037208748915L);
+      boolean valid = callRefresh(this.installation, new Object[0], 73280007375391269L);
       if (flag != 0) {
          if (!valid) {
             String error = decodeString(26415, 1424);
-            dispatch45(this, new Object[]{frame, error}, 75816491085022835L);
+            callShowFatalError(this, new Object[]{frame, error}, 75816491085022835L);
          }
 
-         message = new StringBuilder(String.valueOf(dispatch46(this.installation, new Object[0], 85941762428792056L))).append(decodeString(26400, 2413)).toString();
-         dispatch47(this, new Object[]{message}, 96012802509434236L);
+         message = new StringBuilder(String.valueOf(callCountVersions(this.installation, new Object[0], 85941762428792056L))).append(decodeString(26400, 2413)).toString();
+         callLogInfo12(this, new Object[]{message}, 96012802509434236L);
          int step = decryptInt(24692, 7279759844276779195L);
          progress = decryptInt(14681, 1733903491687342483L);
          text = decodeString(26373, 30138);
-         dispatch48(frame, new Object[]{step, progress, text}, 97406145413833591L);
+         callSetProgress6(frame, new Object[]{step, progress, text}, 97406145413833591L);
          message = decodeString(26382, 11139);
-         dispatch49(this, new Object[]{message}, 96012802509434236L);
-         this.profileLoader = new ProfileLoader(this, dispatch50(this.directories, new Object[0], 74589251154039699L));
-         this.profile = dispatch51(this.profileLoader, new Object[0], 77447577581773965L);
+         callLogInfo13(this, new Object[]{message}, 96012802509434236L);
+         this.profileLoader = new ProfileLoader(this, callGetBaseDir(this.directories, new Object[0], 74589251154039699L));
+         this.profile = callLoadProfile2(this.profileLoader, new Object[0], 77447577581773965L);
          valid = false;
       }
 
@@ -312,20 +312,20 @@ public class Launcher2 {
       if (flag != 0) {
          if (profile == null) {
             message = decodeString(26407, -87);
-            dispatch52(this, new Object[]{message}, 96012802509434236L);
+            callLogInfo14(this, new Object[]{message}, 96012802509434236L);
          }
 
          profile = this.profile;
          if (profile == null) {
             Profile created = new Profile();
             String profileName = decodeString(26406, 18215);
-            dispatch53(created, new Object[]{profileName}, 89893875532418273L);
-            String versionId = dispatch54(dispatch55(this.installation, new Object[0], 76525378233555930L), new Object[0], 89971293754098978L);
-            dispatch56(created, new Object[]{versionId}, 65327053642772191L);
-            dispatch57(created, new Object[]{false}, 86469678351793287L);
-            dispatch58(created, new Object[]{true}, 76472692588652178L);
-            long value = dispatch59(new Object[0], 86032715463073143L);
-            dispatch60(created, new Object[]{value}, 68731279180413494L);
+            callSetUsername(created, new Object[]{profileName}, 89893875532418273L);
+            String versionId = callGetRelease(callGetLatest(this.installation, new Object[0], 76525378233555930L), new Object[0], 89971293754098978L);
+            callSetVersion(created, new Object[]{versionId}, 65327053642772191L);
+            callSetFullscreen(created, new Object[]{false}, 86469678351793287L);
+            callSetSharedFolder(created, new Object[]{true}, 76472692588652178L);
+            long value = callGetDefaultMemory(new Object[0], 86032715463073143L);
+            callSetMemory(created, new Object[]{value}, 68731279180413494L);
             profileCreated = true;
             this.profile = created;
          }
@@ -335,72 +335,72 @@ public class Launcher2 {
 
       // the stored value must be non-zero and within 256..32767
       boolean inRange = flag != 0
-         && dispatch61(profile, new Object[0], 88083803848024808L) != 0L
-         && dispatch62(this.profile, new Object[0], 88083803848024808L) >= 256L
-         && dispatch63(this.profile, new Object[0], 88083803848024808L) <= 32767L;
+         && callGetMemory(profile, new Object[0], 88083803848024808L) != 0L
+         && callGetMemory2(this.profile, new Object[0], 88083803848024808L) >= 256L
+         && callGetMemory3(this.profile, new Object[0], 88083803848024808L) <= 32767L;
       if (!inRange) {
          if (flag != 0) {
             Profile current = this.profile;
-            long value = dispatch64(new Object[0], 86032715463073143L);
-            dispatch65(current, new Object[]{value}, 68731279180413494L);
+            long value = callGetDefaultMemory2(new Object[0], 86032715463073143L);
+            callSetMemory2(current, new Object[]{value}, 68731279180413494L);
             profile = this.profile;
          }
 
-         File directory = dispatch66(this.directories, new Object[0], 74589251154039699L);
-         dispatch67(profile, new Object[]{directory}, 65790098613436451L);
+         File directory = callGetBaseDir2(this.directories, new Object[0], 74589251154039699L);
+         callSetGameDir(profile, new Object[]{directory}, 65790098613436451L);
       }
 
       message = decodeString(26402, 19142);
-      dispatch68(this, new Object[]{message}, 96012802509434236L);
+      callLogInfo15(this, new Object[]{message}, 96012802509434236L);
       int step = decryptInt(23972, 6330108381902308719L);
       progress = decryptInt(14681, 1733903491687342483L);
       text = decodeString(26386, -29190);
-      dispatch69(frame, new Object[]{step, progress, text}, 97406145413833591L);
+      callSetProgress7(frame, new Object[]{step, progress, text}, 97406145413833591L);
       message = decodeString(26409, -13534);
-      dispatch70(this, new Object[]{message}, 96012802509434236L);
-      File file = dispatch71(this.directories, new Object[0], 77906296685294901L);
+      callLogInfo16(this, new Object[]{message}, 96012802509434236L);
+      File file = callGetNativesDir(this.directories, new Object[0], 77906296685294901L);
 
       if (flag != 0) {
          if (file.exists()) {
-            dispatch72(new Object[]{file}, 81711960617679672L);
+            callDeleteRecursively(new Object[]{file}, 81711960617679672L);
          }
 
          message = decodeString(26381, -31391);
-         dispatch73(this, new Object[]{message}, 96012802509434236L);
+         callLogInfo17(this, new Object[]{message}, 96012802509434236L);
          step = decryptInt(16830, 296159443783424375L);
          progress = decryptInt(14681, 1733903491687342483L);
          text = decodeString(26427, -18342);
-         dispatch74(frame, new Object[]{step, progress, text}, 97406145413833591L);
+         callSetProgress8(frame, new Object[]{step, progress, text}, 97406145413833591L);
          message = decodeString(26385, -15160);
-         dispatch75(this, new Object[]{message}, 96012802509434236L);
+         callLogInfo18(this, new Object[]{message}, 96012802509434236L);
          this.packManager = new CallDispatcher(this);
          message = decodeString(26388, -8244);
-         dispatch76(this, new Object[]{message}, 96012802509434236L);
-         dispatch77(this.packManager, new Object[0], 64491335681906822L);
+         callLogInfo19(this, new Object[]{message}, 96012802509434236L);
+         callStart(this.packManager, new Object[0], 64491335681906822L);
          message = decodeString(26428, -14973);
-         dispatch78(this, new Object[]{message}, 96012802509434236L);
+         callLogInfo20(this, new Object[]{message}, 96012802509434236L);
          step = decryptInt(13206, 8692647682305485662L);
          progress = decryptInt(14681, 1733903491687342483L);
          text = decodeString(26391, 22255);
-         dispatch79(frame, new Object[]{step, progress, text}, 97406145413833591L);
+         callSetProgress9(frame, new Object[]{step, progress, text}, 97406145413833591L);
          message = decodeString(26390, 12294);
-         dispatch80(this, new Object[]{message}, 96012802509434236L);
+         callLogInfo21(this, new Object[]{message}, 96012802509434236L);
          this.updater = new Settings(this, profileCreated);
          this.mainWindow = new LoginForm(this, this.theme, this.updater);
          message = decodeString(26369, 23175);
-         dispatch81(this, new Object[]{message}, 96012802509434236L);
+         callLogInfo22(this, new Object[]{message}, 96012802509434236L);
          message = decodeString(26368, -5605);
-         dispatch82(this, new Object[]{message}, 96012802509434236L);
+         callLogInfo23(this, new Object[]{message}, 96012802509434236L);
          step = decryptInt(14681, 1733903491687342483L);
          progress = decryptInt(14681, 1733903491687342483L);
          text = decodeString(26422, 11120);
-         dispatch83(frame, new Object[]{step, progress, text}, 97406145413833591L);
+         callSetProgress10(frame, new Object[]{step, progress, text}, 97406145413833591L);
          this.console = new Controller();
-         dispatch84(this.console, new Object[0], 64165656543520411L);
+         callStart2(this.console, new Object[0], 64165656543520411L);
          this.mainWindow.setVisible(true);
          frame.dispose();
          System.err.println(decodeString(26424, -15336));
-         dispatch85(this, new Object[0], 68978758022815575L);
+         callRegisterShutdownHook(this, new Object[0], 68978758022815575L);
       }
 
       try {
@@ -417,7 +417,7 @@ public class Launcher2 {
    }
 
    public String getTitle(Object[] args) {
-      return dispatch86(new Object[0], 99329390667793334L);
+      return callGetTitle(new Object[0], 99329390667793334L);
    }
 
    public void setListener(Object[] args) {
@@ -1448,7 +1448,7 @@ public class Launcher2 {
       throw (T)thrown;
    }
 
-   private static boolean dispatch0(Object receiver, Object arguments, long key) {
+   private static boolean callIsEnabled(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(0);
       if (linked == null) {
          try {
@@ -1490,7 +1490,7 @@ public class Launcher2 {
       return MethodType.methodType(boolean.class, parameters);
    }
 
-   private static String dispatch1(Object arguments, long key) {
+   private static String callLookup(Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(2);
       if (linked == null) {
          try {
@@ -1512,7 +1512,7 @@ public class Launcher2 {
       return MethodType.methodType(String.class, parameters);
    }
 
-   private static String dispatch2(Object arguments, long key) {
+   private static String callLookup2(Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(3);
       if (linked == null) {
          try {
@@ -1529,7 +1529,7 @@ public class Launcher2 {
       }
    }
 
-   private static String dispatch3(Object arguments, long key) {
+   private static String callLookup3(Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(4);
       if (linked == null) {
          try {
@@ -1546,7 +1546,7 @@ public class Launcher2 {
       }
    }
 
-   private static LauncherConfigurationJSON dispatch4(Object receiver, Object arguments, long key) {
+   private static LauncherConfigurationJSON callGetConfiguration(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(5);
       if (linked == null) {
          try {
@@ -1568,7 +1568,7 @@ public class Launcher2 {
       return MethodType.methodType(LauncherConfigurationJSON.class, parameters);
    }
 
-   private static boolean dispatch5(Object receiver, Object arguments, long key) {
+   private static boolean callIsLoaded(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(6);
       if (linked == null) {
          try {
@@ -1585,7 +1585,7 @@ public class Launcher2 {
       }
    }
 
-   private static List dispatch6(Object receiver, Object arguments, long key) {
+   private static List callGetEntries(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(7);
       if (linked == null) {
          try {
@@ -1607,7 +1607,7 @@ public class Launcher2 {
       return MethodType.methodType(List.class, parameters);
    }
 
-   private static LauncherConfigurationJSON dispatch7(Object receiver, Object arguments, long key) {
+   private static LauncherConfigurationJSON callGetConfiguration2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(8);
       if (linked == null) {
          try {
@@ -1624,7 +1624,7 @@ public class Launcher2 {
       }
    }
 
-   private static List dispatch8(Object receiver, Object arguments, long key) {
+   private static List callGetEntries2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(9);
       if (linked == null) {
          try {
@@ -1641,7 +1641,7 @@ public class Launcher2 {
       }
    }
 
-   private static LauncherConfigurationJSON dispatch9(Object receiver, Object arguments, long key) {
+   private static LauncherConfigurationJSON callGetConfiguration3(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(10);
       if (linked == null) {
          try {
@@ -1658,7 +1658,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch10(Object receiver, Object arguments, long key) {
+   private static void callLogInfo(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(11);
       if (linked == null) {
          try {
@@ -1680,7 +1680,7 @@ public class Launcher2 {
       return MethodType.methodType(void.class, parameters);
    }
 
-   private static void dispatch11(Object receiver, Object arguments, long key) {
+   private static void callLogInfo2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(12);
       if (linked == null) {
          try {
@@ -1697,7 +1697,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch12(Object receiver, Object arguments, long key) {
+   private static void callLogInfo3(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(13);
       if (linked == null) {
          try {
@@ -1714,7 +1714,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch13(Object receiver, Object arguments, long key) {
+   private static void callActivate(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(14);
       if (linked == null) {
          try {
@@ -1731,7 +1731,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch14(Object receiver, Object arguments, long key) {
+   private static void callSetProgress(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(15);
       if (linked == null) {
          try {
@@ -1748,7 +1748,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch15(Object receiver, Object arguments, long key) {
+   private static void callLogInfo4(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(16);
       if (linked == null) {
          try {
@@ -1765,7 +1765,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch16(Object receiver, Object arguments, long key) {
+   private static void callInitLogFilter(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(17);
       if (linked == null) {
          try {
@@ -1782,7 +1782,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch17(Object receiver, Object arguments, long key) {
+   private static void callLogInfo5(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(18);
       if (linked == null) {
          try {
@@ -1799,7 +1799,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch18(Object receiver, Object arguments, long key) {
+   private static void callSetProgress2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(19);
       if (linked == null) {
          try {
@@ -1816,7 +1816,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch19(Object receiver, Object arguments, long key) {
+   private static void callLogInfo6(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(20);
       if (linked == null) {
          try {
@@ -1833,7 +1833,7 @@ public class Launcher2 {
       }
    }
 
-   private static Font dispatch20(Object receiver, Object arguments, long key) {
+   private static Font callLoadFont(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(21);
       if (linked == null) {
          try {
@@ -1855,7 +1855,7 @@ public class Launcher2 {
       return MethodType.methodType(Font.class, parameters);
    }
 
-   private static Font dispatch21(Object receiver, Object arguments, long key) {
+   private static Font callLoadFont2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(22);
       if (linked == null) {
          try {
@@ -1872,7 +1872,7 @@ public class Launcher2 {
       }
    }
 
-   private static Font dispatch22(Object receiver, Object arguments, long key) {
+   private static Font callLoadFont3(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(23);
       if (linked == null) {
          try {
@@ -1889,7 +1889,7 @@ public class Launcher2 {
       }
    }
 
-   private static Font dispatch23(Object receiver, Object arguments, long key) {
+   private static Font callLoadFont4(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(24);
       if (linked == null) {
          try {
@@ -1906,7 +1906,7 @@ public class Launcher2 {
       }
    }
 
-   private static Font dispatch24(Object receiver, Object arguments, long key) {
+   private static Font callLoadFont5(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(25);
       if (linked == null) {
          try {
@@ -1923,7 +1923,7 @@ public class Launcher2 {
       }
    }
 
-   private static Font dispatch25(Object receiver, Object arguments, long key) {
+   private static Font callLoadFont6(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(26);
       if (linked == null) {
          try {
@@ -1940,7 +1940,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch26(Object receiver, Object arguments, long key) {
+   private static void callLogInfo7(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(27);
       if (linked == null) {
          try {
@@ -1957,7 +1957,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch27(Object receiver, Object arguments, long key) {
+   private static void callSetProgress3(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(28);
       if (linked == null) {
          try {
@@ -1974,7 +1974,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch28(Object receiver, Object arguments, long key) {
+   private static void callLogInfo8(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(29);
       if (linked == null) {
          try {
@@ -1991,7 +1991,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch29(Object receiver, Object arguments, long key) {
+   private static void callSetProgress4(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(30);
       if (linked == null) {
          try {
@@ -2008,7 +2008,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch30(Object receiver, Object arguments, long key) {
+   private static void callLogInfo9(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(31);
       if (linked == null) {
          try {
@@ -2025,7 +2025,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch31(Object receiver, Object arguments, long key) {
+   private static void callLoad(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(32);
       if (linked == null) {
          try {
@@ -2042,7 +2042,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch32(Object receiver, Object arguments, long key) {
+   private static void callFillStore(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(33);
       if (linked == null) {
          try {
@@ -2059,7 +2059,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch33(Object receiver, Object arguments, long key) {
+   private static void callLoadProfile(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(34);
       if (linked == null) {
          try {
@@ -2076,7 +2076,7 @@ public class Launcher2 {
       }
    }
 
-   private static ObjectStore dispatch34(Object receiver, Object arguments, long key) {
+   private static ObjectStore callGetStore(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(35);
       if (linked == null) {
          try {
@@ -2098,7 +2098,7 @@ public class Launcher2 {
       return MethodType.methodType(ObjectStore.class, parameters);
    }
 
-   private static String dispatch35(Object receiver, Object arguments, long key) {
+   private static String callGet(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(36);
       if (linked == null) {
          try {
@@ -2120,7 +2120,7 @@ public class Launcher2 {
       return MethodType.methodType(String.class, parameters);
    }
 
-   private static void dispatch36(Object receiver, Object arguments, long key) {
+   private static void callLogInfo10(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(37);
       if (linked == null) {
          try {
@@ -2137,7 +2137,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch37(Object receiver, Object arguments, long key) {
+   private static void callVerifyRuntime(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(38);
       if (linked == null) {
          try {
@@ -2154,7 +2154,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch38(Object receiver, Object arguments, long key) {
+   private static void callSetProgress5(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(39);
       if (linked == null) {
          try {
@@ -2171,7 +2171,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch39(Object receiver, Object arguments, long key) {
+   private static void callLogInfo11(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(40);
       if (linked == null) {
          try {
@@ -2188,7 +2188,7 @@ public class Launcher2 {
       }
    }
 
-   private static ObjectStore dispatch40(Object receiver, Object arguments, long key) {
+   private static ObjectStore callGetStore2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(41);
       if (linked == null) {
          try {
@@ -2205,7 +2205,7 @@ public class Launcher2 {
       }
    }
 
-   private static String dispatch41(Object receiver, Object arguments, long key) {
+   private static String callGet2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(42);
       if (linked == null) {
          try {
@@ -2222,7 +2222,7 @@ public class Launcher2 {
       }
    }
 
-   private static VersionManifestCache dispatch42(Object receiver, Object arguments, long key) {
+   private static VersionManifestCache callBuild(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(43);
       if (linked == null) {
          try {
@@ -2244,7 +2244,7 @@ public class Launcher2 {
       return MethodType.methodType(VersionManifestCache.class, parameters);
    }
 
-   private static ArrayCollector dispatch43(Object receiver, Object arguments, long key) {
+   private static ArrayCollector callAdd(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(44);
       if (linked == null) {
          try {
@@ -2266,7 +2266,7 @@ public class Launcher2 {
       return MethodType.methodType(ArrayCollector.class, parameters);
    }
 
-   private static boolean dispatch44(Object receiver, Object arguments, long key) {
+   private static boolean callRefresh(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(45);
       if (linked == null) {
          try {
@@ -2283,7 +2283,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch45(Object receiver, Object arguments, long key) {
+   private static void callShowFatalError(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(46);
       if (linked == null) {
          try {
@@ -2300,7 +2300,7 @@ public class Launcher2 {
       }
    }
 
-   private static int dispatch46(Object receiver, Object arguments, long key) {
+   private static int callCountVersions(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(47);
       if (linked == null) {
          try {
@@ -2322,7 +2322,7 @@ public class Launcher2 {
       return MethodType.methodType(int.class, parameters);
    }
 
-   private static void dispatch47(Object receiver, Object arguments, long key) {
+   private static void callLogInfo12(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(48);
       if (linked == null) {
          try {
@@ -2339,7 +2339,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch48(Object receiver, Object arguments, long key) {
+   private static void callSetProgress6(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(49);
       if (linked == null) {
          try {
@@ -2356,7 +2356,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch49(Object receiver, Object arguments, long key) {
+   private static void callLogInfo13(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(50);
       if (linked == null) {
          try {
@@ -2373,7 +2373,7 @@ public class Launcher2 {
       }
    }
 
-   private static File dispatch50(Object receiver, Object arguments, long key) {
+   private static File callGetBaseDir(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(51);
       if (linked == null) {
          try {
@@ -2395,7 +2395,7 @@ public class Launcher2 {
       return MethodType.methodType(File.class, parameters);
    }
 
-   private static Profile dispatch51(Object receiver, Object arguments, long key) {
+   private static Profile callLoadProfile2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(52);
       if (linked == null) {
          try {
@@ -2417,7 +2417,7 @@ public class Launcher2 {
       return MethodType.methodType(Profile.class, parameters);
    }
 
-   private static void dispatch52(Object receiver, Object arguments, long key) {
+   private static void callLogInfo14(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(53);
       if (linked == null) {
          try {
@@ -2434,7 +2434,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch53(Object receiver, Object arguments, long key) {
+   private static void callSetUsername(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(54);
       if (linked == null) {
          try {
@@ -2451,7 +2451,7 @@ public class Launcher2 {
       }
    }
 
-   private static String dispatch54(Object receiver, Object arguments, long key) {
+   private static String callGetRelease(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(55);
       if (linked == null) {
          try {
@@ -2468,7 +2468,7 @@ public class Launcher2 {
       }
    }
 
-   private static MinecraftVersionManifestJson$LatestInfo dispatch55(Object receiver, Object arguments, long key) {
+   private static MinecraftVersionManifestJson$LatestInfo callGetLatest(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(56);
       if (linked == null) {
          try {
@@ -2490,7 +2490,7 @@ public class Launcher2 {
       return MethodType.methodType(MinecraftVersionManifestJson$LatestInfo.class, parameters);
    }
 
-   private static void dispatch56(Object receiver, Object arguments, long key) {
+   private static void callSetVersion(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(57);
       if (linked == null) {
          try {
@@ -2507,7 +2507,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch57(Object receiver, Object arguments, long key) {
+   private static void callSetFullscreen(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(58);
       if (linked == null) {
          try {
@@ -2524,7 +2524,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch58(Object receiver, Object arguments, long key) {
+   private static void callSetSharedFolder(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(59);
       if (linked == null) {
          try {
@@ -2541,7 +2541,7 @@ public class Launcher2 {
       }
    }
 
-   private static Long dispatch59(Object arguments, long key) {
+   private static Long callGetDefaultMemory(Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(60);
       if (linked == null) {
          try {
@@ -2563,7 +2563,7 @@ public class Launcher2 {
       return MethodType.methodType(Long.class, parameters);
    }
 
-   private static void dispatch60(Object receiver, Object arguments, long key) {
+   private static void callSetMemory(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(61);
       if (linked == null) {
          try {
@@ -2580,7 +2580,7 @@ public class Launcher2 {
       }
    }
 
-   private static long dispatch61(Object receiver, Object arguments, long key) {
+   private static long callGetMemory(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(62);
       if (linked == null) {
          try {
@@ -2602,7 +2602,7 @@ public class Launcher2 {
       return MethodType.methodType(long.class, parameters);
    }
 
-   private static long dispatch62(Object receiver, Object arguments, long key) {
+   private static long callGetMemory2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(63);
       if (linked == null) {
          try {
@@ -2619,7 +2619,7 @@ public class Launcher2 {
       }
    }
 
-   private static long dispatch63(Object receiver, Object arguments, long key) {
+   private static long callGetMemory3(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(64);
       if (linked == null) {
          try {
@@ -2636,7 +2636,7 @@ public class Launcher2 {
       }
    }
 
-   private static Long dispatch64(Object arguments, long key) {
+   private static Long callGetDefaultMemory2(Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(65);
       if (linked == null) {
          try {
@@ -2653,7 +2653,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch65(Object receiver, Object arguments, long key) {
+   private static void callSetMemory2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(66);
       if (linked == null) {
          try {
@@ -2670,7 +2670,7 @@ public class Launcher2 {
       }
    }
 
-   private static File dispatch66(Object receiver, Object arguments, long key) {
+   private static File callGetBaseDir2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(67);
       if (linked == null) {
          try {
@@ -2687,7 +2687,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch67(Object receiver, Object arguments, long key) {
+   private static void callSetGameDir(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(68);
       if (linked == null) {
          try {
@@ -2704,7 +2704,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch68(Object receiver, Object arguments, long key) {
+   private static void callLogInfo15(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(69);
       if (linked == null) {
          try {
@@ -2721,7 +2721,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch69(Object receiver, Object arguments, long key) {
+   private static void callSetProgress7(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(70);
       if (linked == null) {
          try {
@@ -2738,7 +2738,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch70(Object receiver, Object arguments, long key) {
+   private static void callLogInfo16(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(71);
       if (linked == null) {
          try {
@@ -2755,7 +2755,7 @@ public class Launcher2 {
       }
    }
 
-   private static File dispatch71(Object receiver, Object arguments, long key) {
+   private static File callGetNativesDir(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(72);
       if (linked == null) {
          try {
@@ -2772,7 +2772,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch72(Object arguments, long key) {
+   private static void callDeleteRecursively(Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(73);
       if (linked == null) {
          try {
@@ -2794,7 +2794,7 @@ public class Launcher2 {
       return MethodType.methodType(void.class, parameters);
    }
 
-   private static void dispatch73(Object receiver, Object arguments, long key) {
+   private static void callLogInfo17(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(74);
       if (linked == null) {
          try {
@@ -2811,7 +2811,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch74(Object receiver, Object arguments, long key) {
+   private static void callSetProgress8(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(75);
       if (linked == null) {
          try {
@@ -2828,7 +2828,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch75(Object receiver, Object arguments, long key) {
+   private static void callLogInfo18(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(76);
       if (linked == null) {
          try {
@@ -2845,7 +2845,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch76(Object receiver, Object arguments, long key) {
+   private static void callLogInfo19(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(77);
       if (linked == null) {
          try {
@@ -2862,7 +2862,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch77(Object receiver, Object arguments, long key) {
+   private static void callStart(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(78);
       if (linked == null) {
          try {
@@ -2879,7 +2879,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch78(Object receiver, Object arguments, long key) {
+   private static void callLogInfo20(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(79);
       if (linked == null) {
          try {
@@ -2896,7 +2896,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch79(Object receiver, Object arguments, long key) {
+   private static void callSetProgress9(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(80);
       if (linked == null) {
          try {
@@ -2913,7 +2913,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch80(Object receiver, Object arguments, long key) {
+   private static void callLogInfo21(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(81);
       if (linked == null) {
          try {
@@ -2930,7 +2930,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch81(Object receiver, Object arguments, long key) {
+   private static void callLogInfo22(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(82);
       if (linked == null) {
          try {
@@ -2947,7 +2947,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch82(Object receiver, Object arguments, long key) {
+   private static void callLogInfo23(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(83);
       if (linked == null) {
          try {
@@ -2964,7 +2964,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch83(Object receiver, Object arguments, long key) {
+   private static void callSetProgress10(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(84);
       if (linked == null) {
          try {
@@ -2981,7 +2981,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch84(Object receiver, Object arguments, long key) {
+   private static void callStart2(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(85);
       if (linked == null) {
          try {
@@ -2998,7 +2998,7 @@ public class Launcher2 {
       }
    }
 
-   private static void dispatch85(Object receiver, Object arguments, long key) {
+   private static void callRegisterShutdownHook(Object receiver, Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(86);
       if (linked == null) {
          try {
@@ -3015,7 +3015,7 @@ public class Launcher2 {
       }
    }
 
-   private static String dispatch86(Object arguments, long key) {
+   private static String callGetTitle(Object arguments, long key) {
       Launcher2.CallSiteLinkage linked = Launcher2.CallSiteLinkage.cells.get(87);
       if (linked == null) {
          try {

@@ -133,20 +133,20 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 				return;
 			if (firstBounds.contains(e.getX(), e.getY())) {
 
-				linkSite0(handler, new Object[0], 71118525146015767L);
+				callOnFirstItem(handler, new Object[0], 71118525146015767L);
 				return;
             }
             if (secondBounds.contains(e.getX(), e.getY())) {
             	
-            	linkSite1(handler, new Object[0], 64674046705340530L);
+            	callOnSecondItem(handler, new Object[0], 64674046705340530L);
                 return;
             }
             if (thirdBounds.contains(e.getX(), e.getY())) {
             	
-            	linkSite2(handler, new Object[0], 91830600219837420L);
+            	callOnThirdItem(handler, new Object[0], 91830600219837420L);
             }
 		} else if (firstBounds.contains(e.getX(), e.getY())) {
-			linkSite2(handler, new Object[0], 91830600219837420L);
+			callOnThirdItem(handler, new Object[0], 91830600219837420L);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 		if (comets == null) {
 	        if(firstBounds.contains (e.getX (), e.getY ()))
 	        {
-				linkSite3(this, new Object[] {handCursor}, 94870521969868883L);
+				callUpdateCursor(this, new Object[] {handCursor}, 94870521969868883L);
 	            if(hoveredIndex != 0) {
 	            	hoveredIndex = 0;
 	            } else {
@@ -197,7 +197,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 	            }
 			} else if(secondBounds.contains (e.getX (), e.getY()))
 	        {
-				linkSite4(this, new Object[] {handCursor}, 94870521969868883L);
+				callUpdateCursor2(this, new Object[] {handCursor}, 94870521969868883L);
 	            if(hoveredIndex != 1)
 	            	hoveredIndex = 1;
 	            else
@@ -205,7 +205,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 	        }
 			else if(thirdBounds.contains (e.getX (), e.getY()))
 	        {
-				linkSite5(this, new Object[] {handCursor}, 94870521969868883L);
+				callUpdateCursor3(this, new Object[] {handCursor}, 94870521969868883L);
 	            if(hoveredIndex != 2)
 	            	hoveredIndex = decodeInt(21847, 7756265889985414287L);
 	            else
@@ -214,11 +214,11 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 	        else if(hoveredIndex < 0) {
 	        	return;
 	        } else {
-	        	linkSite6(this, new Object[] {Cursor.getDefaultCursor()}, 94870521969868883L);
+	        	callUpdateCursor4(this, new Object[] {Cursor.getDefaultCursor()}, 94870521969868883L);
 	        	hoveredIndex = -1;
 	        }
 		} else {
-			linkSite6(this, new Object[] {Cursor.getDefaultCursor()}, 94870521969868883L);
+			callUpdateCursor4(this, new Object[] {Cursor.getDefaultCursor()}, 94870521969868883L);
 			hoveredIndex = -1;
 		}
         repaint();
@@ -289,7 +289,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 		throw (T) thrown;
 	}
 
-	private static void linkSite0(Object p0, Object p1, long p2) {
+	private static void callOnFirstItem(Object p0, Object p1, long p2) {
 		Linkage linked = Linkage.cells.get(0);
 		if (linked == null) {
 			try {
@@ -329,7 +329,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 		return MethodType.methodType(void.class, parameters);
 	}
 
-	private static void linkSite1(Object p0, Object p1, long p2) {
+	private static void callOnSecondItem(Object p0, Object p1, long p2) {
 		Linkage linked = Linkage.cells.get(2);
 		if (linked == null) {
 			try {
@@ -345,7 +345,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 		}
 	}
 
-	private static void linkSite2(Object p0, Object p1, long p2) {
+	private static void callOnThirdItem(Object p0, Object p1, long p2) {
 		Linkage linked = Linkage.cells.get(3);
 		if (linked == null) {
 			try {
@@ -361,7 +361,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 		}
 	}
 
-	private static void linkSite3(Object p0, Object p1, long p2) {
+	private static void callUpdateCursor(Object p0, Object p1, long p2) {
 		Linkage linked = Linkage.cells.get(4);
 		if (linked == null) {
 			try {
@@ -377,7 +377,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 		}
 	}
 
-	private static void linkSite4(Object p0, Object p1, long p2) {
+	private static void callUpdateCursor2(Object p0, Object p1, long p2) {
 		Linkage linked = Linkage.cells.get(5);
 		if (linked == null) {
 			try {
@@ -393,7 +393,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 		}
 	}
 
-	private static void linkSite5(Object p0, Object p1, long p2) {
+	private static void callUpdateCursor3(Object p0, Object p1, long p2) {
 		Linkage linked = Linkage.cells.get(6);
 		if (linked == null) {
 			try {
@@ -409,7 +409,7 @@ public class NavigationBar extends RenderingComponent implements MouseListener, 
 		}
 	}
 
-	private static void linkSite6(Object p0, Object p1, long p2) {
+	private static void callUpdateCursor4(Object p0, Object p1, long p2) {
 		Linkage linked = Linkage.cells.get(7);
 		if (linked == null) {
 			try {

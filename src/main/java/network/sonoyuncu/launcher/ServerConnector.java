@@ -28,7 +28,7 @@ public class ServerConnector {
 
     public void sendMessage(Object[] args) {
         String message = (String) args[0];
-        this.dispatchC(this, new Object[]{message}, 82401714941729599L);
+        this.callShutdownGroup(this, new Object[]{message}, 82401714941729599L);
     }
 
     static void setHandler(Object[] args) {
@@ -45,7 +45,7 @@ public class ServerConnector {
         int[] flowState = FlowState.current();
         try {
             if (flowState == null && this.handler != null) {
-                this.dispatchA(this.handler, new Object[]{reason}, 91646385042052070L);
+                this.callDisconnect(this.handler, new Object[]{reason}, 91646385042052070L);
             }
         } catch (Exception ignored) {
         }
@@ -83,7 +83,7 @@ public class ServerConnector {
 
     public void sendPacket(Object[] args) {
         Codec2 packet = (Codec2) args[0];
-        this.dispatchD(this.handler, new Object[]{packet}, 66379245783463737L);
+        this.callSendPacket(this.handler, new Object[]{packet}, 66379245783463737L);
     }
 
     static {
@@ -149,7 +149,7 @@ public class ServerConnector {
             if (this.handler == null) {
                 return false;
             }
-            if (!this.dispatchB(this.handler, new Object[0], 66717419953992578L)) {
+            if (!this.callIsConnected(this.handler, new Object[0], 66717419953992578L)) {
                 return false;
             }
             return true;
@@ -178,7 +178,7 @@ public class ServerConnector {
     }
 
     // invokes the method that CallSiteBootstrap links to this call site
-    private static boolean dispatchB(Object target0, Object arg0, long origin) {
+    private static boolean callIsConnected(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(2);
         if (link == null) {
             try {
@@ -198,7 +198,7 @@ public class ServerConnector {
         return exception;
     }
 
-    private static void dispatchA(Object target0, Object arg0, long origin) {
+    private static void callDisconnect(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(0);
         if (link == null) {
             try {
@@ -214,7 +214,7 @@ public class ServerConnector {
         }
     }
 
-    private static void dispatchC(Object target0, Object arg0, long origin) {
+    private static void callShutdownGroup(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(3);
         if (link == null) {
             try {
@@ -230,7 +230,7 @@ public class ServerConnector {
         }
     }
 
-    private static void dispatchD(Object target0, Object arg0, long origin) {
+    private static void callSendPacket(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(4);
         if (link == null) {
             try {

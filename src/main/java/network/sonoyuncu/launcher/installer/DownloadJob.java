@@ -111,19 +111,19 @@ public abstract class DownloadJob extends AbstractDownloadTask {
             Map<Integer, Boolean> result = new HashMap<>();
             ValueStore store = new ValueStore();
 
-            linkSite1(store, new Object[]{decodeString2(-18564, -24755), files.size()}, 66139528510811293L);
+            callPut(store, new Object[]{decodeString2(-18564, -24755), files.size()}, 66139528510811293L);
 
             long totalSize = 0L;
             for (int i = 0; i < files.size(); i++) {
                 Downloadable file = files.get(i);
-                totalSize += !linkSite14(file, new Object[0], 88116762744026942L)
+                totalSize += !callIsValid(file, new Object[0], 88116762744026942L)
                         ? 1L
-                        : linkSite15(file, new Object[0], 83452385304418679L);
+                        : callGetSize(file, new Object[0], 83452385304418679L);
             }
 
-            linkSite2(store, new Object[]{decodeString2(-18562, 32127), totalSize}, 66139528510811293L);
+            callPut2(store, new Object[]{decodeString2(-18562, 32127), totalSize}, 66139528510811293L);
             try {
-                linkSite3(this, new Object[]{DownloadEvent.DOWNLOADER_INFO, store}, 77771737330743166L);
+                callFireEvent(this, new Object[]{DownloadEvent.DOWNLOADER_INFO, store}, 77771737330743166L);
             } catch (Exception ignored) {
                 // a failing event handler does not stop the download
             }
@@ -135,23 +135,23 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                 Downloadable file = files.get(i);
                 if (file == null)
                     continue;
-                linkSite4(store, new Object[]{decodeString2(-18566, 6196), i + 1}, 66139528510811293L);
+                callPut3(store, new Object[]{decodeString2(-18566, 6196), i + 1}, 66139528510811293L);
                 try {
-                    linkSite5(this, new Object[]{DownloadEvent.DOWNLOADER_NEXT_FILE, store, file}, 95059061051495858L);
+                    callFireEvent2(this, new Object[]{DownloadEvent.DOWNLOADER_NEXT_FILE, store, file}, 95059061051495858L);
                 } catch (Exception ignored) {
                     // a failing event handler does not stop the download
                 }
-                final int maxTry = linkSite6(file, new Object[0], 100208018332835674L)
-                        ? linkSite7(file, new Object[0], 93572006311738315L)
+                final int maxTry = callHasUpdate(file, new Object[0], 100208018332835674L)
+                        ? callGetRetryCount(file, new Object[0], 93572006311738315L)
                         : 1;
 
                 boolean success = false;
                 boolean cancelRequested = false;
                 for (int attempt = 0; attempt < maxTry; attempt++) {
-                    OperationResult operationResult = linkSite8(this, new Object[]{file}, 100167559875779667L);
+                    OperationResult operationResult = callDownload(this, new Object[]{file}, 100167559875779667L);
                     if (operationResult == null)
                         break;
-                    DownloadStatus status = linkSite9(operationResult, new Object[0], 79566208325892026L);
+                    DownloadStatus status = callGetStatus(operationResult, new Object[0], 79566208325892026L);
                     if (status == DownloadStatus.DOWNLOAD_CANCEL_REQESTED) {
                         cancelRequested = true;
                         break;
@@ -160,10 +160,10 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                         success = true;
                         break;
                     }
-                    LogManager.getRootLogger().info("" + linkSite11(file, new Object[0], 79206021790012322L)
+                    LogManager.getRootLogger().info("" + callGetId(file, new Object[0], 79206021790012322L)
                             + decodeString2(-18565, -2710) + attempt + "" + maxTry
                             + decodeString2(-18561, 19364)
-                            + linkSite10(operationResult, new Object[0], 79566208325892026L) + "");
+                            + callGetStatus2(operationResult, new Object[0], 79566208325892026L) + "");
                 }
                 if (cancelRequested) {
                     cancelled = true;
@@ -178,7 +178,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
             }
 
             if (cancelled) {
-                linkSite12(this, new Object[0], 96147156603925612L);
+                callOnCancel(this, new Object[0], 96147156603925612L);
                 return false;
             }
 
@@ -191,14 +191,14 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                 break;
             }
             LogManager.getRootLogger().info(decodeString2(-18568, 18160));
-            linkSite13(this, new Object[]{state}, 86144978750224126L);
+            callFinish(this, new Object[]{state}, 86144978750224126L);
             return state;
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
     }
 
-    private static void linkSite1(Object target, Object sourceOne, long sourceTwo) {
+    private static void callPut(Object target, Object sourceOne, long sourceTwo) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(0);
         if (linkage == null) {
             try {
@@ -241,7 +241,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         });
     }
 
-    private static void linkSite2(Object argOne, Object argTwo, long argThree) {
+    private static void callPut2(Object argOne, Object argTwo, long argThree) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(2);
         if (linkage == null) {
             try {
@@ -258,7 +258,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         }
     }
 
-    private static void linkSite3(Object receiver, Object arguments, long siteKey) {
+    private static void callFireEvent(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(3);
         if (linkage == null) {
             try {
@@ -275,7 +275,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         }
     }
 
-    private static void linkSite4(Object receiver, Object arguments, long siteKey) {
+    private static void callPut3(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(4);
         if (linkage == null) {
             try {
@@ -292,7 +292,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         }
     }
 
-    private static void linkSite5(Object receiver, Object arguments, long siteKey) {
+    private static void callFireEvent2(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(5);
         if (linkage == null) {
             try {
@@ -309,7 +309,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         }
     }
 
-    private static boolean linkSite6(Object receiver, Object arguments, long siteKey) {
+    private static boolean callHasUpdate(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(6);
         if (linkage == null) {
             try {
@@ -332,7 +332,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         });
     }
 
-    private static int linkSite7(Object receiver, Object arguments, long siteKey) {
+    private static int callGetRetryCount(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(7);
         if (linkage == null) {
             try {
@@ -355,7 +355,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         });
     }
 
-    private static OperationResult linkSite8(Object receiver, Object arguments, long siteKey) {
+    private static OperationResult callDownload(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(8);
         if (linkage == null) {
             try {
@@ -378,7 +378,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         });
     }
 
-    private static DownloadStatus linkSite9(Object receiver, Object arguments, long siteKey) {
+    private static DownloadStatus callGetStatus(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(9);
         if (linkage == null) {
             try {
@@ -401,7 +401,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         });
     }
 
-    private static DownloadStatus linkSite10(Object receiver, Object arguments, long siteKey) {
+    private static DownloadStatus callGetStatus2(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(10);
         if (linkage == null) {
             try {
@@ -418,7 +418,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         }
     }
 
-    private static String linkSite11(Object receiver, Object arguments, long siteKey) {
+    private static String callGetId(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(11);
         if (linkage == null) {
             try {
@@ -441,7 +441,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         });
     }
 
-    private static void linkSite12(Object receiver, Object arguments, long siteKey) {
+    private static void callOnCancel(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(12);
         if (linkage == null) {
             try {
@@ -458,7 +458,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         }
     }
 
-    private static void linkSite13(Object receiver, Object arguments, long siteKey) {
+    private static void callFinish(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(13);
         if (linkage == null) {
             try {
@@ -475,7 +475,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         }
     }
 
-    private static boolean linkSite14(Object receiver, Object arguments, long siteKey) {
+    private static boolean callIsValid(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(14);
         if (linkage == null) {
             try {
@@ -492,7 +492,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
         }
     }
 
-    private static long linkSite15(Object receiver, Object arguments, long siteKey) {
+    private static long callGetSize(Object receiver, Object arguments, long siteKey) {
         CallSiteLinkage linkage = CallSiteLinkage.cells.get(15);
         if (linkage == null) {
             try {

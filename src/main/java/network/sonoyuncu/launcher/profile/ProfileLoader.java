@@ -120,24 +120,24 @@ public class ProfileLoader {
             if (!file.exists()) {
                 return null;
             }
-            linkedCall0(this, new Object[0], 87783382129038040L);
+            callCleanupInvalidProfile(this, new Object[0], 87783382129038040L);
         }
         try {
-            Profile profile = linkedCall1(new Object[]{file}, 88942130731474457L);
+            Profile profile = callLoad(new Object[]{file}, 88942130731474457L);
             if (flags == null) {
                 return profile;
             }
             if (profile != null) {
-                if (linkedCall2(profile, new Object[0], 94011591493098528L) != null) {
-                    if (linkedCall3(profile, new Object[0], 94011591493098528L).length()
+                if (callGetUsername(profile, new Object[0], 94011591493098528L) != null) {
+                    if (callGetUsername2(profile, new Object[0], 94011591493098528L).length()
                             > decodeInteger(2245, 1360694160532922061L)) {
-                        String validatedVersion = linkedCall4(profile, new Object[0], 94011591493098528L)
+                        String validatedVersion = callGetUsername3(profile, new Object[0], 94011591493098528L)
                                 .substring(0, decodeInteger(16581, 2487937580954064588L));
-                        linkedCall5(profile, new Object[]{validatedVersion}, 89893875532418273L);
+                        callSetUsername(profile, new Object[]{validatedVersion}, 89893875532418273L);
                     }
                 }
             }
-            linkedCall6(this, new Object[]{profile}, 87696909713845813L);
+            callPopulateProfile(this, new Object[]{profile}, 87696909713845813L);
             return profile;
         } catch (Exception e) {
             LogManager.getRootLogger().log(Level.WARN, file.getPath(), e);
@@ -148,9 +148,9 @@ public class ProfileLoader {
     private void populateProfile(Object[] args) throws Exception {
         Profile defaultProfile = (Profile) args[0];
         String[] flags = Profile.getFlags();
-        VersionManifestCache cache = linkedCall7(this.launcher, new Object[0], 91616478998065412L);
-        String versionName = linkedCall8(defaultProfile, new Object[0], 85891527012185893L);
-        VersionEntry versionEntry = linkedCall9(cache, new Object[]{versionName}, 66538918510075623L);
+        VersionManifestCache cache = callGetInstallation(this.launcher, new Object[0], 91616478998065412L);
+        String versionName = callGetVersion(defaultProfile, new Object[0], 85891527012185893L);
+        VersionEntry versionEntry = callFindVersion(cache, new Object[]{versionName}, 66538918510075623L);
         if (flags == null) {
             return;
         }
@@ -159,13 +159,13 @@ public class ProfileLoader {
             return;
         }
 
-        String latestVersionName = linkedCall10(linkedCall11(linkedCall12(this.launcher, new Object[0],
+        String latestVersionName = callGetRelease(callGetLatest(callGetInstallation2(this.launcher, new Object[0],
                 91616478998065412L), new Object[0], 76525378233555930L), new Object[0], 89971293754098978L);
-        linkedCall13(defaultProfile, new Object[]{latestVersionName}, 65327053642772191L);
+        callSetVersion(defaultProfile, new Object[]{latestVersionName}, 65327053642772191L);
 
-        File mcDir = linkedCall14(linkedCall15(this.launcher, new Object[0], 84451235394557323L), new Object[0],
+        File mcDir = callGetBaseDir(callGetDirectories(this.launcher, new Object[0], 84451235394557323L), new Object[0],
                 74589251154039699L);
-        linkedCall16(defaultProfile, new Object[]{mcDir}, 65790098613436451L);
+        callSetGameDir(defaultProfile, new Object[]{mcDir}, 65790098613436451L);
     }
 
     public void cleanupInvalidProfile(Object[] args) {
@@ -177,12 +177,12 @@ public class ProfileLoader {
                     return;
                 }
             }
-            Profile profile = linkedCall17(new Object[]{file}, 88942130731474457L);
+            Profile profile = callLoad2(new Object[]{file}, 88942130731474457L);
             if (flags != null) {
                 if (profile == null) {
                     return;
                 }
-                linkedCall18(this, new Object[]{decodeString(-4650, 3022)}, 59103861221829987L);
+                callLogInfo(this, new Object[]{decodeString(-4650, 3022)}, 59103861221829987L);
             }
             boolean isInvalid = false;
             try {
@@ -227,12 +227,12 @@ public class ProfileLoader {
             boolean remove = isInvalid;
             if (flags != null) {
                 if (!remove) {
-                    isInvalid = linkedCall19(profile, new Object[0], 97226824807170838L);
+                    isInvalid = callIsInvalid(profile, new Object[0], 97226824807170838L);
                 }
                 remove = isInvalid;
             }
             if (remove) {
-                linkedCall20(this, new Object[]{decodeString(-4645, -1956)}, 59103861221829987L);
+                callLogInfo2(this, new Object[]{decodeString(-4645, -1956)}, 59103861221829987L);
                 StringBuilder logMsg = new StringBuilder(decodeString(-4655, 20547));
                 String result;
                 if (this.jsonFile.delete()) {
@@ -240,12 +240,12 @@ public class ProfileLoader {
                 } else {
                     result = decodeString(-4653, 25135);
                 }
-                linkedCall21(this, new Object[]{logMsg.append(result).toString()}, 59103861221829987L);
+                callLogInfo3(this, new Object[]{logMsg.append(result).toString()}, 59103861221829987L);
                 if (flags != null) {
                     return;
                 }
             }
-            linkedCall22(this, new Object[]{decodeString(-4649, 15446)}, 59103861221829987L);
+            callLogInfo4(this, new Object[]{decodeString(-4649, 15446)}, 59103861221829987L);
         } catch (Exception e) {
             LogManager.getRootLogger().log(Level.WARN, decodeString(-4646, 14972), e);
             try {
@@ -641,7 +641,7 @@ public class ProfileLoader {
         }
     }
 
-    private static void linkedCall0(Object arg0, Object arg1, long seed) {
+    private static void callCleanupInvalidProfile(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(0);
         if (cache == null) {
             try {
@@ -681,7 +681,7 @@ public class ProfileLoader {
         return MethodType.methodType(void.class, arr);
     }
 
-    private static Profile linkedCall1(Object arg0, long seed) {
+    private static Profile callLoad(Object arg0, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(2);
         if (cache == null) {
             try {
@@ -702,7 +702,7 @@ public class ProfileLoader {
         return MethodType.methodType(Profile.class, arr);
     }
 
-    private static String linkedCall2(Object arg0, Object arg1, long seed) {
+    private static String callGetUsername(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(3);
         if (cache == null) {
             try {
@@ -723,7 +723,7 @@ public class ProfileLoader {
         return MethodType.methodType(String.class, arr);
     }
 
-    private static String linkedCall3(Object arg0, Object arg1, long seed) {
+    private static String callGetUsername2(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(4);
         if (cache == null) {
             try {
@@ -739,7 +739,7 @@ public class ProfileLoader {
         }
     }
 
-    private static String linkedCall4(Object arg0, Object arg1, long seed) {
+    private static String callGetUsername3(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(5);
         if (cache == null) {
             try {
@@ -755,7 +755,7 @@ public class ProfileLoader {
         }
     }
 
-    private static void linkedCall5(Object arg0, Object arg1, long seed) {
+    private static void callSetUsername(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(6);
         if (cache == null) {
             try {
@@ -771,7 +771,7 @@ public class ProfileLoader {
         }
     }
 
-    private static void linkedCall6(Object arg0, Object arg1, long seed) {
+    private static void callPopulateProfile(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(7);
         if (cache == null) {
             try {
@@ -787,7 +787,7 @@ public class ProfileLoader {
         }
     }
 
-    private static VersionManifestCache linkedCall7(Object arg0, Object arg1, long seed) {
+    private static VersionManifestCache callGetInstallation(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(8);
         if (cache == null) {
             try {
@@ -808,7 +808,7 @@ public class ProfileLoader {
         return MethodType.methodType(VersionManifestCache.class, arr);
     }
 
-    private static String linkedCall8(Object arg0, Object arg1, long seed) {
+    private static String callGetVersion(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(9);
         if (cache == null) {
             try {
@@ -824,7 +824,7 @@ public class ProfileLoader {
         }
     }
 
-    private static VersionEntry linkedCall9(Object arg0, Object arg1, long seed) {
+    private static VersionEntry callFindVersion(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(10);
         if (cache == null) {
             try {
@@ -845,7 +845,7 @@ public class ProfileLoader {
         return MethodType.methodType(VersionEntry.class, arr);
     }
 
-    private static String linkedCall10(Object arg0, Object arg1, long seed) {
+    private static String callGetRelease(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(11);
         if (cache == null) {
             try {
@@ -861,7 +861,7 @@ public class ProfileLoader {
         }
     }
 
-    private static MinecraftVersionManifestJson$LatestInfo linkedCall11(Object arg0, Object arg1, long seed) {
+    private static MinecraftVersionManifestJson$LatestInfo callGetLatest(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(12);
         if (cache == null) {
             try {
@@ -882,7 +882,7 @@ public class ProfileLoader {
         return MethodType.methodType(MinecraftVersionManifestJson$LatestInfo.class, arr);
     }
 
-    private static VersionManifestCache linkedCall12(Object arg0, Object arg1, long seed) {
+    private static VersionManifestCache callGetInstallation2(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(13);
         if (cache == null) {
             try {
@@ -898,7 +898,7 @@ public class ProfileLoader {
         }
     }
 
-    private static void linkedCall13(Object arg0, Object arg1, long seed) {
+    private static void callSetVersion(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(14);
         if (cache == null) {
             try {
@@ -914,7 +914,7 @@ public class ProfileLoader {
         }
     }
 
-    private static File linkedCall14(Object arg0, Object arg1, long seed) {
+    private static File callGetBaseDir(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(15);
         if (cache == null) {
             try {
@@ -935,7 +935,7 @@ public class ProfileLoader {
         return MethodType.methodType(File.class, arr);
     }
 
-    private static GameDirectories linkedCall15(Object arg0, Object arg1, long seed) {
+    private static GameDirectories callGetDirectories(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(16);
         if (cache == null) {
             try {
@@ -956,7 +956,7 @@ public class ProfileLoader {
         return MethodType.methodType(GameDirectories.class, arr);
     }
 
-    private static void linkedCall16(Object arg0, Object arg1, long seed) {
+    private static void callSetGameDir(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(17);
         if (cache == null) {
             try {
@@ -972,7 +972,7 @@ public class ProfileLoader {
         }
     }
 
-    private static Profile linkedCall17(Object arg0, long seed) {
+    private static Profile callLoad2(Object arg0, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(18);
         if (cache == null) {
             try {
@@ -988,7 +988,7 @@ public class ProfileLoader {
         }
     }
 
-    private static void linkedCall18(Object arg0, Object arg1, long seed) {
+    private static void callLogInfo(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(19);
         if (cache == null) {
             try {
@@ -1004,7 +1004,7 @@ public class ProfileLoader {
         }
     }
 
-    private static boolean linkedCall19(Object arg0, Object arg1, long seed) {
+    private static boolean callIsInvalid(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(20);
         if (cache == null) {
             try {
@@ -1025,7 +1025,7 @@ public class ProfileLoader {
         return MethodType.methodType(boolean.class, arr);
     }
 
-    private static void linkedCall20(Object arg0, Object arg1, long seed) {
+    private static void callLogInfo2(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(21);
         if (cache == null) {
             try {
@@ -1041,7 +1041,7 @@ public class ProfileLoader {
         }
     }
 
-    private static void linkedCall21(Object arg0, Object arg1, long seed) {
+    private static void callLogInfo3(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(22);
         if (cache == null) {
             try {
@@ -1057,7 +1057,7 @@ public class ProfileLoader {
         }
     }
 
-    private static void linkedCall22(Object arg0, Object arg1, long seed) {
+    private static void callLogInfo4(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(23);
         if (cache == null) {
             try {

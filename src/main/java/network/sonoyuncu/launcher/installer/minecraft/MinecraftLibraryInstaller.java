@@ -87,55 +87,55 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 	public void execute(Object[] arguments) {
 		RenderingComponent[] runtimeHandles = MinecraftLibraryFile.getHandles();
 		this.processor = new InstallInfo(versionJson, launcher, forceDownload, gameVersion);
-		dispatch0(this, new Object[] { this.processor }, 65961128188945993L);
+		callAddFile(this, new Object[] { this.processor }, 65961128188945993L);
 
-		List libraries = dispatch1(versionJson, new Object[0], 92729530198677837L);
+		List libraries = callGetLibraries(versionJson, new Object[0], 92729530198677837L);
 		if (runtimeHandles == null) {
 			RenderingComponent.setRegistry(new RenderingComponent[5]);
 		}
 
 		for (int index = 0; index < libraries.size(); index++) {
 			MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) libraries.get(index);
-			if (!dispatch10(this, new Object[] { library }, 102790416946007544L)) {
+			if (!callIsLibraryAllowed(this, new Object[] { library }, 102790416946007544L)) {
 				continue;
 			}
 
-			boolean installLibrary = dispatch11(this, new Object[] { library }, 74230363577819609L);
-			if (!installLibrary && dispatch12(this, new Object[] { library }, 91132493725001784L)) {
-				MinecraftLibraryInstaller2 installer = new MinecraftLibraryInstaller2(dispatch13(versionJson, new Object[0], 75412282305079457L), library, launcher);
-				dispatch14(this, new Object[] { installer }, 65961128188945993L);
+			boolean installLibrary = callHasDownloadInfo(this, new Object[] { library }, 74230363577819609L);
+			if (!installLibrary && callHasDownloadArtifact(this, new Object[] { library }, 91132493725001784L)) {
+				MinecraftLibraryInstaller2 installer = new MinecraftLibraryInstaller2(callGetId(versionJson, new Object[0], 75412282305079457L), library, launcher);
+				callAddFile4(this, new Object[] { installer }, 65961128188945993L);
 				continue;
 			}
 
-			installLibrary = dispatch15(this, new Object[] { library }, 74230363577819609L);
+			installLibrary = callHasDownloadInfo2(this, new Object[] { library }, 74230363577819609L);
 			if (installLibrary) {
-				MinecraftLibraryFile task = new MinecraftLibraryFile(dispatch16(versionJson, new Object[0], 75412282305079457L), library, launcher);
+				MinecraftLibraryFile task = new MinecraftLibraryFile(callGetId2(versionJson, new Object[0], 75412282305079457L), library, launcher);
 				libraryTasks.add(task);
-				dispatch17(this, new Object[] { task }, 65961128188945993L);
+				callAddFile5(this, new Object[] { task }, 65961128188945993L);
 			}
 		}
 
-		Iterator assetIterator = dispatch2(assetsJson, new Object[0], 91520698336612715L).entrySet().iterator();
+		Iterator assetIterator = callGetObjects(assetsJson, new Object[0], 91520698336612715L).entrySet().iterator();
 
 		while (assetIterator.hasNext()) {
 			Map.Entry assetEntry = (Map.Entry) assetIterator.next();
 			String assetHash = (String) assetEntry.getKey();
 			MinecraftAssetsJson$ObjectInfo assetInfo = (MinecraftAssetsJson$ObjectInfo) assetEntry.getValue();
 			String overrideUrl;
-			if (!dispatch5(assetsJson, new Object[0], 90950693191643989L)) {
+			if (!callIsVirtual(assetsJson, new Object[0], 90950693191643989L)) {
 				overrideUrl = null;
-			} else if (dispatch6(versionJson, new Object[0], 85027883832149778L) != null) {
-				overrideUrl = dispatch7(versionJson, new Object[0], 85027883832149778L);
+			} else if (callGetAssets(versionJson, new Object[0], 85027883832149778L) != null) {
+				overrideUrl = callGetAssets2(versionJson, new Object[0], 85027883832149778L);
 			} else {
 				overrideUrl = decodeString3(-4626, -16130);
 			}
-			MinecraftAssetFile assetTask = new MinecraftAssetFile(assetHash, dispatch8(assetsJson, new Object[0], 90950693191643989L),
+			MinecraftAssetFile assetTask = new MinecraftAssetFile(assetHash, callIsVirtual2(assetsJson, new Object[0], 90950693191643989L),
 					overrideUrl, assetInfo, launcher);
-			dispatch9(this, new Object[] { assetTask }, 65961128188945993L);
+			callAddFile3(this, new Object[] { assetTask }, 65961128188945993L);
 		}
 
-		ProfileWriter profileWriter = new ProfileWriter(dispatch3(versionJson, new Object[0], 101024615711993352L), launcher);
-		dispatch4(this, new Object[] { profileWriter }, 65961128188945993L);
+		ProfileWriter profileWriter = new ProfileWriter(callGetAssetIndex(versionJson, new Object[0], 101024615711993352L), launcher);
+		callAddFile2(this, new Object[] { profileWriter }, 65961128188945993L);
 	}
 
 	public MinecraftLibraryInstaller(Launcher2 launcher, MinecraftVersionJson json, MinecraftAssetsJson assetsJson, boolean forceDownload,
@@ -159,7 +159,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) arguments[0];
 
 		try {
-			if (!(dispatch18(dispatch19(library, new Object[0], 90652138170505826L), new Object[0], 58271339169158504L) == null)) {
+			if (!(callGetClassifiers(callGetDownloads(library, new Object[0], 90652138170505826L), new Object[0], 58271339169158504L) == null)) {
 				return true;
 			}
 		} catch (RuntimeException ex) {
@@ -171,50 +171,50 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 
 	private boolean isLibraryAllowed(java.lang.Object[] arguments) {
 		MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) arguments[0];
-		List rules = dispatch20(library, new Object[0], 71927145063776956L);
+		List rules = callGetRules(library, new Object[0], 71927145063776956L);
 		if (rules == null) {
 			return true;
 		}
 
-		rules = dispatch21(library, new Object[0], 71927145063776956L);
+		rules = callGetRules2(library, new Object[0], 71927145063776956L);
 		if (rules.isEmpty()) {
 			return true;
 		}
 
-		List ruleList = dispatch22(library, new Object[0], 71927145063776956L);
+		List ruleList = callGetRules3(library, new Object[0], 71927145063776956L);
 		boolean allowed = false;
 
 		// Rules are applied in order; a rule naming the current OS decides at once
 		for (int index = 0; index < ruleList.size(); index++) {
 			MinecraftVersionJson$LibraryRule rule = (MinecraftVersionJson$LibraryRule) ruleList.get(index);
-			boolean matches = dispatch23(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString3(-4627, -16610));
+			boolean matches = callGetAction(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString3(-4627, -16610));
 			if (matches) {
-				MinecraftVersionJson$LibraryRuleOS os = dispatch24(rule, new Object[0], 85712234884206946L);
+				MinecraftVersionJson$LibraryRuleOS os = callGetOs(rule, new Object[0], 85712234884206946L);
 				if (os == null) {
 					allowed = true;
 					continue;
 				}
 
-				os = dispatch25(rule, new Object[0], 85712234884206946L);
-				if (dispatch26(os, new Object[0], 89785130429846768L) == dispatch27(new Object[0], 75736622178050601L)) {
+				os = callGetOs2(rule, new Object[0], 85712234884206946L);
+				if (callGetName(os, new Object[0], 89785130429846768L) == callGetCurrent(new Object[0], 75736622178050601L)) {
 					return true;
 				}
 				continue;
 			}
 
-			matches = dispatch28(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString3(-4625, 14864));
+			matches = callGetAction2(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString3(-4625, 14864));
 			if (!matches) {
 				continue;
 			}
 
-			MinecraftVersionJson$LibraryRuleOS os = dispatch29(rule, new Object[0], 85712234884206946L);
+			MinecraftVersionJson$LibraryRuleOS os = callGetOs3(rule, new Object[0], 85712234884206946L);
 			if (os == null) {
 				allowed = false;
 				continue;
 			}
 
-			os = dispatch30(rule, new Object[0], 85712234884206946L);
-			if (dispatch31(os, new Object[0], 89785130429846768L) == dispatch32(new Object[0], 75736622178050601L)) {
+			os = callGetOs4(rule, new Object[0], 85712234884206946L);
+			if (callGetName2(os, new Object[0], 89785130429846768L) == callGetCurrent2(new Object[0], 75736622178050601L)) {
 				return false;
 			}
 		}
@@ -226,7 +226,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) arguments[0];
 
 		try {
-			if (dispatch33(dispatch34(library, new Object[0], 90652138170505826L), new Object[0], 79080064156895059L) == null) {
+			if (callGetArtifact(callGetDownloads2(library, new Object[0], 90652138170505826L), new Object[0], 79080064156895059L) == null) {
 				return false;
 			}
 		} catch (RuntimeException ex) {
@@ -1044,7 +1044,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return decodedStrings3[tableIndex];
 	}
 
-	private static void dispatch0(Object target, Object secondArg, long site) {
+	private static void callAddFile(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(0);
 		if (linkage == null) {
 			try {
@@ -1099,7 +1099,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static List dispatch1(Object target, Object secondArg, long site) {
+	private static List callGetLibraries(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(2);
 		if (linkage == null) {
 			try {
@@ -1127,7 +1127,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static Map dispatch2(Object target, Object secondArg, long site) {
+	private static Map callGetObjects(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(3);
 		if (linkage == null) {
 			try {
@@ -1155,7 +1155,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static MinecraftVersionJson$AssetIndex dispatch3(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$AssetIndex callGetAssetIndex(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(4);
 		if (linkage == null) {
 			try {
@@ -1183,7 +1183,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static void dispatch4(Object target, Object secondArg, long site) {
+	private static void callAddFile2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(5);
 		if (linkage == null) {
 			try {
@@ -1206,7 +1206,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean dispatch5(Object target, Object secondArg, long site) {
+	private static boolean callIsVirtual(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(6);
 		if (linkage == null) {
 			try {
@@ -1234,7 +1234,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static String dispatch6(Object target, Object secondArg, long site) {
+	private static String callGetAssets(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(7);
 		if (linkage == null) {
 			try {
@@ -1262,7 +1262,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static String dispatch7(Object target, Object secondArg, long site) {
+	private static String callGetAssets2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(8);
 		if (linkage == null) {
 			try {
@@ -1284,7 +1284,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean dispatch8(Object target, Object secondArg, long site) {
+	private static boolean callIsVirtual2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(9);
 		if (linkage == null) {
 			try {
@@ -1306,7 +1306,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static void dispatch9(Object target, Object secondArg, long site) {
+	private static void callAddFile3(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(10);
 		if (linkage == null) {
 			try {
@@ -1329,7 +1329,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean dispatch10(Object target, Object secondArg, long site) {
+	private static boolean callIsLibraryAllowed(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(11);
 		if (linkage == null) {
 			try {
@@ -1351,7 +1351,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean dispatch11(Object target, Object secondArg, long site) {
+	private static boolean callHasDownloadInfo(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(12);
 		if (linkage == null) {
 			try {
@@ -1373,7 +1373,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean dispatch12(Object target, Object secondArg, long site) {
+	private static boolean callHasDownloadArtifact(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(13);
 		if (linkage == null) {
 			try {
@@ -1395,7 +1395,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static String dispatch13(Object target, Object secondArg, long site) {
+	private static String callGetId(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(14);
 		if (linkage == null) {
 			try {
@@ -1417,7 +1417,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static void dispatch14(Object target, Object secondArg, long site) {
+	private static void callAddFile4(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(15);
 		if (linkage == null) {
 			try {
@@ -1440,7 +1440,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean dispatch15(Object target, Object secondArg, long site) {
+	private static boolean callHasDownloadInfo2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(16);
 		if (linkage == null) {
 			try {
@@ -1462,7 +1462,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static String dispatch16(Object target, Object secondArg, long site) {
+	private static String callGetId2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(17);
 		if (linkage == null) {
 			try {
@@ -1484,7 +1484,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static void dispatch17(Object target, Object secondArg, long site) {
+	private static void callAddFile5(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(18);
 		if (linkage == null) {
 			try {
@@ -1507,7 +1507,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static Map dispatch18(Object target, Object secondArg, long site) {
+	private static Map callGetClassifiers(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(19);
 		if (linkage == null) {
 			try {
@@ -1529,7 +1529,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson$LibraryDownloads dispatch19(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryDownloads callGetDownloads(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(20);
 		if (linkage == null) {
 			try {
@@ -1557,7 +1557,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static List dispatch20(Object target, Object secondArg, long site) {
+	private static List callGetRules(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(21);
 		if (linkage == null) {
 			try {
@@ -1579,7 +1579,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static List dispatch21(Object target, Object secondArg, long site) {
+	private static List callGetRules2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(22);
 		if (linkage == null) {
 			try {
@@ -1601,7 +1601,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static List dispatch22(Object target, Object secondArg, long site) {
+	private static List callGetRules3(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(23);
 		if (linkage == null) {
 			try {
@@ -1623,7 +1623,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static String dispatch23(Object target, Object secondArg, long site) {
+	private static String callGetAction(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(24);
 		if (linkage == null) {
 			try {
@@ -1645,7 +1645,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson$LibraryRuleOS dispatch24(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryRuleOS callGetOs(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(25);
 		if (linkage == null) {
 			try {
@@ -1673,7 +1673,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static MinecraftVersionJson$LibraryRuleOS dispatch25(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryRuleOS callGetOs2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(26);
 		if (linkage == null) {
 			try {
@@ -1695,7 +1695,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static OperatingSystem dispatch26(Object target, Object secondArg, long site) {
+	private static OperatingSystem callGetName(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(27);
 		if (linkage == null) {
 			try {
@@ -1723,7 +1723,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static OperatingSystem dispatch27(Object target, long site) {
+	private static OperatingSystem callGetCurrent(Object target, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(28);
 		if (linkage == null) {
 			try {
@@ -1751,7 +1751,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static String dispatch28(Object target, Object secondArg, long site) {
+	private static String callGetAction2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(29);
 		if (linkage == null) {
 			try {
@@ -1773,7 +1773,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson$LibraryRuleOS dispatch29(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryRuleOS callGetOs3(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(30);
 		if (linkage == null) {
 			try {
@@ -1795,7 +1795,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson$LibraryRuleOS dispatch30(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryRuleOS callGetOs4(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(31);
 		if (linkage == null) {
 			try {
@@ -1817,7 +1817,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static OperatingSystem dispatch31(Object target, Object secondArg, long site) {
+	private static OperatingSystem callGetName2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(32);
 		if (linkage == null) {
 			try {
@@ -1839,7 +1839,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static OperatingSystem dispatch32(Object target, long site) {
+	private static OperatingSystem callGetCurrent2(Object target, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(33);
 		if (linkage == null) {
 			try {
@@ -1861,7 +1861,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static MinecraftVersionJson$DownloadInfo dispatch33(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$DownloadInfo callGetArtifact(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(34);
 		if (linkage == null) {
 			try {
@@ -1889,7 +1889,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return type;
 	}
 
-	private static MinecraftVersionJson$LibraryDownloads dispatch34(Object target, Object secondArg, long site) {
+	private static MinecraftVersionJson$LibraryDownloads callGetDownloads2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(35);
 		if (linkage == null) {
 			try {

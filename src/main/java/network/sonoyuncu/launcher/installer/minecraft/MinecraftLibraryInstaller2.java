@@ -103,7 +103,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
             if (ordinals != null) {
                 return ordinals;
             }
-            ordinals = new int[linkSite0(84016452627054662L).length];
+            ordinals = new int[callValues(84016452627054662L).length];
         }
         try {
             ordinals[OperatingSystem.LINUX.ordinal()] = 2;
@@ -132,7 +132,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
     @Override
     public URL getUrl(Object[] args) {
         try {
-            return new URL(linkSite1(this.downloadInfo, new Object[0], 90755877575902128L));
+            return new URL(callGetUrl(this.downloadInfo, new Object[0], 90755877575902128L));
         } catch (Exception e) {
             LogManager.getRootLogger().log(Level.WARN, decryptString(-63, 20010), e);
             return null;
@@ -158,7 +158,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
     }
 
     private String extractFileName(Object[] args) {
-        String urlStr = linkSite2(this.downloadInfo, new Object[0], 85194939272180678L);
+        String urlStr = callGetPath(this.downloadInfo, new Object[0], 85194939272180678L);
         return urlStr.substring(urlStr.lastIndexOf(""));
     }
 
@@ -185,9 +185,9 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
     @Override
     public void close(Object[] args) {
         AbstractDownloadTask abstractDownloadTask = (AbstractDownloadTask) args[0];
-        File fileFromLibraryName = linkSite3(this, new Object[0], 91366745116962057L);
+        File fileFromLibraryName = callGetLibraryFile(this, new Object[0], 91366745116962057L);
         File file = this.installDir;
-        linkSite6(new Object[]{fileFromLibraryName, file, linkSite4(linkSite5(this.libraryInfo, new Object[0], 100031645866778016L), new Object[0], 62359425930621339L)}, 95532111270379101L);
+        callExtractZip(new Object[]{fileFromLibraryName, file, callGetExclude(callGetExtract(this.libraryInfo, new Object[0], 100031645866778016L), new Object[0], 62359425930621339L)}, 95532111270379101L);
     }
 
     @Override
@@ -208,24 +208,24 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
             } else {
                 this.libraryInfo = info;
                 // Natives entry for the current platform
-                switch (linkSite7(new Object[0], 94047515897194654L)[linkSite8(new Object[0], 75736622178050601L).ordinal()]) {
+                switch (callBuildOsOrdinalMap(new Object[0], 94047515897194654L)[callGetCurrent(new Object[0], 75736622178050601L).ordinal()]) {
                     case 1:
-                        this.libraryName = linkSite9(linkSite10(info, new Object[0], 97251099352888080L), new Object[0], 99893604506873705L);
+                        this.libraryName = callGetWindows(callGetNatives(info, new Object[0], 97251099352888080L), new Object[0], 99893604506873705L);
                         if (components != null) {
                             break;
                         }
                     case 4:
-                        this.libraryName = linkSite11(linkSite12(info, new Object[0], 97251099352888080L), new Object[0], 80280114355598202L);
+                        this.libraryName = callGetOsx(callGetNatives2(info, new Object[0], 97251099352888080L), new Object[0], 80280114355598202L);
                         if (components != null) {
                             break;
                         }
                     case 2:
-                        this.libraryName = linkSite13(linkSite14(info, new Object[0], 97251099352888080L), new Object[0], 96718324409713669L);
+                        this.libraryName = callGetLinux(callGetNatives3(info, new Object[0], 97251099352888080L), new Object[0], 96718324409713669L);
                         if (components != null) {
                             break;
                         }
                     case 3:
-                        this.libraryName = linkSite15(linkSite16(info, new Object[0], 97251099352888080L), new Object[0], 96718324409713669L);
+                        this.libraryName = callGetLinux2(callGetNatives4(info, new Object[0], 97251099352888080L), new Object[0], 96718324409713669L);
                         if (components != null) {
                             break;
                         }
@@ -235,16 +235,16 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
                 }
             }
             if (this.libraryName != null) {
-                this.libraryName = this.libraryName.replace(decryptString(-62, -6002), linkSite17(new Object[0], 94849372261975304L));
+                this.libraryName = this.libraryName.replace(decryptString(-62, -6002), callGetArch(new Object[0], 94849372261975304L));
             }
             if (components != null) {
                 if (this.libraryName == null) {
                     return;
                 }
-                this.downloadInfo = linkSite19(linkSite18(info, new Object[0], 90652138170505826L), new Object[]{this.libraryName}, 84777173189314378L);
-                this.targetFile = new File(linkSite20(linkSite21(launcher, new Object[0], 84451235394557323L), new Object[0], 70520845533909509L), linkSite22(this, new Object[0], 97116703352016883L));
+                this.downloadInfo = callGetClassifier(callGetDownloads(info, new Object[0], 90652138170505826L), new Object[]{this.libraryName}, 84777173189314378L);
+                this.targetFile = new File(callGetLibrariesDir(callGetDirectories(launcher, new Object[0], 84451235394557323L), new Object[0], 70520845533909509L), callExtractFileName(this, new Object[0], 97116703352016883L));
             }
-            this.installDir = linkSite23(linkSite24(launcher, new Object[0], 84451235394557323L), new Object[]{key}, 81626806262408597L);
+            this.installDir = callEnsureSubdirectory(callGetDirectories2(launcher, new Object[0], 84451235394557323L), new Object[]{key}, 81626806262408597L);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -265,7 +265,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         try {
             try {
                 if (((HashAlgorithm) args[0]) == HashAlgorithm.SHA1) {
-                    return linkSite25(this.downloadInfo, new Object[0], 101679992890413479L);
+                    return callGetSha1(this.downloadInfo, new Object[0], 101679992890413479L);
                 }
                 return null;
             } catch (RuntimeException e) {
@@ -287,12 +287,12 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
 
     @Override
     public void reset(Object[] args) {
-        linkSite26(this.downloadInfo, new Object[]{Long.valueOf(((Long) args[0]).longValue())}, 76157758439401927L);
+        callSetSize(this.downloadInfo, new Object[]{Long.valueOf(((Long) args[0]).longValue())}, 76157758439401927L);
     }
 
     @Override
     public long getSize(Object[] args) {
-        return linkSite27(this.downloadInfo, new Object[0], 102595122949784609L);
+        return callGetSize(this.downloadInfo, new Object[0], 102595122949784609L);
     }
 
     @Override
@@ -1110,7 +1110,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         throw (T) th;
     }
 
-    private static OperatingSystem[] linkSite0(long c) {
+    private static OperatingSystem[] callValues(long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(0);
@@ -1160,7 +1160,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(OperatingSystem[].class, clsArr);
     }
 
-    private static String linkSite1(Object p0, Object p1, long c) {
+    private static String callGetUrl(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(2);
@@ -1187,7 +1187,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(String.class, clsArr);
     }
 
-    private static String linkSite2(Object p0, Object p1, long c) {
+    private static String callGetPath(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(3);
@@ -1206,7 +1206,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static File linkSite3(Object p0, Object p1, long c) {
+    private static File callGetLibraryFile(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(4);
@@ -1233,7 +1233,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(File.class, clsArr);
     }
 
-    private static List linkSite4(Object p0, Object p1, long c) {
+    private static List callGetExclude(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(5);
@@ -1260,7 +1260,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(List.class, clsArr);
     }
 
-    private static MinecraftVersionJson$LibraryExtract linkSite5(Object p0, Object p1, long c) {
+    private static MinecraftVersionJson$LibraryExtract callGetExtract(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(6);
@@ -1287,7 +1287,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(MinecraftVersionJson$LibraryExtract.class, clsArr);
     }
 
-    private static void linkSite6(Object p0, long c) {
+    private static void callExtractZip(Object p0, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(7);
@@ -1313,7 +1313,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(Void.TYPE, clsArr);
     }
 
-    private static int[] linkSite7(Object p0, long c) {
+    private static int[] callBuildOsOrdinalMap(Object p0, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(8);
@@ -1339,7 +1339,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(int[].class, clsArr);
     }
 
-    private static OperatingSystem linkSite8(Object p0, long c) {
+    private static OperatingSystem callGetCurrent(Object p0, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(9);
@@ -1365,7 +1365,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(OperatingSystem.class, clsArr);
     }
 
-    private static String linkSite9(Object p0, Object p1, long c) {
+    private static String callGetWindows(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(10);
@@ -1384,7 +1384,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static MinecraftVersionJson$LibraryNatives linkSite10(Object p0, Object p1, long c) {
+    private static MinecraftVersionJson$LibraryNatives callGetNatives(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(11);
@@ -1411,7 +1411,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(MinecraftVersionJson$LibraryNatives.class, clsArr);
     }
 
-    private static String linkSite11(Object p0, Object p1, long c) {
+    private static String callGetOsx(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(12);
@@ -1430,7 +1430,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static MinecraftVersionJson$LibraryNatives linkSite12(Object p0, Object p1, long c) {
+    private static MinecraftVersionJson$LibraryNatives callGetNatives2(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(13);
@@ -1449,7 +1449,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static String linkSite13(Object p0, Object p1, long c) {
+    private static String callGetLinux(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(14);
@@ -1468,7 +1468,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static MinecraftVersionJson$LibraryNatives linkSite14(Object p0, Object p1, long c) {
+    private static MinecraftVersionJson$LibraryNatives callGetNatives3(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(15);
@@ -1487,7 +1487,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static String linkSite15(Object p0, Object p1, long c) {
+    private static String callGetLinux2(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(16);
@@ -1506,7 +1506,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static MinecraftVersionJson$LibraryNatives linkSite16(Object p0, Object p1, long c) {
+    private static MinecraftVersionJson$LibraryNatives callGetNatives4(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(17);
@@ -1525,7 +1525,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static String linkSite17(Object p0, long c) {
+    private static String callGetArch(Object p0, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(18);
@@ -1551,7 +1551,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(String.class, clsArr);
     }
 
-    private static MinecraftVersionJson$LibraryDownloads linkSite18(Object p0, Object p1, long c) {
+    private static MinecraftVersionJson$LibraryDownloads callGetDownloads(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(19);
@@ -1578,7 +1578,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(MinecraftVersionJson$LibraryDownloads.class, clsArr);
     }
 
-    private static MinecraftVersionJson$DownloadInfo linkSite19(Object p0, Object p1, long c) {
+    private static MinecraftVersionJson$DownloadInfo callGetClassifier(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(20);
@@ -1605,7 +1605,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(MinecraftVersionJson$DownloadInfo.class, clsArr);
     }
 
-    private static File linkSite20(Object p0, Object p1, long c) {
+    private static File callGetLibrariesDir(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(21);
@@ -1624,7 +1624,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static GameDirectories linkSite21(Object p0, Object p1, long c) {
+    private static GameDirectories callGetDirectories(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(22);
@@ -1651,7 +1651,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(GameDirectories.class, clsArr);
     }
 
-    private static String linkSite22(Object p0, Object p1, long c) {
+    private static String callExtractFileName(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(23);
@@ -1670,7 +1670,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static File linkSite23(Object p0, Object p1, long c) {
+    private static File callEnsureSubdirectory(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(24);
@@ -1689,7 +1689,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static GameDirectories linkSite24(Object p0, Object p1, long c) {
+    private static GameDirectories callGetDirectories2(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(25);
@@ -1708,7 +1708,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static String linkSite25(Object p0, Object p1, long c) {
+    private static String callGetSha1(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(26);
@@ -1727,7 +1727,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         }
     }
 
-    private static void linkSite26(Object p0, Object p1, long c) {
+    private static void callSetSize(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(27);
@@ -1754,7 +1754,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         return MethodType.methodType(Void.TYPE, clsArr);
     }
 
-    private static long linkSite27(Object p0, Object p1, long c) {
+    private static long callGetSize(Object p0, Object p1, long c) {
         Linkage linkage;
         AtomicReferenceArray<Linkage> atomicReferenceArray = Linkage.cells;
         Linkage linkage2 = atomicReferenceArray.get(28);
