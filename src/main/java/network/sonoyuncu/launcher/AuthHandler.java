@@ -19,7 +19,7 @@ extends Codec {
     public boolean isAuthorized(Object[] args) {
         Object o = (Object) args[0];
         boolean enabled = RuntimeFlags.isSet();
-        int res = this.dispatchCheck(this.client, o, 99139878630116636L);
+        int res = this.hasClass(this.client, o, 99139878630116636L);
         if (enabled)
             return (res & 1) != 0;
         return res == AuthHandler.decodeInt(1187, 4420593064945683136L);
@@ -29,7 +29,7 @@ extends Codec {
     public boolean isEnabled(Object[] args){
         Object o = (Object) args[0];
         boolean enabled = RuntimeFlags.isSet();
-        int res = dispatchStatus(this.client, o, 82788695957603323L);
+        int res = hasResource(this.client, o, 82788695957603323L);
         if (enabled)
             return (res & 1) != 0;
         return res == AuthHandler.decodeInt(18378, 7193507963286505896L);
@@ -44,7 +44,7 @@ extends Codec {
     @Override
     public byte[] encode(Object[] args) {
         Object o = (Object) args[0];
-        return this.dispatchEncode(this.client, o, 83228892983068667L);
+        return this.getResource(this.client, o, 83228892983068667L);
     }
 
     @Override
@@ -57,7 +57,7 @@ extends Codec {
         ClassLoader loader = (ClassLoader) args[0];
         String name = (String) args[1];
         byte[] data = (byte[]) args[2];
-        return this.dispatchDecode(this.client, name, data, 59021008480667664L);
+        return this.transform(this.client, name, data, 59021008480667664L);
     }
 
     // looks up a constant decoded from the key table, caching it on first use
@@ -78,7 +78,7 @@ extends Codec {
     }
 
     // invokes the method that CallSiteBootstrap links to this call site
-    private static int dispatchCheck(Object target0, Object arg0, long origin) {
+    private static int hasClass(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(0);
         if (link == null) {
             try {
@@ -113,7 +113,7 @@ extends Codec {
         return MethodType.methodType(int.class, parameters);
     }
 
-    private static int dispatchStatus(Object target0, Object arg0, long origin) {
+    private static int hasResource(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(2);
         if (link == null) {
             try {
@@ -150,7 +150,7 @@ extends Codec {
         return MethodType.methodType(String.class, parameters);
     }
 
-    private static byte[] dispatchEncode(Object target0, Object arg0, long origin) {
+    private static byte[] getResource(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(4);
         if (link == null) {
             try {
@@ -171,7 +171,7 @@ extends Codec {
         return MethodType.methodType(byte[].class, parameters);
     }
 
-    private static Object dispatchDecode(Object target0, Object arg0, Object arg1, long origin) {
+    private static Object transform(Object target0, Object arg0, Object arg1, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(5);
         if (link == null) {
             try {

@@ -36,15 +36,15 @@ class FrameSizer implements ClickHandler {
 		}
 		// Toggles between the default bordered size and the size taken from the graphics configuration
 		if (this.sized) {
-			this.frame.setSize((Dimension) defaultSize(new Object[] {}, 96758768900984625L));
-			((JPanel) panelFor(new Object[] {this.frame}, 95370518922983515L)).setBorder((Border) createHighlightStyle(new Object[] {}, 68779844126515444L));
+			this.frame.setSize(defaultSize(new Object[] {}, 96758768900984625L));
+			getPage(new Object[] {this.frame}, 95370518922983515L).setBorder(createHighlightStyle(new Object[] {}, 68779844126515444L));
 			// Re-centres after every resize so the window stays centred on screen.
 			this.frame.setLocationRelativeTo(null);
 			this.sized = false;
 			return;
 		}
-		this.frame.setSize((Dimension) maximizedSize(new Object[] {this.frame.getGraphicsConfiguration()}, 91719970786097060L));
-		((JPanel) panelForSize(new Object[] {this.frame}, 95370518922983515L)).setBorder(null);
+		this.frame.setSize(maximizedSize(new Object[] {this.frame.getGraphicsConfiguration()}, 91719970786097060L));
+		getPageAgain(new Object[] {this.frame}, 95370518922983515L).setBorder(null);
 		this.frame.setLocationRelativeTo(null);
 		this.sized = true;
 	}
@@ -164,7 +164,7 @@ class FrameSizer implements ClickHandler {
 		return MethodType.methodType(Border.class, Object.class, long.class);
 	}
 	
-	private static JPanel panelFor(Object arguments, long siteId) {
+	private static JPanel getPage(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
 		CallSiteLinker link_ = (CallSiteLinker) bindings.get(3);
 		if (link_ == null) {
@@ -224,7 +224,7 @@ class FrameSizer implements ClickHandler {
 		return (Dimension) result_;
 	}
 	
-	private static JPanel panelForSize(Object arguments, long siteId) {
+	private static JPanel getPageAgain(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
 		CallSiteLinker link_ = (CallSiteLinker) bindings.get(5);
 		if (link_ == null) {

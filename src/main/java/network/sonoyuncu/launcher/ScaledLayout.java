@@ -39,8 +39,8 @@ implements LayoutManager {
         this(baseHeight, horizontalMargin, topMargin, verticalGap);
         // Scale and adapter are applied through linked calls after the base constructor has set
         // margins and gaps.
-        callWithScale(this, new Object[]{scale}, 66634430388578079L);
-        callWithAdapter(this, new Object[]{adapter}, 79939738521363837L);
+        callSetScale(this, new Object[]{scale}, 66634430388578079L);
+        callSetAdapter(this, new Object[]{adapter}, 79939738521363837L);
     }
 
     public ScaledLayout(int baseHeight, int horizontalMargin, int topMargin, int[] verticalGap) {
@@ -78,7 +78,7 @@ implements LayoutManager {
         // parent, widthScale, margin and scale.
         int x = ifStatement && this.adapter == null
                 ? (int)((double)this.horizontalMargin * widthScale * this.scale)
-                : callAdapter(this.adapter, new Object[]{parent, widthScale, this.horizontalMargin, this.scale}, 70606788975200051L);
+                : callComputeScale(this.adapter, new Object[]{parent, widthScale, this.horizontalMargin, this.scale}, 70606788975200051L);
         int y = (int)((double)this.topMargin * heightScale);
         // Both side margins are subtracted, so x above half the parent width gives a negative
         // width.
@@ -97,7 +97,7 @@ implements LayoutManager {
             comp.setBounds(x, y, componentWidth, componentHeight);
             // y advances by the placed height plus the current gap before the next gap is chosen.
             y += componentHeight + gap;
-            gap = callGap(this, new Object[]{gap, heightScale}, 72625344597432927L);
+            gap = callNextGap(this, new Object[]{gap, heightScale}, 72625344597432927L);
         }
     }
 
@@ -166,7 +166,7 @@ implements LayoutManager {
     }
 
     // Call sites are linked on first use through CallSiteBootstrap.a and cached.
-    private static void callWithScale(Object target, Object args, long key) {
+    private static void callSetScale(Object target, Object args, long key) {
         CallSiteCache linked = CallSiteCache.cells.get(0);
         if (linked == null) {
             try {
@@ -206,7 +206,7 @@ implements LayoutManager {
         return MethodType.methodType(void.class, parameters);
     }
 
-    private static void callWithAdapter(Object target, Object args, long key) {
+    private static void callSetAdapter(Object target, Object args, long key) {
         CallSiteCache linked = CallSiteCache.cells.get(2);
         if (linked == null) {
             try {
@@ -222,7 +222,7 @@ implements LayoutManager {
         }
     }
 
-    private static int callAdapter(Object target, Object args, long key) {
+    private static int callComputeScale(Object target, Object args, long key) {
         CallSiteCache linked = CallSiteCache.cells.get(3);
         if (linked == null) {
             try {
@@ -243,7 +243,7 @@ implements LayoutManager {
         return MethodType.methodType(int.class, parameters);
     }
 
-    private static int callGap(Object target, Object args, long key) {
+    private static int callNextGap(Object target, Object args, long key) {
         CallSiteCache linked = CallSiteCache.cells.get(4);
         if (linked == null) {
             try {

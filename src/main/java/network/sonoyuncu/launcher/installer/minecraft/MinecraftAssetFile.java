@@ -113,7 +113,7 @@ public class MinecraftAssetFile implements Downloadable {
 
     @Override
     public URL getUrl(Object[] args) {
-        try { return new URL(invokeUrlText(objectInfo, new Object[0], 88277737298275546L)); } catch(Exception e) {LogManager.getRootLogger().log(Level.WARN, decrypt(-18951, -28305), e);}
+        try { return new URL(callGetUrl(objectInfo, new Object[0], 88277737298275546L)); } catch(Exception e) {LogManager.getRootLogger().log(Level.WARN, decrypt(-18951, -28305), e);}
         return null;
     }
 
@@ -139,7 +139,7 @@ public class MinecraftAssetFile implements Downloadable {
         if (MinecraftLibraryFile.getHandles() != null && targetFile == null) {
             return;
         }
-        invokeVoid(this, new Object[0], 94312054948782670L);
+        callCopyToTarget(this, new Object[0], 94312054948782670L);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class MinecraftAssetFile implements Downloadable {
         }
 
         // Each call site is linked once through CallSiteBootstrap; the long argument selects the target.
-                               private static void invokeVoid(Object a0, Object a1, long a2) {
+                               private static void callCopyToTarget(Object a0, Object a1, long a2) {
                                  Linkage linkage = Linkage.cells.get(0);
                                  if (linkage == null) {
                                    try {
@@ -628,7 +628,7 @@ public class MinecraftAssetFile implements Downloadable {
                                  return MethodType.methodType(String.class, new Class<?>[] { Object.class, Object.class, long.class });
                                }
 
-                               private static String invokeUrlText(Object a0, Object a1, long a2) {
+                               private static String callGetUrl(Object a0, Object a1, long a2) {
                                  Linkage linkage = Linkage.cells.get(3);
                                  if (linkage == null) {
                                    try {

@@ -48,7 +48,7 @@ public class MinecraftAssetsJson$ObjectInfo
 
             ObjectStore store = linkObjectStore(linkConfig(Launcher2.instance, new Object[0], 83864438308701823L), new Object[0], 65217149923155055L);
             String key = lookupKey;
-            url = (new StringBuilder(String.valueOf(linkString(store, new Object[]{key}, 70467251502700449L)))).append(this.hash.substring(0, 2)).append("").append(this.hash).toString();
+            url = (new StringBuilder(String.valueOf(getStoreValue(store, new Object[]{key}, 70467251502700449L)))).append(this.hash.substring(0, 2)).append("").append(this.hash).toString();
          }
 
          return url;
@@ -191,7 +191,7 @@ public class MinecraftAssetsJson$ObjectInfo
       return MethodType.methodType(ConfigSource.class, parameters);
    }
 
-   private static String linkString(Object target, Object arguments, long key) {
+   private static String getStoreValue(Object target, Object arguments, long key) {
 	   
       ObjectInfoCallSiteCache linked = (ObjectInfoCallSiteCache)ObjectInfoCallSiteCache.cells.get(3);
 

@@ -63,11 +63,11 @@ public class MinecraftAssetsJson extends MinecraftJson
       getFlags();
 
       try {
-         File file = linkFile(new Object[]{launcher, index}, 85420146026530344L);
-         String firstPart = linkString(index, new Object[0], 65518133806751756L);
-         String secondPart = linkString2(index, new Object[0], 89337295127212626L);
+         File file = getIndexFile(new Object[]{launcher, index}, 85420146026530344L);
+         String firstPart = getUrl(index, new Object[0], 65518133806751756L);
+         String secondPart = getSha1(index, new Object[0], 89337295127212626L);
          Class type = MinecraftAssetsJson.class;
-         MinecraftAssetsJson json = (MinecraftAssetsJson)linkJson(new Object[]{file, firstPart, secondPart, type}, 94945440520816471L);
+         MinecraftAssetsJson json = (MinecraftAssetsJson)loadCached(new Object[]{file, firstPart, secondPart, type}, 94945440520816471L);
 
          if (RenderingComponent.getRegistry() != null) {
             setFlags(new int[1]);
@@ -91,7 +91,7 @@ public class MinecraftAssetsJson extends MinecraftJson
       return e;
    }
    
-   private static File linkFile(Object argument, long key) {
+   private static File getIndexFile(Object argument, long key) {
 	   
 	      MinecraftAssetsJson.AssetsCallSiteCache linked = (MinecraftAssetsJson.AssetsCallSiteCache)MinecraftAssetsJson.AssetsCallSiteCache.cells.get(0);
 
@@ -141,7 +141,7 @@ public class MinecraftAssetsJson extends MinecraftJson
 	      return MethodType.methodType(File.class, parameters);
   }
    
-   private static String linkString(Object target, Object arguments, long key) {
+   private static String getUrl(Object target, Object arguments, long key) {
 	   
 	      MinecraftAssetsJson.AssetsCallSiteCache linked = (MinecraftAssetsJson.AssetsCallSiteCache)MinecraftAssetsJson.AssetsCallSiteCache.cells.get(2);
 
@@ -166,7 +166,7 @@ public class MinecraftAssetsJson extends MinecraftJson
 
 	      return MethodType.methodType(String.class, parameters);
 }
-   private static String linkString2(Object target, Object arguments, long key) {
+   private static String getSha1(Object target, Object arguments, long key) {
 	   MinecraftAssetsJson.AssetsCallSiteCache linked = (MinecraftAssetsJson.AssetsCallSiteCache)MinecraftAssetsJson.AssetsCallSiteCache.cells.get(3);
 	   if (linked == null) {
 	      try {
@@ -190,7 +190,7 @@ public class MinecraftAssetsJson extends MinecraftJson
 
 }
 
-   private static MinecraftJson linkJson(Object argument, long key) {
+   private static MinecraftJson loadCached(Object argument, long key) {
 	   
 	      MinecraftAssetsJson.AssetsCallSiteCache linked = (MinecraftAssetsJson.AssetsCallSiteCache)MinecraftAssetsJson.AssetsCallSiteCache.cells.get(4);
 

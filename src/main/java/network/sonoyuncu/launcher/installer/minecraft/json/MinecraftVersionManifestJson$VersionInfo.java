@@ -38,7 +38,7 @@ public class MinecraftVersionManifestJson$VersionInfo {
      * The raw type string is handed to a dynamically linked call to get the VersionType.
      */
     public VersionType getVersionType(Object[] args) {
-        return (VersionType)invokeVersionTypeTarget(new Object[]{type}, 94661908854530480L);
+        return (VersionType)byName(new Object[]{type}, 94661908854530480L);
     }
 
     /**
@@ -53,7 +53,7 @@ public class MinecraftVersionManifestJson$VersionInfo {
     /**
      * Cell 0 caches this call site; link failures are stored and rethrown on later calls.
      */
-    private static VersionType invokeVersionTypeTarget(Object arguments, long key) {
+    private static VersionType byName(Object arguments, long key) {
         Linkage linked = Linkage.cells.get(0);
         if (linked == null) {
             try {

@@ -34,7 +34,7 @@ public class MinecraftVersionManifestJson extends MinecraftJson {
         factoryArgs[0] = json;
         // The call site is linked on first use and its target decides how the text becomes an
         // instance.
-        return (MinecraftVersionManifestJson)invokeFactory(factoryArgs, 75174974964709547L);
+        return (MinecraftVersionManifestJson)load(factoryArgs, 75174974964709547L);
     }
 
     public List<MinecraftVersionManifestJson$VersionInfo> getVersions(Object[] args) {
@@ -61,12 +61,10 @@ public class MinecraftVersionManifestJson extends MinecraftJson {
         int i = 0;
 
         while(i < this.versions.size()) {
-            MinecraftVersionManifestJson$VersionInfo entry = this.versions.get(i);
-            long key = 87096176322864285L;
-            MinecraftVersionManifestJson$VersionInfo version = entry;
+            MinecraftVersionManifestJson$VersionInfo version = this.versions.get(i);
             // The id comes through a dynamically linked call, not the field, so a null result
             // throws here.
-            if (invokeStringTarget(version, new Object[0], key).equals(id)) {
+            if (getId(version, new Object[0], 87096176322864285L).equals(id)) {
                 return version;
             }
 
@@ -80,7 +78,7 @@ public class MinecraftVersionManifestJson extends MinecraftJson {
      * Cell 0 holds this call site; a linking failure is cached too and rethrown on every later
      * call.
      */
-    private static String invokeStringTarget(Object target, Object arguments, long key) {
+    private static String getId(Object target, Object arguments, long key) {
         Linkage linked = MinecraftVersionManifestJson.Linkage.cells.get(0);
         if (linked == null) {
             try {
@@ -133,9 +131,9 @@ public class MinecraftVersionManifestJson extends MinecraftJson {
     }
 
     /**
-     * Cell 2 holds the factory call site; same caching and exact-type rules as invokeStringTarget.
+     * Cell 2 holds the factory call site; same caching and exact-type rules as getId.
      */
-    private static MinecraftJson invokeFactory(Object arguments, long key) {
+    private static MinecraftJson load(Object arguments, long key) {
         Linkage linked = MinecraftVersionManifestJson.Linkage.cells.get(2);
         if (linked == null) {
             try {
