@@ -11,7 +11,7 @@ public abstract class BaseHandler {
 
 	public abstract boolean isReady(Object[] args);
 
-	public abstract Object getTarget2(Object[] args);
+	public abstract Object getTarget(Object[] args);
 
 	public abstract void sendPacket(Object... args);
 }

@@ -1,7 +1,7 @@
 package network.sonoyuncu.launcher;
 
 /**
- * What ServerConnector.connect2 did: BUSY while a connect is already running.
+ * What ServerConnector.connect did: BUSY while a connect is already running.
  */
 public enum ConnectState {
 	BUSY, NORMAL

@@ -40,7 +40,7 @@ public class ConnectionHandler
     }
 
     @Override
-    public Object getTarget2(Object[] args) {
+    public Object getTarget(Object[] args) {
         return args[0];
     }
 

@@ -156,7 +156,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 			ServerConnector connector = launcher.getHandler(new Object[0]);
 			connector.setCredentials(new Object[] { nameField.getText(), new String(passwordField.getPassword()) });
 			connector.setListener(new Object[] { this });
-			connector.connect2(new Object[0]);
+			connector.connect(new Object[0]);
 		} catch (Exception e) {
 			launcher.logInfo(new Object[] { String.valueOf(e) });
 			showFailure(null);

@@ -64,7 +64,7 @@ public class ServerConnector {
         this.group = new NioEventLoopGroup(0, threadFactory);
     }
 
-    public ConnectState connect2(Object[] args) throws Exception {
+    public ConnectState connect(Object[] args) throws Exception {
         int[] flowState = FlowState.current();
         if (flowState == null && this.connecting) {
             return ConnectState.BUSY;

@@ -236,7 +236,7 @@ private static int lookupValue(final int _idx, final long _k) {
     int i = _idx ^ (int)(_k & 32767L) ^ 31863;
     return _cache[i] != null ? _cache[i] : (_cache[i] = (int)(_keys[i] ^ _k));
 }
-private static RuntimeException passThrough2(final RuntimeException e) {
+private static RuntimeException passThrough(final RuntimeException e) {
     return e;
 }
 private static MethodHandle linkHandle() {

@@ -114,7 +114,7 @@ class ConnectionTest {
 	}
 
 	/**
-	 * Logs in through ServerConnector.connect2 to a server on the loopback address that sends the
+	 * Logs in through ServerConnector.connect to a server on the loopback address that sends the
 	 * given public key and, once it has the login, answers with the packet of that id; returns what
 	 * reached the listener first, after the server has seen the connection close.
 	 */
@@ -125,7 +125,7 @@ class ConnectionTest {
 			ServerConnector connector = new ServerConnector(null, server.getInetAddress().getHostAddress(), server.getLocalPort());
 			connector.setCredentials(new Object[] { "steve", "secret" });
 			connector.setListener(new Object[] { new Outcome(outcome) });
-			assertEquals(ConnectState.NORMAL, connector.connect2(new Object[0]));
+			assertEquals(ConnectState.NORMAL, connector.connect(new Object[0]));
 			String result = outcome.get(10, TimeUnit.SECONDS);
 			if (result.startsWith("start")) {
 				connector.sendMessage(new Object[] { "bye" });
