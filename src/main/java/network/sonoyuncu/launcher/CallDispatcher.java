@@ -18,7 +18,7 @@ public class CallDispatcher implements Handler2 {
 	}
 
 	public void start(Object[] args) throws Throwable {
-		launcher.getSettings(new Object[0]).register(new Object[] { this });
+		launcher.getDispatchThread(new Object[0]).register(new Object[] { this });
 	}
 
 	public void call(Object[] args) {

@@ -269,7 +269,7 @@ public class CallSiteBootstrap {
 		link(87783382129038040L, ProfileLoader.class, "cleanupInvalidProfile");
 		link(88942130731474457L, Profile.class, "load");
 		link(87696909713845813L, ProfileLoader.class, "populateProfile");
-		link(91616478998065412L, Launcher2.class, "getInstallation");
+		link(91616478998065412L, Launcher2.class, "getVersionManifests");
 		link(85891527012185893L, Profile.class, "getVersion");
 		link(66538918510075623L, VersionManifestCache.class, "findVersion");
 		link(59103861221829987L, ProfileLoader.class, "logInfo");

@@ -23,27 +23,27 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.LoggerContext;
 
 public class Launcher2 {
-   private VersionManifestCache installation;
+   private VersionManifestCache versionManifests;
    private GameDirectories directories;
    private Profile profile;
-   private CallDispatcher packManager;
+   private CallDispatcher dispatcher;
    private String userDir;
    public static Launcher2 instance;
-   private Settings updater;
+   private Settings settings;
    private SendCompletionListener logFilter;
    private LoginForm mainWindow;
    private ConfigSource config;
    private static int state;
-   private LaunchThread listener;
-   private DispatchThread settings;
+   private LaunchThread launchThread;
+   private DispatchThread dispatchThread;
    private Controller console;
-   private ServerConnector handler;
+   private ServerConnector connector;
    private ProfileLoader profileLoader;
    private ErrorReport theme;
    private String homeDir;
 
-   public ServerConnector getHandler(Object[] args) {
-      return this.handler;
+   public ServerConnector getConnector(Object[] args) {
+      return this.connector;
    }
 
    public ConfigSource getConfig(Object[] args) {
@@ -86,8 +86,8 @@ public class Launcher2 {
       }
    }
 
-   public CallDispatcher getPackManager(Object[] args) {
-      return this.packManager;
+   public CallDispatcher getDispatcher(Object[] args) {
+      return this.dispatcher;
    }
 
    public GameDirectories getDirectories(Object[] args) {
@@ -125,16 +125,16 @@ public class Launcher2 {
       LogManager.getRootLogger().info(message);
    }
 
-   public DispatchThread getSettings(Object[] args) {
-      return this.settings;
+   public DispatchThread getDispatchThread(Object[] args) {
+      return this.dispatchThread;
    }
 
    public static void setState(int value) {
       state = value;
    }
 
-   public void setHandler(Object[] args) {
-      this.handler = (ServerConnector)args[0];
+   public void setConnector(Object[] args) {
+      this.connector = (ServerConnector)args[0];
    }
 
    public String getHomeDir(Object[] args) {
@@ -164,16 +164,16 @@ public class Launcher2 {
       callLogInfo(this, new Object[]{message}, 96012802509434236L);
    }
 
-   public LaunchThread getListener(Object[] args) {
-      return this.listener;
+   public LaunchThread getLaunchThread(Object[] args) {
+      return this.launchThread;
    }
 
    private void registerShutdownHook(Object[] args) {
       Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownTask(this)));
    }
 
-   static CallDispatcher getPackManagerOf(Object[] args) {
-      return ((Launcher2)args[0]).packManager;
+   static CallDispatcher getDispatcherOf(Object[] args) {
+      return ((Launcher2)args[0]).dispatcher;
    }
 
    public Launcher2() throws Throwable {
@@ -209,10 +209,10 @@ public class Launcher2 {
             callLogInfo3(this, new Object[]{message}, 96012802509434236L);
          }
 
-         this.settings = new DispatchThread(this);
+         this.dispatchThread = new DispatchThread(this);
       }
 
-      callActivate(this.settings, new Object[0], 101430434106484523L);
+      callActivate(this.dispatchThread, new Object[0], 101430434106484523L);
       LauncherFrame frame = new LauncherFrame();
 
       int progress = decryptInt(23171, 8450857214799938125L);
@@ -265,7 +265,7 @@ public class Launcher2 {
       String server = System.getProperty("launcher.server");
       if (server != null) {
          int colon = server.lastIndexOf(':');
-         this.setHandler(new Object[]{new ServerConnector(this, server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))});
+         this.setConnector(new Object[]{new ServerConnector(this, server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))});
       }
       ObjectStore store = callGetStore(this.config, new Object[0], 65217149923155055L);
       String storeKey = decodeString(26420, -3579);
@@ -286,15 +286,15 @@ public class Launcher2 {
       ObjectStore installerStore = callGetStore2(this.config, new Object[0], 65217149923155055L);
       storeKey = decodeString(26372, -10473);
       String storeValue = callGet2(installerStore, new Object[]{storeKey}, 70467251502700449L);
-      this.installation = callBuild(callAdd(collector, new Object[]{source, storeValue}, 82985654504451088L), new Object[0], 93107037208748915L);
-      boolean valid = callRefresh(this.installation, new Object[0], 73280007375391269L);
+      this.versionManifests = callBuild(callAdd(collector, new Object[]{source, storeValue}, 82985654504451088L), new Object[0], 93107037208748915L);
+      boolean valid = callRefresh(this.versionManifests, new Object[0], 73280007375391269L);
       if (flag != 0) {
          if (!valid) {
             String error = decodeString(26415, 1424);
             callShowFatalError(this, new Object[]{frame, error}, 75816491085022835L);
          }
 
-         message = new StringBuilder(String.valueOf(callCountVersions(this.installation, new Object[0], 85941762428792056L))).append(decodeString(26400, 2413)).toString();
+         message = new StringBuilder(String.valueOf(callCountVersions(this.versionManifests, new Object[0], 85941762428792056L))).append(decodeString(26400, 2413)).toString();
          callLogInfo12(this, new Object[]{message}, 96012802509434236L);
          int step = decryptInt(24692, 7279759844276779195L);
          progress = decryptInt(14681, 1733903491687342483L);
@@ -320,7 +320,7 @@ public class Launcher2 {
             Profile created = new Profile();
             String profileName = decodeString(26406, 18215);
             callSetUsername(created, new Object[]{profileName}, 89893875532418273L);
-            String versionId = callGetRelease(callGetLatest(this.installation, new Object[0], 76525378233555930L), new Object[0], 89971293754098978L);
+            String versionId = callGetRelease(callGetLatest(this.versionManifests, new Object[0], 76525378233555930L), new Object[0], 89971293754098978L);
             callSetVersion(created, new Object[]{versionId}, 65327053642772191L);
             callSetFullscreen(created, new Object[]{false}, 86469678351793287L);
             callSetSharedFolder(created, new Object[]{true}, 76472692588652178L);
@@ -373,10 +373,10 @@ public class Launcher2 {
          callSetProgress8(frame, new Object[]{step, progress, text}, 97406145413833591L);
          message = decodeString(26385, -15160);
          callLogInfo18(this, new Object[]{message}, 96012802509434236L);
-         this.packManager = new CallDispatcher(this);
+         this.dispatcher = new CallDispatcher(this);
          message = decodeString(26388, -8244);
          callLogInfo19(this, new Object[]{message}, 96012802509434236L);
-         callStart(this.packManager, new Object[0], 64491335681906822L);
+         callStart(this.dispatcher, new Object[0], 64491335681906822L);
          message = decodeString(26428, -14973);
          callLogInfo20(this, new Object[]{message}, 96012802509434236L);
          step = decryptInt(13206, 8692647682305485662L);
@@ -385,8 +385,8 @@ public class Launcher2 {
          callSetProgress9(frame, new Object[]{step, progress, text}, 97406145413833591L);
          message = decodeString(26390, 12294);
          callLogInfo21(this, new Object[]{message}, 96012802509434236L);
-         this.updater = new Settings(this, profileCreated);
-         this.mainWindow = new LoginForm(this, this.theme, this.updater);
+         this.settings = new Settings(this, profileCreated);
+         this.mainWindow = new LoginForm(this, this.theme, this.settings);
          message = decodeString(26369, 23175);
          callLogInfo22(this, new Object[]{message}, 96012802509434236L);
          message = decodeString(26368, -5605);
@@ -412,16 +412,16 @@ public class Launcher2 {
       }
    }
 
-   static DispatchThread getSettingsOf(Object[] args) {
-      return ((Launcher2)args[0]).settings;
+   static DispatchThread getDispatchThreadOf(Object[] args) {
+      return ((Launcher2)args[0]).dispatchThread;
    }
 
    public String getTitle(Object[] args) {
       return callGetTitle(new Object[0], 99329390667793334L);
    }
 
-   public void setListener(Object[] args) {
-      this.listener = (LaunchThread)args[0];
+   public void setLaunchThread(Object[] args) {
+      this.launchThread = (LaunchThread)args[0];
    }
 
    public ErrorReport getTheme(Object[] args) {
@@ -441,8 +441,8 @@ public class Launcher2 {
       return this.logFilter;
    }
 
-   public VersionManifestCache getInstallation(Object[] args) {
-      return this.installation;
+   public VersionManifestCache getVersionManifests(Object[] args) {
+      return this.versionManifests;
    }
 
    private static Exception unwrap(Exception e) {

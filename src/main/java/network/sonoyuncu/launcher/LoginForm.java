@@ -118,7 +118,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 			@Override
 			public void execute(Object[] args) {
 				LoginForm.this.loginButton.setEnabled(false);
-				LoginForm.this.launcher.getPackManager(new Object[0]).call(new Object[] { (Runnable) LoginForm.this::login });
+				LoginForm.this.launcher.getDispatcher(new Object[0]).call(new Object[] { (Runnable) LoginForm.this::login });
 			}
 		});
 		loginButton.setEnabled(false);
@@ -153,7 +153,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	 */
 	private void login() {
 		try {
-			ServerConnector connector = launcher.getHandler(new Object[0]);
+			ServerConnector connector = launcher.getConnector(new Object[0]);
 			connector.setCredentials(new Object[] { nameField.getText(), new String(passwordField.getPassword()) });
 			connector.setListener(new Object[] { this });
 			connector.connect(new Object[0]);
@@ -182,7 +182,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	@Override
 	public void onStart(Object[] args) {
 		launcher.getProfile(new Object[0]).setUsername(new Object[] { nameField.getText() });
-		launcher.getPackManager(new Object[0]).call(new Object[] { (Runnable) this::play });
+		launcher.getDispatcher(new Object[0]).call(new Object[] { (Runnable) this::play });
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	private void play() {
 		try {
 			Profile profile = launcher.getProfile(new Object[0]);
-			VersionEntry entry = launcher.getInstallation(new Object[0]).findVersion(new Object[] { profile.getVersion(new Object[0]) });
+			VersionEntry entry = launcher.getVersionManifests(new Object[0]).findVersion(new Object[] { profile.getVersion(new Object[0]) });
 			String versionId = entry.getVersion(new Object[0]).getId(new Object[0]);
 			MinecraftVersionJson json = (MinecraftVersionJson) MinecraftJson
 					.load(new Object[] { entry.getVersion(new Object[0]).getUrl(new Object[0]), MinecraftVersionJson.class });

@@ -14,8 +14,8 @@ class ShutdownTask implements Runnable {
 
 	@Override
 	public void run() {
-		launcher.getSettings(new Object[0]).deactivate(new Object[0]);
-		ServerConnector connector = launcher.getHandler(new Object[0]);
+		launcher.getDispatchThread(new Object[0]).deactivate(new Object[0]);
+		ServerConnector connector = launcher.getConnector(new Object[0]);
 		if (connector != null) {
 			connector.sendMessage(new Object[] { "Launcher closed" });
 		}

@@ -148,7 +148,7 @@ public class ProfileLoader {
     private void populateProfile(Object[] args) throws Exception {
         Profile defaultProfile = (Profile) args[0];
         String[] flags = Profile.getFlags();
-        VersionManifestCache cache = callGetInstallation(this.launcher, new Object[0], 91616478998065412L);
+        VersionManifestCache cache = callGetVersionManifests(this.launcher, new Object[0], 91616478998065412L);
         String versionName = callGetVersion(defaultProfile, new Object[0], 85891527012185893L);
         VersionEntry versionEntry = callFindVersion(cache, new Object[]{versionName}, 66538918510075623L);
         if (flags == null) {
@@ -159,7 +159,7 @@ public class ProfileLoader {
             return;
         }
 
-        String latestVersionName = callGetRelease(callGetLatest(callGetInstallation2(this.launcher, new Object[0],
+        String latestVersionName = callGetRelease(callGetLatest(callGetVersionManifests2(this.launcher, new Object[0],
                 91616478998065412L), new Object[0], 76525378233555930L), new Object[0], 89971293754098978L);
         callSetVersion(defaultProfile, new Object[]{latestVersionName}, 65327053642772191L);
 
@@ -787,7 +787,7 @@ public class ProfileLoader {
         }
     }
 
-    private static VersionManifestCache callGetInstallation(Object arg0, Object arg1, long seed) {
+    private static VersionManifestCache callGetVersionManifests(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(8);
         if (cache == null) {
             try {
@@ -882,7 +882,7 @@ public class ProfileLoader {
         return MethodType.methodType(MinecraftVersionManifestJson$LatestInfo.class, arr);
     }
 
-    private static VersionManifestCache callGetInstallation2(Object arg0, Object arg1, long seed) {
+    private static VersionManifestCache callGetVersionManifests2(Object arg0, Object arg1, long seed) {
         CallSiteCache cache = CallSiteCache.cells.get(13);
         if (cache == null) {
             try {
