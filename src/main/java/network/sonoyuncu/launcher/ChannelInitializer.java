@@ -25,6 +25,6 @@ public class ChannelInitializer extends io.netty.channel.ChannelInitializer<Chan
 				.addLast("frame-encoder", new LengthFieldPrepender(4))
 				.addLast("packets", new NetClient.Packets(client.getRegistry(new Object[0])))
 				.addLast("client", client);
-		ServerConnector.setHandler(new Object[] { connector, client });
+		ServerConnector.setClient(new Object[] { connector, client });
 	}
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public class ServerConnector {
     private boolean connecting;
-    private NetClient handler;
+    private NetClient client;
     private int port;
     private Lifecycle listener;
     private String host;
@@ -26,14 +26,14 @@ public class ServerConnector {
     private String user;
     private static final ThreadFactory threadFactory;
 
-    public void sendMessage(Object[] args) {
+    public void disconnect(Object[] args) {
         String message = (String) args[0];
         this.callShutdownGroup(this, new Object[]{message}, 82401714941729599L);
     }
 
-    static void setHandler(Object[] args) {
-        ServerConnector clazz = (ServerConnector)args[0];
-        clazz.handler = (NetClient)args[1];
+    static void setClient(Object[] args) {
+        ServerConnector connector = (ServerConnector)args[0];
+        connector.client = (NetClient)args[1];
     }
 
     public Lifecycle getListener(Object[] args){
@@ -44,8 +44,8 @@ public class ServerConnector {
         String reason = (String) args[0];
         int[] flowState = FlowState.current();
         try {
-            if (flowState == null && this.handler != null) {
-                this.callDisconnect(this.handler, new Object[]{reason}, 91646385042052070L);
+            if (flowState == null && this.client != null) {
+                this.callDisconnect(this.client, new Object[]{reason}, 91646385042052070L);
             }
         } catch (Exception ignored) {
         }
@@ -83,7 +83,7 @@ public class ServerConnector {
 
     public void sendPacket(Object[] args) {
         Codec2 packet = (Codec2) args[0];
-        this.callSendPacket(this.handler, new Object[]{packet}, 66379245783463737L);
+        this.callSendPacket(this.client, new Object[]{packet}, 66379245783463737L);
     }
 
     static {
@@ -119,18 +119,18 @@ public class ServerConnector {
         threadFactory = new ThreadFactoryBuilder().setDaemon(true).setNameFormat(new String(chars).intern()).build();
     }
 
-    public NetClient getHandler(Object[] args) {
-        return this.handler;
+    public NetClient getClient(Object[] args) {
+        return this.client;
     }
 
     static Lifecycle peekListener(Object[] args) {
-        ServerConnector clazz = (ServerConnector)args[0];
-        return clazz.listener;
+        ServerConnector connector = (ServerConnector)args[0];
+        return connector.listener;
     }
 
     static int getPort(Object[] args) {
-        ServerConnector clazz = (ServerConnector)args[0];
-        return clazz.port;
+        ServerConnector connector = (ServerConnector)args[0];
+        return connector.port;
     }
 
     public String getUser(Object[] args) {
@@ -146,10 +146,10 @@ public class ServerConnector {
     }
 
     public boolean checkReady(Object[] args) throws Exception {
-            if (this.handler == null) {
+            if (this.client == null) {
                 return false;
             }
-            if (!this.callIsConnected(this.handler, new Object[0], 66717419953992578L)) {
+            if (!this.callIsConnected(this.client, new Object[0], 66717419953992578L)) {
                 return false;
             }
             return true;
@@ -162,19 +162,19 @@ public class ServerConnector {
         this.token = token;
     }
 
-    static NetClient peekHandler(Object[] args) {
-        ServerConnector clazz = (ServerConnector)args[0];
-        return clazz.handler;
+    static NetClient peekClient(Object[] args) {
+        ServerConnector connector = (ServerConnector)args[0];
+        return connector.client;
     }
 
     static void setConnecting(Object[] args) {
-        ServerConnector clazz = (ServerConnector)args[0];
-        clazz.connecting = (Boolean) args[1];
+        ServerConnector connector = (ServerConnector)args[0];
+        connector.connecting = (Boolean) args[1];
     }
 
     static String getHost(Object[] args) {
-        ServerConnector clazz = (ServerConnector)args[0];
-        return clazz.host;
+        ServerConnector connector = (ServerConnector)args[0];
+        return connector.host;
     }
 
     // invokes the method that CallSiteBootstrap links to this call site

@@ -17,7 +17,7 @@ class ShutdownTask implements Runnable {
 		launcher.getDispatchThread(new Object[0]).deactivate(new Object[0]);
 		ServerConnector connector = launcher.getConnector(new Object[0]);
 		if (connector != null) {
-			connector.sendMessage(new Object[] { "Launcher closed" });
+			connector.disconnect(new Object[] { "Launcher closed" });
 		}
 	}
 }

@@ -93,7 +93,7 @@ class ConnectionTest {
 		assertEquals("lobby", entry.sourceId);
 		assertEquals("Lobby", entry.displayName);
 
-		connector.sendMessage(new Object[] { "bye" });
+		connector.disconnect(new Object[] { "bye" });
 		PacketBuffer bye = frame(crypt(fromClient, drain(channel)));
 		assertEquals(2, bye.readVarInt(null));
 		assertEquals("bye", bye.readString(null));
@@ -128,7 +128,7 @@ class ConnectionTest {
 			assertEquals(ConnectState.NORMAL, connector.connect(new Object[0]));
 			String result = outcome.get(10, TimeUnit.SECONDS);
 			if (result.startsWith("start")) {
-				connector.sendMessage(new Object[] { "bye" });
+				connector.disconnect(new Object[] { "bye" });
 			}
 			assertEquals(rsa == null ? "" : "steve secret", sent.get(10, TimeUnit.SECONDS));
 			return result;
