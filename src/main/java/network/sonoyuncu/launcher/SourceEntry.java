@@ -65,8 +65,7 @@ public class SourceEntry implements Codec2
         final Class[] array = { null, null, null };
         array[0] = MethodHandles.Lookup.class;
         array[1] = String.class;
-        int n = 2;
-        array[n] = MethodType.class;
+        array[2] = MethodType.class;
         return MethodType.methodType(CallSite.class, array);
     }
 
@@ -74,8 +73,7 @@ public class SourceEntry implements Codec2
         final Class[] array = { null, null, null };
         array[0] = Object.class;
         array[1] = Object.class;
-        int n = 2;
-        array[n] = Long.TYPE;
+        array[2] = Long.TYPE;
         return MethodType.methodType(String.class, array);
     }
 

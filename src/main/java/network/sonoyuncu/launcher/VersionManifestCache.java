@@ -181,8 +181,7 @@ public class VersionManifestCache
         final Class[] array = { null, null, null };
         array[0] = MethodHandles.Lookup.class;
         array[1] = String.class;
-        int n = 2;
-        array[n] = MethodType.class;
+        array[2] = MethodType.class;
         return MethodType.methodType(CallSite.class, array);
     }
 
@@ -190,8 +189,7 @@ public class VersionManifestCache
         final Class[] array = { null, null, null };
         array[0] = Object.class;
         array[1] = Object.class;
-        int n = 2;
-        array[n] = Long.TYPE;
+        array[2] = Long.TYPE;
         return MethodType.methodType(Integer.TYPE, array);
     }
 
@@ -217,8 +215,7 @@ public class VersionManifestCache
         final Class[] array = { null, null, null };
         array[0] = Object.class;
         array[1] = Object.class;
-        int n = 2;
-        array[n] = Long.TYPE;
+        array[2] = Long.TYPE;
         return MethodType.methodType(MinecraftVersionManifestJson$VersionInfo.class, array);
     }
 
@@ -244,8 +241,7 @@ public class VersionManifestCache
         final Class[] array = { null, null, null };
         array[0] = Object.class;
         array[1] = Object.class;
-        int n = 2;
-        array[n] = Long.TYPE;
+        array[2] = Long.TYPE;
         return MethodType.methodType(String.class, array);
     }
 
@@ -311,8 +307,7 @@ public class VersionManifestCache
         final Class[] array = { null, null, null };
         array[0] = Object.class;
         array[1] = Object.class;
-        int n = 2;
-        array[n] = Long.TYPE;
+        array[2] = Long.TYPE;
         return MethodType.methodType(List.class, array);
     }
 
@@ -338,8 +333,7 @@ public class VersionManifestCache
         final Class[] array = { null, null, null };
         array[0] = Object.class;
         array[1] = Object.class;
-        int n = 2;
-        array[n] = Long.TYPE;
+        array[2] = Long.TYPE;
         return MethodType.methodType(MinecraftVersionManifestJson$LatestInfo.class, array);
     }
 
