@@ -105,7 +105,7 @@ public class Launcher {
             launchThread.start();
             return true;
         } catch (Exception e) {
-            LogManager.getRootLogger().log(Level.WARN, decrypt(-15861, -21686), (Throwable) e);
+            LogManager.getRootLogger().log(Level.WARN, decrypt(-15861, -21686), e);
             return false;
         }
     }

@@ -64,17 +64,16 @@ public class PacketRegistry {
     }
 
     public static Object createPacket(Object[] data) {
-        ConnectionState cs = (ConnectionState) data[0];
+        ConnectionState state = (ConnectionState) data[0];
         int packetId = (Integer) data[1];
         boolean server = (Boolean) data[2];
         try {
-            Constructor<?> c = (server ? PacketRegistry.serverPackets : clientPackets).get(cs).get(packetId).getDeclaredConstructor();
-            c.setAccessible(true);
+            Constructor<?> constructor = (server ? PacketRegistry.serverPackets : clientPackets).get(state).get(packetId).getDeclaredConstructor();
+            constructor.setAccessible(true);
 
-            Object packet = c.newInstance();
-            return packet;
-        } catch (Exception e2) {
-            LogManager.getRootLogger().log(Level.INFO, PacketRegistry.logMessage, (Throwable) e2);
+            return constructor.newInstance();
+        } catch (Exception e) {
+            LogManager.getRootLogger().log(Level.INFO, PacketRegistry.logMessage, e);
             return null;
         }
     }
@@ -88,12 +87,12 @@ public class PacketRegistry {
     }
 
     public static int findPacketId(Object[] data) {
-        ConnectionState cs = (ConnectionState) data[0];
+        ConnectionState state = (ConnectionState) data[0];
         Class<? extends Codec2> packet = (Class<? extends Codec2>) data[1];
         boolean server = (Boolean) data[2];
         Checksums.getTable();
         try {
-            Map<Integer, Class<? extends Codec2>> packets = (server ? PacketRegistry.serverPackets : clientPackets).get(cs);
+            Map<Integer, Class<? extends Codec2>> packets = (server ? PacketRegistry.serverPackets : clientPackets).get(state);
 
             for (Map.Entry<Integer, Class<? extends Codec2>> entry : packets.entrySet()) {
                 if (entry.getValue() == packet) {

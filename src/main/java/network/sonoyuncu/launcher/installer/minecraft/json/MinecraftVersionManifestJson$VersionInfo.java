@@ -38,7 +38,7 @@ public class MinecraftVersionManifestJson$VersionInfo {
      * The raw type string is handed to a dynamically linked call to get the VersionType.
      */
     public VersionType getVersionType(Object[] args) {
-        return (VersionType)byName(new Object[]{type}, 94661908854530480L);
+        return byName(new Object[]{type}, 94661908854530480L);
     }
 
     /**
