@@ -15,32 +15,32 @@ public class ComponentLayout implements LayoutManager {
         Component[] components = parent.getComponents();
 
         for (Component component : components) {
-            boolean iml = component instanceof ImageLabel;
+            boolean isImageLabel = component instanceof ImageLabel;
             
             // With the flag set, every component goes to the left edge (x is 1 for an ImageLabel, else 0)
             if (enabled) {
-                component.setBounds(iml ? 1 : 0, 0, component.getPreferredSize().width, parent.getHeight());
+                component.setBounds(isImageLabel ? 1 : 0, 0, component.getPreferredSize().width, parent.getHeight());
                 
                 continue;
             }
             
-            if (iml) {
+            if (isImageLabel) {
                 component.setBounds((int) (scale * 19), 0, component.getPreferredSize().width, parent.getHeight());
                 
                 continue;
             }
 
             if (component instanceof TextLabel) {
-                int height = (int) (scale * 39) + 1;
+                int y = (int) (scale * 39) + 1;
                 int x = (parent.getWidth() - component.getPreferredSize().width) / 2;
-                component.setBounds(x, height, component.getPreferredSize().width, parent.getHeight() - height);
+                component.setBounds(x, y, component.getPreferredSize().width, parent.getHeight() - y);
                 
                 continue;
             }
             
             if (component instanceof StatusLine) {
-                int width = parent.getWidth() - component.getPreferredSize().width;
-                component.setBounds(width, 0, component.getPreferredSize().width, parent.getHeight());
+                int x = parent.getWidth() - component.getPreferredSize().width;
+                component.setBounds(x, 0, component.getPreferredSize().width, parent.getHeight());
             }
         }
     }

@@ -149,7 +149,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	}
 
 	/**
-	 * Logs in with the name and password; the server's answer comes to onStart or onStop.
+	 * Logs in with the name and password; the server's answer comes to onLoggedIn or onLoginRefused.
 	 */
 	private void login() {
 		try {
@@ -180,7 +180,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	 * The server accepted the login: keeps the name in the profile and goes on to play.
 	 */
 	@Override
-	public void onStart(Object[] args) {
+	public void onLoggedIn(Object[] args) {
 		launcher.getProfile(new Object[0]).setUsername(new Object[] { nameField.getText() });
 		launcher.getDispatcher(new Object[0]).call(new Object[] { (Runnable) this::play });
 	}
@@ -189,7 +189,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	 * The server refused the login, with its reason.
 	 */
 	@Override
-	public void onStop(Object[] args) {
+	public void onLoginRefused(Object[] args) {
 		showFailure(((Payload) args[0]).reason);
 	}
 
@@ -202,12 +202,12 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 	}
 
 	@Override
-	public void onData(Object[] args) {
+	public void onPacket(Object[] args) {
 	}
 
 	/**
 	 * The connection closed; args[0] is the error that closed it, or null when either side
-	 * simply closed it (a refusal was already shown by onStop).
+	 * simply closed it (a refusal was already shown by onLoginRefused).
 	 */
 	@Override
 	public void onClose(Object[] args) {

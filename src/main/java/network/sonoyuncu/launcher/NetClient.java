@@ -107,11 +107,11 @@ public class NetClient extends SimpleChannelInboundHandler<Codec2> {
 		} else if (packet instanceof Worker) {
 			registry.setState(new Object[] { ConnectionState.CONNECTED });
 			if (listener != null) {
-				listener.onStart(new Object[] { packet });
+				listener.onLoggedIn(new Object[] { packet });
 			}
 		} else if (packet instanceof Payload) {
 			if (listener != null) {
-				listener.onStop(new Object[] { packet });
+				listener.onLoginRefused(new Object[] { packet });
 			}
 			ctx.close();
 		} else if (packet instanceof IntPacket) {
@@ -119,7 +119,7 @@ public class NetClient extends SimpleChannelInboundHandler<Codec2> {
 		} else if (packet instanceof DisconnectPacket) {
 			ctx.close();
 		} else if (listener != null) {
-			listener.onData(new Object[] { packet });
+			listener.onPacket(new Object[] { packet });
 		}
 	}
 

@@ -219,20 +219,20 @@ class ConnectionTest {
 	private static class Outcome implements Lifecycle {
 		private final CompletableFuture<String> first;
 		Outcome(CompletableFuture<String> first) { this.first = first; }
-		public void onStart(Object[] args) { first.complete("start " + ((Worker) args[0]).name); }
-		public void onStop(Object[] args) { first.complete("stop " + ((Payload) args[0]).reason); }
+		public void onLoggedIn(Object[] args) { first.complete("start " + ((Worker) args[0]).name); }
+		public void onLoginRefused(Object[] args) { first.complete("stop " + ((Payload) args[0]).reason); }
 		public void onPause(Object[] args) { }
 		public void onResume(Object[] args) { }
-		public void onData(Object[] args) { }
+		public void onPacket(Object[] args) { }
 		public void onClose(Object[] args) { first.complete("close " + args[0]); }
 	}
 
 	private class Recorder implements Lifecycle {
-		public void onStart(Object[] args) { received.add(args[0]); }
-		public void onStop(Object[] args) { }
+		public void onLoggedIn(Object[] args) { received.add(args[0]); }
+		public void onLoginRefused(Object[] args) { }
 		public void onPause(Object[] args) { }
 		public void onResume(Object[] args) { }
-		public void onData(Object[] args) { received.add(args[0]); }
+		public void onPacket(Object[] args) { received.add(args[0]); }
 		public void onClose(Object[] args) { }
 	}
 }
