@@ -13,29 +13,29 @@ public class LayoutFactory {
     // decodes the two packed strings one after the other, eight bytes per value
     static {
         try {
-            long SEED = 4257638766211041750L;
-            long[] BUCKETS = new long[72];
+            long seed = 4257638766211041750L;
+            long[] values = new long[72];
             int index = 0;
-            String TEXT = "";
+            String text = "";
             int length = "".length();
             int offset = 0;
-            boolean last_text = false;
+            boolean lastText = false;
             while (true) {
-                byte[] bytes = TEXT.substring(offset, offset += 8).getBytes("");
-                BUCKETS[index++] = ((bytes[0] & 0xFFL) << 56 | (bytes[1] & 0xFFL) << 48 | (bytes[2] & 0xFFL) << 40
+                byte[] bytes = text.substring(offset, offset += 8).getBytes("");
+                values[index++] = ((bytes[0] & 0xFFL) << 56 | (bytes[1] & 0xFFL) << 48 | (bytes[2] & 0xFFL) << 40
                         | (bytes[3] & 0xFFL) << 32 | (bytes[4] & 0xFFL) << 24 | (bytes[5] & 0xFFL) << 16
-                        | (bytes[6] & 0xFFL) << 8 | bytes[7] & 0xFFL) ^ SEED;
+                        | (bytes[6] & 0xFFL) << 8 | bytes[7] & 0xFFL) ^ seed;
                 if (offset >= length) {
-                    if (last_text) {
+                    if (lastText) {
                         break;
                     }
-                    TEXT = "";
+                    text = "";
                     length = "".length();
                     offset = 0;
-                    last_text = true;
+                    lastText = true;
                 }
             }
-            INTEGER_BUCKETS = BUCKETS;
+            INTEGER_BUCKETS = values;
             ENCODED_BUCKETS = new Integer[72];
         } catch (Throwable thrown) { throw rethrow(thrown); }
     }
