@@ -60,38 +60,38 @@ class FrameSizer implements ClickHandler {
 	 */
 	private static Dimension defaultSize(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
-		CallSiteLinker link_ = (CallSiteLinker) bindings.get(0);
-		if (link_ == null) {
-			Object bootstrapResult_;
+		CallSiteLinker link = (CallSiteLinker) bindings.get(0);
+		if (link == null) {
+			Object bootstrapResult;
 			try {
-				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", dimensionType());
-			} catch (final LinkageError e_) {
-				bootstrapResult_ = null;
+				bootstrapResult = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", dimensionType());
+			} catch (final LinkageError e) {
+				bootstrapResult = null;
 				// Records the linkage error in the slot so every later call fails the same way
 				// instead of retrying.
-				link_ = CallSiteLinker.keep(0, bootstrapResult_, e_);
+				link = CallSiteLinker.keep(0, bootstrapResult, e);
 			}
 			// `keep` only stores into an empty slot, so an error stored just above is kept and
 			// returned here.
-			link_ = CallSiteLinker.keep(0, bootstrapResult_, null);
+			link = CallSiteLinker.keep(0, bootstrapResult, null);
 		}
-		CallSite callSite_;
+		CallSite callSite;
 		try {
 			// Rethrows the cached linkage error on every call if linking failed.
-			callSite_ = (CallSite) link_.get();
-		} catch (final LinkageError e_) {
-			throw e_;
+			callSite = (CallSite) link.get();
+		} catch (final LinkageError e) {
+			throw e;
 		}
-		Object result_;
+		Object result;
 		try {
 			// `invokeExact` needs the static types to match the site type (Object, long) exactly,
 			// so the array argument must stay typed as Object.
-			result_ = (Dimension) callSite_.getTarget().invokeExact(arguments, siteId);
-		} catch (final Throwable t_) {
+			result = (Dimension) callSite.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t) {
 			// `pass` rethrows the throwable unchanged and unchecked, without wrapping it.
-			throw CallSiteLinker.pass(t_);
+			throw CallSiteLinker.pass(t);
 		}
-		return (Dimension) result_;
+		return (Dimension) result;
 	}
 	
 	/**
@@ -99,29 +99,29 @@ class FrameSizer implements ClickHandler {
 	 */
 	private static MethodHandle bootstrapHandle() {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
-		CallSiteLinker link_ = (CallSiteLinker) bindings.get(1);
-		if (link_ == null) {
-			Object mh_;
+		CallSiteLinker link = (CallSiteLinker) bindings.get(1);
+		if (link == null) {
+			Object mh;
 			try {
-				mh_ = MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType());
-			} catch (final ReflectiveOperationException e_) {
-				mh_ = null;
+				mh = MethodHandles.lookup().findStatic(CallSiteBootstrap.class, "a", bootstrapType());
+			} catch (final ReflectiveOperationException e) {
+				mh = null;
 				// A reflective failure is turned into the matching LinkageError so it can be
 				// cached like any other linkage error.
-				link_ = CallSiteLinker.keep(1, mh_, CallSiteLinker.failure(e_));
-			} catch (final LinkageError e_) {
-				mh_ = null;
-				link_ = CallSiteLinker.keep(1, mh_, e_);
+				link = CallSiteLinker.keep(1, mh, CallSiteLinker.failure(e));
+			} catch (final LinkageError e) {
+				mh = null;
+				link = CallSiteLinker.keep(1, mh, e);
 			}
-			link_ = CallSiteLinker.keep(1, mh_, null);
+			link = CallSiteLinker.keep(1, mh, null);
 		}
-		Object result_;
+		Object result;
 		try {
-			result_ = (MethodHandle) link_.get();
-		} catch (final LinkageError e_) {
-			throw e_;
+			result = (MethodHandle) link.get();
+		} catch (final LinkageError e) {
+			throw e;
 		}
-		return (MethodHandle) result_;
+		return (MethodHandle) result;
 	}
 	
 	private static MethodType bootstrapType() {
@@ -134,30 +134,30 @@ class FrameSizer implements ClickHandler {
 	
 	private static Border createHighlightStyle(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
-		CallSiteLinker link_ = (CallSiteLinker) bindings.get(2);
-		if (link_ == null) {
-			Object bootstrapResult_;
+		CallSiteLinker link = (CallSiteLinker) bindings.get(2);
+		if (link == null) {
+			Object bootstrapResult;
 			try {
-				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", borderType());
-			} catch (final LinkageError e_) {
-				bootstrapResult_ = null;
-				link_ = CallSiteLinker.keep(2, bootstrapResult_, e_);
+				bootstrapResult = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", borderType());
+			} catch (final LinkageError e) {
+				bootstrapResult = null;
+				link = CallSiteLinker.keep(2, bootstrapResult, e);
 			}
-			link_ = CallSiteLinker.keep(2, bootstrapResult_, null);
+			link = CallSiteLinker.keep(2, bootstrapResult, null);
 		}
-		CallSite callSite_;
+		CallSite callSite;
 		try {
-			callSite_ = (CallSite) link_.get();
-		} catch (final LinkageError e_) {
-			throw e_;
+			callSite = (CallSite) link.get();
+		} catch (final LinkageError e) {
+			throw e;
 		}
-		Object result_;
+		Object result;
 		try {
-			result_ = (Border) callSite_.getTarget().invokeExact(arguments, siteId);
-		} catch (final Throwable t_) {
-			throw CallSiteLinker.pass(t_);
+			result = (Border) callSite.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t) {
+			throw CallSiteLinker.pass(t);
 		}
-		return (Border) result_;
+		return (Border) result;
 	}
 	
 	private static MethodType borderType() {
@@ -166,30 +166,30 @@ class FrameSizer implements ClickHandler {
 	
 	private static JPanel getPage(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
-		CallSiteLinker link_ = (CallSiteLinker) bindings.get(3);
-		if (link_ == null) {
-			Object bootstrapResult_;
+		CallSiteLinker link = (CallSiteLinker) bindings.get(3);
+		if (link == null) {
+			Object bootstrapResult;
 			try {
-				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", panelType());
-			} catch (final LinkageError e_) {
-				bootstrapResult_ = null;
-				link_ = CallSiteLinker.keep(3, bootstrapResult_, e_);
+				bootstrapResult = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", panelType());
+			} catch (final LinkageError e) {
+				bootstrapResult = null;
+				link = CallSiteLinker.keep(3, bootstrapResult, e);
 			}
-			link_ = CallSiteLinker.keep(3, bootstrapResult_, null);
+			link = CallSiteLinker.keep(3, bootstrapResult, null);
 		}
-		CallSite callSite_;
+		CallSite callSite;
 		try {
-			callSite_ = (CallSite) link_.get();
-		} catch (final LinkageError e_) {
-			throw e_;
+			callSite = (CallSite) link.get();
+		} catch (final LinkageError e) {
+			throw e;
 		}
-		Object result_;
+		Object result;
 		try {
-			result_ = (JPanel) callSite_.getTarget().invokeExact(arguments, siteId);
-		} catch (final Throwable t_) {
-			throw CallSiteLinker.pass(t_);
+			result = (JPanel) callSite.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t) {
+			throw CallSiteLinker.pass(t);
 		}
-		return (JPanel) result_;
+		return (JPanel) result;
 	}
 	
 	private static MethodType panelType() {
@@ -198,58 +198,58 @@ class FrameSizer implements ClickHandler {
 	
 	private static Dimension maximizedSize(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
-		CallSiteLinker link_ = (CallSiteLinker) bindings.get(4);
-		if (link_ == null) {
-			Object bootstrapResult_;
+		CallSiteLinker link = (CallSiteLinker) bindings.get(4);
+		if (link == null) {
+			Object bootstrapResult;
 			try {
-				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", dimensionType());
-			} catch (final LinkageError e_) {
-				bootstrapResult_ = null;
-				link_ = CallSiteLinker.keep(4, bootstrapResult_, e_);
+				bootstrapResult = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", dimensionType());
+			} catch (final LinkageError e) {
+				bootstrapResult = null;
+				link = CallSiteLinker.keep(4, bootstrapResult, e);
 			}
-			link_ = CallSiteLinker.keep(4, bootstrapResult_, null);
+			link = CallSiteLinker.keep(4, bootstrapResult, null);
 		}
-		CallSite callSite_;
+		CallSite callSite;
 		try {
-			callSite_ = (CallSite) link_.get();
-		} catch (final LinkageError e_) {
-			throw e_;
+			callSite = (CallSite) link.get();
+		} catch (final LinkageError e) {
+			throw e;
 		}
-		Object result_;
+		Object result;
 		try {
-			result_ = (Dimension) callSite_.getTarget().invokeExact(arguments, siteId);
-		} catch (final Throwable t_) {
-			throw CallSiteLinker.pass(t_);
+			result = (Dimension) callSite.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t) {
+			throw CallSiteLinker.pass(t);
 		}
-		return (Dimension) result_;
+		return (Dimension) result;
 	}
 	
 	private static JPanel getPageAgain(Object arguments, long siteId) {
 		final AtomicReferenceArray<CallSiteLinker> bindings = CallSiteLinker.bindings;
-		CallSiteLinker link_ = (CallSiteLinker) bindings.get(5);
-		if (link_ == null) {
-			Object bootstrapResult_;
+		CallSiteLinker link = (CallSiteLinker) bindings.get(5);
+		if (link == null) {
+			Object bootstrapResult;
 			try {
-				bootstrapResult_ = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", panelType());
-			} catch (final LinkageError e_) {
-				bootstrapResult_ = null;
-				link_ = CallSiteLinker.keep(5, bootstrapResult_, e_);
+				bootstrapResult = CallSiteLinker.site(bootstrapHandle(), MethodHandles.lookup(), "\u00a5", panelType());
+			} catch (final LinkageError e) {
+				bootstrapResult = null;
+				link = CallSiteLinker.keep(5, bootstrapResult, e);
 			}
-			link_ = CallSiteLinker.keep(5, bootstrapResult_, null);
+			link = CallSiteLinker.keep(5, bootstrapResult, null);
 		}
-		CallSite callSite_;
+		CallSite callSite;
 		try {
-			callSite_ = (CallSite) link_.get();
-		} catch (final LinkageError e_) {
-			throw e_;
+			callSite = (CallSite) link.get();
+		} catch (final LinkageError e) {
+			throw e;
 		}
-		Object result_;
+		Object result;
 		try {
-			result_ = (JPanel) callSite_.getTarget().invokeExact(arguments, siteId);
-		} catch (final Throwable t_) {
-			throw CallSiteLinker.pass(t_);
+			result = (JPanel) callSite.getTarget().invokeExact(arguments, siteId);
+		} catch (final Throwable t) {
+			throw CallSiteLinker.pass(t);
 		}
-		return (JPanel) result_;
+		return (JPanel) result;
 	}
 	
 	// Caches each linked call site or bootstrap handle, or the error from linking it, per slot
@@ -287,20 +287,20 @@ class FrameSizer implements ClickHandler {
 		
 		static Object site(MethodHandle bootstrap, Object... args) {
 			try {
-				Object result_ = bootstrap.invokeWithArguments(args);
-				if (!(result_ instanceof CallSite)) {
+				Object result = bootstrap.invokeWithArguments(args);
+				if (!(result instanceof CallSite)) {
 					throw new ClassCastException();
 				}
 				// The target must have exactly the requested type (`args[2]`), otherwise a later
 				// `invokeExact` would fail on every call.
-				if (!((CallSite) result_).getTarget().type().equals(args[2])) {
+				if (!((CallSite) result).getTarget().type().equals(args[2])) {
 					throw new WrongMethodTypeException();
 				}
-				return result_;
-			} catch (final Error e_) {
-				throw e_;
-			} catch (final Throwable t_) {
-				throw new BootstrapMethodError(t_);
+				return result;
+			} catch (final Error e) {
+				throw e;
+			} catch (final Throwable t) {
+				throw new BootstrapMethodError(t);
 			}
 		}
 		
@@ -311,10 +311,10 @@ class FrameSizer implements ClickHandler {
 					throw new BootstrapMethodError();
 				}
 				return MethodHandles.identity((Class) args[2]).invoke(bootstrap.invokeWithArguments(args));
-			} catch (final Error e_) {
-				throw e_;
-			} catch (final Throwable t_) {
-				throw new BootstrapMethodError(t_);
+			} catch (final Error e) {
+				throw e;
+			} catch (final Throwable t) {
+				throw new BootstrapMethodError(t);
 			}
 		}
 		
@@ -324,18 +324,18 @@ class FrameSizer implements ClickHandler {
 			if (roe.getCause() instanceof LinkageError) {
 				return (LinkageError) roe.getCause();
 			}
-			LinkageError failure_ = new IncompatibleClassChangeError(roe.getMessage());
+			LinkageError failure = new IncompatibleClassChangeError(roe.getMessage());
 			if (roe instanceof IllegalAccessException) {
-				failure_ = new IllegalAccessError(roe.getMessage());
+				failure = new IllegalAccessError(roe.getMessage());
 			}
 			if (roe instanceof NoSuchMethodException) {
-				failure_ = new NoSuchMethodError(roe.getMessage());
+				failure = new NoSuchMethodError(roe.getMessage());
 			}
 			if (roe instanceof NoSuchFieldException) {
-				failure_ = new NoSuchFieldError(roe.getMessage());
+				failure = new NoSuchFieldError(roe.getMessage());
 			}
-			failure_.initCause(roe.getCause() != null ? roe.getCause() : roe);
-			return failure_;
+			failure.initCause(roe.getCause() != null ? roe.getCause() : roe);
+			return failure;
 		}
 		
 		/**
