@@ -189,8 +189,8 @@ public class ToggleLabel extends RenderingComponent implements MouseListener, Mo
 // Decodes the key table from big-endian 8-byte blocks.
 static {
     try {
-        final long[] _internalArray = new long[3];
-        int _idx = 0;
+        final long[] values = new long[3];
+        int index = 0;
         long k = 2884641180321973616L;
         String s = "";
         int shift = "".length();
@@ -205,19 +205,19 @@ static {
                 read |= data[f] & 0xFF;
                 f++;
             } while (f < 8);
-            _internalArray[_idx++] = read ^ k;
+            values[index++] = read ^ k;
             if (i >= shift) break;
         }
-        _keys = _internalArray;
-        _cache = new Integer[3];
+        keys = values;
+        cache = new Integer[3];
         handCursor = new Cursor(lookupValue(28289, 6214572075355673334L));
     } catch (Throwable t) { throw rethrow(t); }
 }
 
 
-private static final Integer[] _cache;
-private static final long[] _keys;
-private static void invokeUpdateCursor(final Object _a, final Object _b, final long _k) {
+private static final Integer[] cache;
+private static final long[] keys;
+private static void invokeUpdateCursor(final Object receiver, final Object arguments, final long key) {
     Linkage k = (Linkage)Linkage.cells.get(0);
     if (k == null) try {
         k = Linkage.keep(0, Linkage.site(linkHandle(), MethodHandles.lookup(), "", voidType()), null);
@@ -225,16 +225,16 @@ private static void invokeUpdateCursor(final Object _a, final Object _b, final l
     try {
 		final CallSite callSite = (CallSite)k.get();
         final MethodHandle mh = callSite.getTarget();
-        mh.invokeExact(_a, _b, _k);
+        mh.invokeExact(receiver, arguments, key);
     } catch (Throwable t) { throw Linkage.pass(t); }
 }
 private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
     throw (T)t;
 }
 // Decodes an int constant from the key table and caches it.
-private static int lookupValue(final int _idx, final long _k) {
-    int i = _idx ^ (int)(_k & 32767L) ^ 31863;
-    return _cache[i] != null ? _cache[i] : (_cache[i] = (int)(_keys[i] ^ _k));
+private static int lookupValue(final int index, final long key) {
+    int i = index ^ (int)(key & 32767L) ^ 31863;
+    return cache[i] != null ? cache[i] : (cache[i] = (int)(keys[i] ^ key));
 }
 private static RuntimeException passThrough(final RuntimeException e) {
     return e;
@@ -258,7 +258,7 @@ private static MethodType lookupType() {
 private static MethodType voidType() {
     return MethodType.methodType(Void.TYPE, new Class<?>[]{Object.class, Object.class, long.class});
 }
-private static void invokeUpdateCursorAgain(final Object _a, final Object _b, final long _k) {
+private static void invokeUpdateCursorAgain(final Object receiver, final Object arguments, final long key) {
     Linkage k = (Linkage)Linkage.cells.get(2);
     if (k == null) try {
         k = Linkage.keep(2, Linkage.site(linkHandle(), MethodHandles.lookup(), "", voidType()), null);
@@ -266,10 +266,10 @@ private static void invokeUpdateCursorAgain(final Object _a, final Object _b, fi
     try {
 		final CallSite callSite = (CallSite)k.get();
         final MethodHandle mh = callSite.getTarget();
-        mh.invokeExact(_a, _b, _k);
+        mh.invokeExact(receiver, arguments, key);
     } catch (Throwable t) { throw Linkage.pass(t); }
 }
-private static void invokeUpdateCursorReset(final Object _a, final Object _b, final long _k) {
+private static void invokeUpdateCursorReset(final Object receiver, final Object arguments, final long key) {
     Linkage k = (Linkage)Linkage.cells.get(3);
     if (k == null) try {
         k = Linkage.keep(3, Linkage.site(linkHandle(), MethodHandles.lookup(), "", voidType()), null);
@@ -277,10 +277,10 @@ private static void invokeUpdateCursorReset(final Object _a, final Object _b, fi
     try {
 		final CallSite callSite = (CallSite)k.get();
         final MethodHandle mh = callSite.getTarget();
-        mh.invokeExact(_a, _b, _k);
+        mh.invokeExact(receiver, arguments, key);
     } catch (Throwable t) { throw Linkage.pass(t); }
 }
-private static boolean selectFirst(final Object _a, final Object _b, final long _k) {
+private static boolean selectFirst(final Object receiver, final Object arguments, final long key) {
     Linkage k = (Linkage)Linkage.cells.get(4);
     if (k == null) try {
         k = Linkage.keep(4, Linkage.site(linkHandle(), MethodHandles.lookup(), "", booleanType()), null);
@@ -288,13 +288,13 @@ private static boolean selectFirst(final Object _a, final Object _b, final long 
     try {
 		final CallSite callSite = (CallSite)k.get();
         final MethodHandle mh = callSite.getTarget();
-        return (boolean)mh.invokeExact(_a, _b, _k);
+        return (boolean)mh.invokeExact(receiver, arguments, key);
     } catch (Throwable t) { throw Linkage.pass(t); }
 }
 private static MethodType booleanType() {
     return MethodType.methodType(Boolean.TYPE, new Class<?>[]{Object.class, Object.class, long.class});
 }
-private static boolean selectSecond(final Object _a, final Object _b, final long _k) {
+private static boolean selectSecond(final Object receiver, final Object arguments, final long key) {
     Linkage k = (Linkage)Linkage.cells.get(5);
     if (k == null) try {
         k = Linkage.keep(5, Linkage.site(linkHandle(), MethodHandles.lookup(), "", booleanType()), null);
@@ -302,7 +302,7 @@ private static boolean selectSecond(final Object _a, final Object _b, final long
     try {
 		final CallSite callSite = (CallSite)k.get();
         final MethodHandle mh = callSite.getTarget();
-        return (boolean)mh.invokeExact(_a, _b, _k);
+        return (boolean)mh.invokeExact(receiver, arguments, key);
     } catch (Throwable t) { throw Linkage.pass(t); }
 }
 private static final class Linkage {
