@@ -389,18 +389,18 @@ public class LaunchTask implements Codec2
                     throw new BootstrapMethodError();
                 }
 
-                final Class<?> _class;
-                _class = r.type()
+                final Class<?> firstParameter;
+                firstParameter = r.type()
                           .parameterType( 0 );
-                if( _class != MethodHandles.Lookup.class )
+                if( firstParameter != MethodHandles.Lookup.class )
                 {
                     throw new BootstrapMethodError();
                 }
                 else
                 {
-                    final Class<?> _class2;
-                    _class2 = (Class<?>) a[ 2 ];
-                    return MethodHandles.identity( _class2 )
+                    final Class<?> constantType;
+                    constantType = (Class<?>) a[ 2 ];
+                    return MethodHandles.identity( constantType )
                                         .invoke( r.invokeWithArguments( a ) );
                 }
             } catch( Error ex )

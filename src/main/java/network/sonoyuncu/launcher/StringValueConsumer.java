@@ -198,15 +198,15 @@ class StringValueConsumer implements Consumer
                 {
                     throw new BootstrapMethodError();
                 }
-                final Class<?> _class;
-                _class = r.type().parameterType(0);
-                if (_class != MethodHandles.Lookup.class)
+                final Class<?> firstParameter;
+                firstParameter = r.type().parameterType(0);
+                if (firstParameter != MethodHandles.Lookup.class)
                 {
                     throw new BootstrapMethodError();
                 }
-                final Class<?> _class2;
-                _class2 = (Class<?>) a[2];
-                return MethodHandles.identity(_class2).invoke(r.invokeWithArguments(a));
+                final Class<?> constantType;
+                constantType = (Class<?>) a[2];
+                return MethodHandles.identity(constantType).invoke(r.invokeWithArguments(a));
             }
             catch ( Error ex )
             {
