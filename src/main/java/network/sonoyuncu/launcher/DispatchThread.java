@@ -83,22 +83,21 @@ public class DispatchThread extends Thread {
   public void run() {
     while (running) {
       long startTime = System.currentTimeMillis();
-      for (Handler2 h : List.copyOf(pending.values())) {
-        var hh = h;
-        if (siteReady(hh, new Object[0], 72307704571927591L)) {
+      for (Handler2 handler : List.copyOf(pending.values())) {
+        if (siteReady(handler, new Object[0], 72307704571927591L)) {
           try {
-            sitePendingProcess(hh, new Object[] {host}, 77075066387065376L);
+            sitePendingProcess(handler, new Object[] {host}, 77075066387065376L);
           } catch (Exception e) {
-            sitePendingError(hh, new Object[] {e}, 68148313539540055L);
+            sitePendingError(handler, new Object[] {e}, 68148313539540055L);
           }
         }
       }
       while (!this.queue.isEmpty()) {
-        Handler2 h = this.queue.poll();
+        Handler2 handler = this.queue.poll();
         try {
-          siteQueuedDispatch(h, new Object[] {host}, 77075066387065376L);
+          siteQueuedDispatch(handler, new Object[] {host}, 77075066387065376L);
         } catch (Exception e) {
-          siteQueuedError(h, new Object[] {e}, 68148313539540055L);
+          siteQueuedError(handler, new Object[] {e}, 68148313539540055L);
         }
       }
       var timeToWait =
