@@ -11,7 +11,7 @@ import java.util.Queue;
 import unnamed.RenderingComponent;
 
 public class DispatchThread extends Thread {
-  private Launcher2 host;
+  private Launcher2 launcher;
   private Map<String, Handler2> pending;
   private Queue<Handler2> queue;
   private static volatile int[] ordinalIndexMap;
@@ -43,10 +43,10 @@ public class DispatchThread extends Thread {
     threadName = new String(chars).intern();
   }
 
-  public DispatchThread(Launcher2 host) throws Throwable {
+  public DispatchThread(Launcher2 launcher) throws Throwable {
     this.pending = Collections.synchronizedMap(new LinkedHashMap<>());
     this.queue = Queues.newConcurrentLinkedQueue();
-    this.host = host;
+    this.launcher = launcher;
     setDaemon(false);
     setName(threadName); // Set the thread name
     if (seed == 0) {
@@ -86,7 +86,7 @@ public class DispatchThread extends Thread {
       for (Handler2 handler : List.copyOf(pending.values())) {
         if (siteReady(handler, new Object[0], 72307704571927591L)) {
           try {
-            sitePendingProcess(handler, new Object[] {host}, 77075066387065376L);
+            sitePendingProcess(handler, new Object[] {launcher}, 77075066387065376L);
           } catch (Exception e) {
             sitePendingError(handler, new Object[] {e}, 68148313539540055L);
           }
@@ -95,7 +95,7 @@ public class DispatchThread extends Thread {
       while (!this.queue.isEmpty()) {
         Handler2 handler = this.queue.poll();
         try {
-          siteQueuedDispatch(handler, new Object[] {host}, 77075066387065376L);
+          siteQueuedDispatch(handler, new Object[] {launcher}, 77075066387065376L);
         } catch (Exception e) {
           siteQueuedError(handler, new Object[] {e}, 68148313539540055L);
         }
