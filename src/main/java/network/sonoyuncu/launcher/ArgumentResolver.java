@@ -15,7 +15,7 @@ import unnamed.RenderingComponent;
 
 public class ArgumentResolver {
 	private String[] arguments;
-	private Launcher2 settings;
+	private Launcher2 launcher;
 	private static final String[] encodedStrings;
 	private static final String[] decodedStrings;
 
@@ -103,7 +103,7 @@ public class ArgumentResolver {
 				// prefixed parts are kept as they are; the others are matched against the placeholders
 				if (!matched) {
 					if (part.equalsIgnoreCase(decodeString(-18465, 19469))) {
-						parts[index] = callGetUsername(callGetProfile(settings, new Object[0], 98005867183545428L), new Object[0],
+						parts[index] = callGetUsername(callGetProfile(launcher, new Object[0], 98005867183545428L), new Object[0],
 						                           94011591493098528L);
 					}
 					if (part.equalsIgnoreCase(decodeString(-18473, 2831))) {
@@ -111,17 +111,17 @@ public class ArgumentResolver {
 					}
 					if (part.equalsIgnoreCase(decodeString(-18485, 8207))) {
 						parts[index] = callEnsureVersionFolderForJson(
-								callGetDirectories(settings, new Object[0], 84451235394557323L),
+								callGetDirectories(launcher, new Object[0], 84451235394557323L),
 								new Object[]{minecraftVersionJson}, 102905681153861061L).getAbsolutePath();
 					}
 					if (part.equalsIgnoreCase(decodeString(-18477, 30203))) {
 						parts[index] = callResolveVersionJar(
-								callGetDirectories2(settings, new Object[0], 84451235394557323L),
+								callGetDirectories2(launcher, new Object[0], 84451235394557323L),
 								new Object[]{minecraftVersionJson}, 60772055125804362L).getAbsolutePath();
 					}
 					if (part.equalsIgnoreCase(decodeString(-18476, 7536))) {
 						parts[index] = callGetDataDir(
-								callGetDirectories3(settings, new Object[0], 84451235394557323L),
+								callGetDirectories3(launcher, new Object[0], 84451235394557323L),
 								new Object[0], 99428398328638491L).getAbsolutePath();
 					}
 					if (part.equalsIgnoreCase(decodeString(-18480, -1293))) {
@@ -130,7 +130,7 @@ public class ArgumentResolver {
 					if (part.equalsIgnoreCase(decodeString(-18469, 18753))) {
 						parts[index] = UUID.nameUUIDFromBytes(new StringBuilder(decodeString(-18471, 31598))
 								.append(callGetUsername2(
-										callGetProfile2(settings, new Object[0], 98005867183545428L), new Object[0],
+										callGetProfile2(launcher, new Object[0], 98005867183545428L), new Object[0],
 										94011591493098528L))
 								.toString().getBytes()).toString();
 					}
@@ -156,8 +156,8 @@ public class ArgumentResolver {
 		}
 	}
 
-	public ArgumentResolver(Launcher2 settings) {
-		this.settings = settings;
+	public ArgumentResolver(Launcher2 launcher) {
+		this.launcher = launcher;
 		this.arguments = new String[0];
 	}
 	

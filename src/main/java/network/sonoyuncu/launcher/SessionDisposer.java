@@ -10,28 +10,28 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import unnamed.AbstractCommand;
 
 /**
- * Command that passes the session and a derived int to a linked call site, then disposes the
- * session.
+ * Command that passes the form and a derived int to a linked call site, then disposes the
+ * form.
  */
 class SessionDisposer extends AbstractCommand {
 	
-	final LoginForm session;
+	final LoginForm form;
 	/**
 	 * The XOR yields the constant actually used; only its low 32 bits reach the call, through the
 	 * int cast.
 	 */
 	private static final long key = 0x25934ec612e6fc4cL ^ 0x5222688d12e6fc46L;
 
-	SessionDisposer(LoginForm session) {
-		this.session = session;
+	SessionDisposer(LoginForm form) {
+		this.form = form;
 	}
 
 	@Override
 	public void execute(Object[] arguments) {		
-		fadeOut(new Object[] { session, Integer.valueOf((int) key) }, 71568128357727644L);
-		// Disposal runs after the linked call, so that call still sees a live session; if the call
+		fadeOut(new Object[] { form, Integer.valueOf((int) key) }, 71568128357727644L);
+		// Disposal runs after the linked call, so that call still sees a live form; if the call
 		// throws, dispose is skipped.
-		session.dispose();
+		form.dispose();
 	}
 
 	// Links the call through CallSiteBootstrap.a on first use and caches the call site.
