@@ -52,10 +52,10 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 		}
 	}
 	
-	private Rectangle closeBounds, minimizeBounds, maximizeBounds;
-	private boolean closeHovered, minimizeHovered, maximizeHovered;
+	private Rectangle closeBounds, maximizeBounds, minimizeBounds;
+	private boolean closeHovered, maximizeHovered, minimizeHovered;
 	
-	private BufferedImage closeImage, minimizeImage, maximizeImage;
+	private BufferedImage closeImage, maximizeImage, minimizeImage;
 	private Color baseColor, highlightColor;
 	private int gap;
 	
@@ -85,7 +85,7 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 		if (closeBounds.contains(e.getX(), e.getY())) {
 			System.exit(0);
 		}
-		else if (minimizeBounds.contains(e.getX(), e.getY())) {
+		else if (maximizeBounds.contains(e.getX(), e.getY())) {
 			if (listener != null) {
 				listener.handleClick(new Object[] { this });
 			}
@@ -96,16 +96,16 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 				frame.setExtendedState(decodeConstant(11248, 4920226560113991421l));
 			}
 		}
-		else if (maximizeBounds.contains(e.getX(), e.getY())) {
-			frame.setState(1);
+		else if (minimizeBounds.contains(e.getX(), e.getY())) {
+			frame.setState(JFrame.ICONIFIED);
 		}
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
 		if (closeBounds.contains(e.getX(), e.getY())
-				|| minimizeBounds.contains(e.getX(), e.getY())
-				|| maximizeBounds.contains(e.getX(), e.getY())) {
+				|| maximizeBounds.contains(e.getX(), e.getY())
+				|| minimizeBounds.contains(e.getX(), e.getY())) {
 			dragStartX = dragStartY = -1;
 		}
 		else {
@@ -127,25 +127,25 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 	public void mouseMoved(MouseEvent e) {
 		if(closeBounds.contains(e.getX(), e.getY())){
 			closeHovered = true;
-			minimizeHovered = maximizeHovered = false;
-			repaint();
-		}else if(minimizeBounds.contains(e.getX(), e.getY())){
-			minimizeHovered = true;
-			closeHovered = maximizeHovered = false;
+			maximizeHovered = minimizeHovered = false;
 			repaint();
 		}else if(maximizeBounds.contains(e.getX(), e.getY())){
 			maximizeHovered = true;
 			closeHovered = minimizeHovered = false;
 			repaint();
-		}else if(closeHovered || minimizeHovered || maximizeHovered){
-			closeHovered = minimizeHovered = maximizeHovered = false;
+		}else if(minimizeBounds.contains(e.getX(), e.getY())){
+			minimizeHovered = true;
+			closeHovered = maximizeHovered = false;
+			repaint();
+		}else if(closeHovered || maximizeHovered || minimizeHovered){
+			closeHovered = maximizeHovered = minimizeHovered = false;
 			repaint();
 		}
 	}
 
 	@Override
-	protected void paintContent(Object[] g$) {
-		Graphics2D g = (Graphics2D) g$[0];
+	protected void paintContent(Object[] args) {
+		Graphics2D g = (Graphics2D) args[0];
 		
 		g.setColor(getBackground());
 		g.fillRect(0, 0, getWidth(), getHeight());
@@ -162,53 +162,53 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
 		}
 		
-		if (minimizeImage != null) {
-			y = (getHeight() - minimizeImage.getHeight()) / 2;
-			x -= minimizeImage.getWidth();
-			ImageUtils.recolorImage(new Object[] { minimizeImage, minimizeHovered ? highlightColor : baseColor });
-			g.drawImage(minimizeImage, x, y, null);
-			minimizeBounds.setBounds(x, y, minimizeImage.getWidth(), minimizeImage.getHeight());
-			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
-		}
-		
 		if (maximizeImage != null) {
 			y = (getHeight() - maximizeImage.getHeight()) / 2;
 			x -= maximizeImage.getWidth();
 			ImageUtils.recolorImage(new Object[] { maximizeImage, maximizeHovered ? highlightColor : baseColor });
 			g.drawImage(maximizeImage, x, y, null);
-			maximizeBounds.setBounds(x, y - decodeConstant(31733, 4504364144362393341l), maximizeImage.getWidth(), maximizeImage.getHeight() + decodeConstant(29870, 7834431565403947426l));
+			maximizeBounds.setBounds(x, y, maximizeImage.getWidth(), maximizeImage.getHeight());
+			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
+		}
+		
+		if (minimizeImage != null) {
+			y = (getHeight() - minimizeImage.getHeight()) / 2;
+			x -= minimizeImage.getWidth();
+			ImageUtils.recolorImage(new Object[] { minimizeImage, minimizeHovered ? highlightColor : baseColor });
+			g.drawImage(minimizeImage, x, y, null);
+			minimizeBounds.setBounds(x, y - decodeConstant(31733, 4504364144362393341l), minimizeImage.getWidth(), minimizeImage.getHeight() + decodeConstant(29870, 7834431565403947426l));
 			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
 		}
 
 		g.dispose();
 	}
 	
-	public void setListener(Object[] g$) {
-		ClickHandler listener = (ClickHandler) g$[0];
+	public void setListener(Object[] args) {
+		ClickHandler listener = (ClickHandler) args[0];
 		this.listener = listener;
 	}
 	
-	public void setImages(Object[] g$) {
-		BufferedImage closeImage = (BufferedImage) g$[0], minimizeImage = (BufferedImage) g$[1], maximizeImage = (BufferedImage) g$[2];
-		int gap = (Integer) g$[3];
+	public void setImages(Object[] args) {
+		BufferedImage closeImage = (BufferedImage) args[0], maximizeImage = (BufferedImage) args[1], minimizeImage = (BufferedImage) args[2];
+		int gap = (Integer) args[3];
 		
 		this.closeImage = closeImage;
-		this.minimizeImage = minimizeImage;
 		this.maximizeImage = maximizeImage;
+		this.minimizeImage = minimizeImage;
 		this.closeBounds = new Rectangle(0, 0, 0, 0);
-		this.minimizeBounds = new Rectangle(0, 0, 0, 0);
 		this.maximizeBounds = new Rectangle(0, 0, 0, 0);
+		this.minimizeBounds = new Rectangle(0, 0, 0, 0);
 		this.gap = gap;
 	}
 	
-	public void setColors(Object[] g$) {
-		Color baseColor = (Color) g$[0], highlightColor = (Color) g$[1];
+	public void setColors(Object[] args) {
+		Color baseColor = (Color) args[0], highlightColor = (Color) args[1];
 		this.baseColor = baseColor;
 		this.highlightColor = highlightColor;
 	}
 	
-	public void setBaseColor(Object[] g$) {
-		Color baseColor = (Color) g$[0], highlightColor;
+	public void setBaseColor(Object[] args) {
+		Color baseColor = (Color) args[0], highlightColor;
 		highlightColor = baseColor.brighter().brighter();
 		setColors(new Object[] { baseColor, highlightColor });
 	}
