@@ -29,7 +29,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 
 	private BufferedImage buffer;
 	
-	private BufferedImage processedImage, sourceImage;
+	private BufferedImage leftArrowImage, rightArrowImage;
 	
 	private Rectangle leftBounds;
 	private Rectangle rightBounds;
@@ -74,8 +74,8 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		super.setBounds(x, y, w, h);
 		
 		//update bounds to handle user clicks
-		int ww = this.sourceImage.getWidth(null);
-		int hh = this.sourceImage.getHeight(null);
+		int ww = this.rightArrowImage.getWidth(null);
+		int hh = this.rightArrowImage.getHeight(null);
 		
 		this.leftBounds.setBounds( 43, (h - hh)/2, ww, hh);
 		this.rightBounds.setBounds( w - 43 - ww , (h - hh)/2, ww, hh);
@@ -83,13 +83,13 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		repaintBuffer();
 	}
 
-	public void setSourceImage( BufferedImage img, Color selectColor ){
+	public void setArrowImage( BufferedImage img, Color selectColor ){
 		this.highlightColor = selectColor;
-		this.sourceImage = img;
-		this.processedImage = ImageUtils.rotateCentered(new Object[] { this.sourceImage, 180.0 });
+		this.rightArrowImage = img;
+		this.leftArrowImage = ImageUtils.rotateCentered(new Object[] { this.rightArrowImage, 180.0 });
 		
-		ImageUtils.recolorImage(new Object[] { this.processedImage, selectColor });
-		ImageUtils.recolorImage(new Object[] { this.sourceImage, selectColor });
+		ImageUtils.recolorImage(new Object[] { this.leftArrowImage, selectColor });
+		ImageUtils.recolorImage(new Object[] { this.rightArrowImage, selectColor });
 		
 		int ww = img.getWidth(null);
 		int hh = img.getHeight(null);
@@ -111,16 +111,16 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		}
 		
 		Color colorLeft = this.leftHover ? this.highlightColor.brighter().brighter() : this.highlightColor;
-		ImageUtils.recolorImage(new Object[] { this.processedImage, colorLeft });
+		ImageUtils.recolorImage(new Object[] { this.leftArrowImage, colorLeft });
 		
-		Color colorRigh = this.rightHover ? this.highlightColor.brighter().brighter() : this.highlightColor;
-		ImageUtils.recolorImage(new Object[] { this.sourceImage, colorRigh });
+		Color colorRight = this.rightHover ? this.highlightColor.brighter().brighter() : this.highlightColor;
+		ImageUtils.recolorImage(new Object[] { this.rightArrowImage, colorRight });
 		
 		if( model.hasBack(new Object[0]) )
-			g.drawImage( this.processedImage, this.leftBounds.x, this.leftBounds.y, this.leftBounds.width, this.leftBounds.height, null);
+			g.drawImage( this.leftArrowImage, this.leftBounds.x, this.leftBounds.y, this.leftBounds.width, this.leftBounds.height, null);
 		
 		if( model.hasForward(new Object[0]) )
-			g.drawImage( this.sourceImage   , rightBounds.x, rightBounds.y, rightBounds.width, rightBounds.height, null );
+			g.drawImage( this.rightArrowImage   , rightBounds.x, rightBounds.y, rightBounds.width, rightBounds.height, null );
 		
 		g.dispose();
 	}
@@ -213,8 +213,8 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	public void showPrevious(){
 		if( !model.hasBack(new Object[0]) ) return;
 		
-		ImageHolder iHolder = model.current(new Object[0]);
-		ImageHolder lastImg = model.back(new Object[0]);
+		ImageHolder currentImg = model.current(new Object[0]);
+		ImageHolder previousImg = model.back(new Object[0]);
 		
 		if( this.currentAnimator != null && this.currentAnimator.isRunning() )
 			this.currentAnimator.cancel();
@@ -231,7 +231,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 					.setRepeatCount( 1 )
 					.setStartDirection( Animator.Direction.BACKWARD )
 					.setDuration( 750, TimeUnit.MILLISECONDS )
-					.addTarget( new ImageTransition(this, this.buffer, lastImg, iHolder ) )
+					.addTarget( new ImageTransition(this, this.buffer, previousImg, currentImg ) )
 					.build();
 		
 		this.animator.start();
@@ -254,24 +254,24 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 	}
 	
 	@Override
-	public void mousePressed(MouseEvent arg0) {}
+	public void mousePressed(MouseEvent e) {}
 
 	@Override
-	public void mouseReleased(MouseEvent arg0) {}
+	public void mouseReleased(MouseEvent e) {}
 
 	@Override
-	public void mouseEntered(MouseEvent arg0) {}
+	public void mouseEntered(MouseEvent e) {}
 
 	@Override
-	public void mouseExited(MouseEvent arg0) {}
+	public void mouseExited(MouseEvent e) {}
 
 	@Override
-	public void mouseDragged(MouseEvent arg0) {}
+	public void mouseDragged(MouseEvent e) {}
 
 	@Override
-	public void mouseMoved(MouseEvent arg0){
+	public void mouseMoved(MouseEvent e){
 		
-		if( model.hasBack(new Object[0]) && this.leftBounds.contains( arg0.getX(), arg0.getY() ) ){
+		if( model.hasBack(new Object[0]) && this.leftBounds.contains( e.getX(), e.getY() ) ){
 			this.updateCursor( handCursor );
 			
 			if( ! this.leftHover ){
@@ -282,7 +282,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 			return;
 		} 
 		
-		if( model.hasForward(new Object[0]) && this.rightBounds.contains( arg0.getX(), arg0.getY() ) ){
+		if( model.hasForward(new Object[0]) && this.rightBounds.contains( e.getX(), e.getY() ) ){
 			this.updateCursor( handCursor );
 			
 			if( ! this.rightHover ){
@@ -314,7 +314,7 @@ public class BannerPanel extends RenderingComponent implements MouseListener, Mo
 		this.animating = (Boolean) args[0];
 	}
 
-	static void paintInto(Object[] args) {
+	static void applyRenderingHintsTo(Object[] args) {
 		((BannerPanel) args[0]).applyRenderingHints(new Object[] { args[1] });
 	}
 

@@ -26,7 +26,7 @@ class FadeOverlay implements TimingTarget
 	        if(value==1.0) {
 	        	host.setAnimating(new Object[] { false });
 	        }
-	        BannerPanel.paintInto(new Object[] { host, g2d });
+	        BannerPanel.applyRenderingHintsTo(new Object[] { host, g2d });
 	        clearRegion(g2d, 0, 0, image.getWidth(), image.getHeight());
 	        if(host.isShowImage(new Object[0])) {
 	        	g2d.drawImage(ImageUtils.resizeForced(new Object[] { snapshot, image.getWidth(), image.getHeight() }),0,0,null);

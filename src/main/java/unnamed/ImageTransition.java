@@ -26,7 +26,7 @@ class ImageTransition implements TimingTarget {
             this.owner.setAnimating(new Object[]{false});
          }
 
-         BannerPanel.paintInto(new Object[]{this.owner, graphics});
+         BannerPanel.applyRenderingHintsTo(new Object[]{this.owner, graphics});
          hasImage = this.reverseState.hasImage(new Object[0]);
          if (hasImage) {
             Image img = this.reverseState.getImage(new Object[0]);
