@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class IconTextButton extends RenderingComponent implements MouseListener, MouseMotionListener {
 
-	public IconTextButton(String text, boolean toggle, Image icon, Image pressedImage, int textGap) {
+	public IconTextButton(String text, boolean selected, Image icon, Image selectedIcon, int textGap) {
 		this.text = text;
-		this.selected = toggle;
+		this.selected = selected;
 		this.icon = icon;
-		this.hoverIcon = pressedImage;
+		this.selectedIcon = selectedIcon;
 		this.textGap = textGap;
 		bounds = new Rectangle(0, 0, icon.getWidth(null), icon.getHeight(null));
 
@@ -39,8 +39,8 @@ public class IconTextButton extends RenderingComponent implements MouseListener,
 		addMouseMotionListener(this);
 	}
 
-	public IconTextButton(String text, Font font, Color textColor, boolean selected, Image icon, Image hoverIcon, int textGap) {
-		this(text, selected, icon, hoverIcon, textGap);
+	public IconTextButton(String text, Font font, Color textColor, boolean selected, Image icon, Image selectedIcon, int textGap) {
+		this(text, selected, icon, selectedIcon, textGap);
 		setFont(font);
 		setForeground(textColor);
 	}
@@ -67,18 +67,18 @@ public class IconTextButton extends RenderingComponent implements MouseListener,
 	}
 
 	@Override
-	protected void paintContent(Object[] arg) {
-		Graphics2D g2 = (Graphics2D) arg[0];
+	protected void paintContent(Object[] args) {
+		Graphics2D g2 = (Graphics2D) args[0];
 
 		// center vertically the icon
 		bounds.setBounds(0, (getHeight() - icon.getHeight(null)) / 2, icon.getWidth(null), icon.getHeight(null));
 		g2.drawImage(icon, bounds.x, bounds.y, null);
 
 		if (selected) {
-			// center the pressed image on the current icon
-			int x = bounds.x + (bounds.width - hoverIcon.getWidth(null)) / 2;
-			int y = bounds.y + (bounds.height - hoverIcon.getHeight(null)) / 2;
-			g2.drawImage(hoverIcon, x, y, null);
+			// center the selected icon on the current icon
+			int x = bounds.x + (bounds.width - selectedIcon.getWidth(null)) / 2;
+			int y = bounds.y + (bounds.height - selectedIcon.getHeight(null)) / 2;
+			g2.drawImage(selectedIcon, x, y, null);
 		}
 
 		// draw the text
@@ -110,7 +110,7 @@ public class IconTextButton extends RenderingComponent implements MouseListener,
 	}
 
 	private Image icon;
-	private Image hoverIcon;
+	private Image selectedIcon;
 	private String text;
 	private boolean selected = false;
 	private List<ActionListener> listeners;
