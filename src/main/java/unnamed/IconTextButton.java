@@ -167,10 +167,10 @@ public class IconTextButton extends RenderingComponent implements MouseListener,
 	}
 
 	// decodes an int constant from the encoded table, caching the result
-	private static int decodeInt(int key, long mask) {
-		int index = key ^ (int) (mask & 0x7fffL) ^ 0x7a7e;
+	private static int decodeInt(int id, long key) {
+		int index = id ^ (int) (key & 0x7fffL) ^ 0x7a7e;
 		if (decodedValues[index] == null) {
-			decodedValues[index] = new Integer((int) (encodedValues[index] ^ mask));
+			decodedValues[index] = new Integer((int) (encodedValues[index] ^ key));
 		}
 		return decodedValues[index];
 	}

@@ -27,7 +27,7 @@ public class ListItemRenderer<T> extends JPanel implements ListCellRenderer<T> {
 		label = new TextLabel("", font, color, Alignment.LEFT);
 		
 		add(label, layoutConstraint);
-		label.setPreferredSize(new Dimension(lookupInt(32407, 7570212241351104159L), lookupInt(31063, 3810592713203962206L)));
+		label.setPreferredSize(new Dimension(decodeInt(32407, 7570212241351104159L), decodeInt(31063, 3810592713203962206L)));
 
 		this.baseColor = color;
 	}
@@ -102,7 +102,7 @@ public class ListItemRenderer<T> extends JPanel implements ListCellRenderer<T> {
 
 	private static final String layoutConstraint;
 
-	private static int lookupInt(int id, long key) {
+	private static int decodeInt(int id, long key) {
 		int slot = id ^ (int) (key & 32767) ^ 10249;
 		if (ListItemRenderer.intCache[slot] == null) {
 			ListItemRenderer.intCache[slot] = new Integer(((int) (ListItemRenderer.keys[slot] ^ key)));

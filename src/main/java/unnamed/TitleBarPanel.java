@@ -17,7 +17,7 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 	private static final long[] encodedConstants;
 	private static final Integer[] constantCache;
 	
-	// Builds the packed constant table read by decodeConstant.
+	// Builds the packed constant table read by decodeInt.
 	static {
 		try {
 			long key = 8408924559093145400L;
@@ -89,11 +89,11 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 			if (listener != null) {
 				listener.handleClick(new Object[] { this });
 			}
-			else if ((frame.getExtendedState() & decodeConstant(8740, 6171899094733969195l)) == decodeConstant(11248, 4920226560113991421l)) {
+			else if ((frame.getExtendedState() & decodeInt(8740, 6171899094733969195l)) == decodeInt(11248, 4920226560113991421l)) {
 				frame.setExtendedState(JFrame.NORMAL);
 			}
 			else {
-				frame.setExtendedState(decodeConstant(11248, 4920226560113991421l));
+				frame.setExtendedState(decodeInt(11248, 4920226560113991421l));
 			}
 		}
 		else if (minimizeBounds.contains(e.getX(), e.getY())) {
@@ -150,7 +150,7 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 		g.setColor(getBackground());
 		g.fillRect(0, 0, getWidth(), getHeight());
 
-		int x = getWidth() - decodeConstant(7043, 882772023131958925l);
+		int x = getWidth() - decodeInt(7043, 882772023131958925l);
 		int y;
 
 		if (closeImage != null) {
@@ -159,7 +159,7 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 			ImageUtils.recolorImage(new Object[] { closeImage, closeHovered ? highlightColor : baseColor });
 			g.drawImage(closeImage, x, y, null);
 			closeBounds.setBounds(x, y, closeImage.getWidth(), closeImage.getHeight());
-			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
+			x = x - (decodeInt(31733, 4504364144362393341l) + gap);
 		}
 		
 		if (maximizeImage != null) {
@@ -168,7 +168,7 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 			ImageUtils.recolorImage(new Object[] { maximizeImage, maximizeHovered ? highlightColor : baseColor });
 			g.drawImage(maximizeImage, x, y, null);
 			maximizeBounds.setBounds(x, y, maximizeImage.getWidth(), maximizeImage.getHeight());
-			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
+			x = x - (decodeInt(31733, 4504364144362393341l) + gap);
 		}
 		
 		if (minimizeImage != null) {
@@ -176,8 +176,8 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 			x -= minimizeImage.getWidth();
 			ImageUtils.recolorImage(new Object[] { minimizeImage, minimizeHovered ? highlightColor : baseColor });
 			g.drawImage(minimizeImage, x, y, null);
-			minimizeBounds.setBounds(x, y - decodeConstant(31733, 4504364144362393341l), minimizeImage.getWidth(), minimizeImage.getHeight() + decodeConstant(29870, 7834431565403947426l));
-			x = x - (decodeConstant(31733, 4504364144362393341l) + gap);
+			minimizeBounds.setBounds(x, y - decodeInt(31733, 4504364144362393341l), minimizeImage.getWidth(), minimizeImage.getHeight() + decodeInt(29870, 7834431565403947426l));
+			x = x - (decodeInt(31733, 4504364144362393341l) + gap);
 		}
 
 		g.dispose();
@@ -213,7 +213,7 @@ public class TitleBarPanel extends RenderingComponent implements MouseListener, 
 		setColors(new Object[] { baseColor, highlightColor });
 	}
 	
-	private static int decodeConstant(int id, long key) {
+	private static int decodeInt(int id, long key) {
 		int index = id ^ (int) (key & 0x7fffL) ^ 0x750c;
 		if (constantCache[index] == null) {
 			constantCache[index] = new Integer((int) (encodedConstants[index] ^ key));

@@ -215,7 +215,7 @@ public class Launcher2 {
       callActivate(this.dispatchThread, new Object[0], 101430434106484523L);
       LauncherFrame frame = new LauncherFrame();
 
-      int progress = decryptInt(23171, 8450857214799938125L);
+      int progress = decodeInt(23171, 8450857214799938125L);
       String text = decodeString(26384, -13401);
       callSetProgress(frame, new Object[]{0, progress, text}, 97406145413833591L);
       frame.setLocationRelativeTo(null);
@@ -225,7 +225,7 @@ public class Launcher2 {
       callInitLogFilter(this, new Object[0], 78018352250375895L);
       message = decodeString(26411, 4835);
       callLogInfo5(this, new Object[]{message}, 96012802509434236L);
-      progress = decryptInt(14681, 1733903491687342483L);
+      progress = decodeInt(14681, 1733903491687342483L);
       text = decodeString(26414, -2920);
       callSetProgress2(frame, new Object[]{1, progress, text}, 97406145413833591L);
       message = decodeString(26419, 14123);
@@ -245,13 +245,13 @@ public class Launcher2 {
       callLoadFont6(this.theme, new Object[]{fontKey}, 69100997336430697L);
       message = decodeString(26430, -19719);
       callLogInfo7(this, new Object[]{message}, 96012802509434236L);
-      progress = decryptInt(14681, 1733903491687342483L);
+      progress = decodeInt(14681, 1733903491687342483L);
       text = decodeString(26417, 11098);
       callSetProgress3(frame, new Object[]{2, progress, text}, 97406145413833591L);
       message = decodeString(26403, -11596);
       callLogInfo8(this, new Object[]{message}, 96012802509434236L);
       this.directories = new GameDirectories();
-      progress = decryptInt(14681, 1733903491687342483L);
+      progress = decodeInt(14681, 1733903491687342483L);
       text = decodeString(26431, -20945);
       callSetProgress4(frame, new Object[]{3, progress, text}, 97406145413833591L);
       message = decodeString(26378, -1286);
@@ -276,7 +276,7 @@ public class Launcher2 {
       message = decodeString(26379, -10391);
       callLogInfo10(this, new Object[]{message}, 96012802509434236L);
       callVerifyRuntime(this, new Object[0], 80497084097293517L);
-      progress = decryptInt(14681, 1733903491687342483L);
+      progress = decodeInt(14681, 1733903491687342483L);
       text = decodeString(26375, 24895);
       callSetProgress5(frame, new Object[]{5, progress, text}, 97406145413833591L);
       message = decodeString(26370, -5460);
@@ -296,8 +296,8 @@ public class Launcher2 {
 
          message = new StringBuilder(String.valueOf(callCountVersions(this.versionManifests, new Object[0], 85941762428792056L))).append(decodeString(26400, 2413)).toString();
          callLogInfo12(this, new Object[]{message}, 96012802509434236L);
-         int step = decryptInt(24692, 7279759844276779195L);
-         progress = decryptInt(14681, 1733903491687342483L);
+         int step = decodeInt(24692, 7279759844276779195L);
+         progress = decodeInt(14681, 1733903491687342483L);
          text = decodeString(26373, 30138);
          callSetProgress6(frame, new Object[]{step, progress, text}, 97406145413833591L);
          message = decodeString(26382, 11139);
@@ -352,8 +352,8 @@ public class Launcher2 {
 
       message = decodeString(26402, 19142);
       callLogInfo15(this, new Object[]{message}, 96012802509434236L);
-      int step = decryptInt(23972, 6330108381902308719L);
-      progress = decryptInt(14681, 1733903491687342483L);
+      int step = decodeInt(23972, 6330108381902308719L);
+      progress = decodeInt(14681, 1733903491687342483L);
       text = decodeString(26386, -29190);
       callSetProgress7(frame, new Object[]{step, progress, text}, 97406145413833591L);
       message = decodeString(26409, -13534);
@@ -367,8 +367,8 @@ public class Launcher2 {
 
          message = decodeString(26381, -31391);
          callLogInfo17(this, new Object[]{message}, 96012802509434236L);
-         step = decryptInt(16830, 296159443783424375L);
-         progress = decryptInt(14681, 1733903491687342483L);
+         step = decodeInt(16830, 296159443783424375L);
+         progress = decodeInt(14681, 1733903491687342483L);
          text = decodeString(26427, -18342);
          callSetProgress8(frame, new Object[]{step, progress, text}, 97406145413833591L);
          message = decodeString(26385, -15160);
@@ -379,8 +379,8 @@ public class Launcher2 {
          callStart(this.dispatcher, new Object[0], 64491335681906822L);
          message = decodeString(26428, -14973);
          callLogInfo20(this, new Object[]{message}, 96012802509434236L);
-         step = decryptInt(13206, 8692647682305485662L);
-         progress = decryptInt(14681, 1733903491687342483L);
+         step = decodeInt(13206, 8692647682305485662L);
+         progress = decodeInt(14681, 1733903491687342483L);
          text = decodeString(26391, 22255);
          callSetProgress9(frame, new Object[]{step, progress, text}, 97406145413833591L);
          message = decodeString(26390, 12294);
@@ -391,8 +391,8 @@ public class Launcher2 {
          callLogInfo22(this, new Object[]{message}, 96012802509434236L);
          message = decodeString(26368, -5605);
          callLogInfo23(this, new Object[]{message}, 96012802509434236L);
-         step = decryptInt(14681, 1733903491687342483L);
-         progress = decryptInt(14681, 1733903491687342483L);
+         step = decodeInt(14681, 1733903491687342483L);
+         progress = decodeInt(14681, 1733903491687342483L);
          text = decodeString(26422, 11120);
          callSetProgress10(frame, new Object[]{step, progress, text}, 97406145413833591L);
          this.console = new Controller();
@@ -1434,7 +1434,7 @@ public class Launcher2 {
       return decodedStrings[id];
    }
 
-   private static int decryptInt(int id, long key) {
+   private static int decodeInt(int id, long key) {
       id ^= (int) (key & 32767L);
       id ^= 22731;
       if (integerCache[id] == null) {

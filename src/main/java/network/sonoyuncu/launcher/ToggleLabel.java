@@ -152,7 +152,7 @@ public class ToggleLabel extends RenderingComponent implements MouseListener, Mo
 		tick2 = getHeight() - (int)((((double)27) * scale));
 		secondBounds.setBounds(tick, tick2-inset - fm.getAscent(), fm.stringWidth(secondText), fm.getHeight());
 		g2d.drawString(secondText, tick, tick2-inset);
-		getBorder().paintBorder(this, g2d, -(inset + lookupValue(21277, 6806466771261042539L)), 0, (getWidth() + inset * 2 + lookupValue(31614, 5157074061823117067L)), getHeight());
+		getBorder().paintBorder(this, g2d, -(inset + decodeInt(21277, 6806466771261042539L)), 0, (getWidth() + inset * 2 + decodeInt(31614, 5157074061823117067L)), getHeight());
 		g2d.dispose();
 	}
 	
@@ -210,7 +210,7 @@ static {
         }
         keys = values;
         cache = new Integer[3];
-        handCursor = new Cursor(lookupValue(28289, 6214572075355673334L));
+        handCursor = new Cursor(decodeInt(28289, 6214572075355673334L));
     } catch (Throwable t) { throw rethrow(t); }
 }
 
@@ -232,7 +232,7 @@ private static <T extends Throwable> RuntimeException rethrow(final Throwable t)
     throw (T)t;
 }
 // Decodes an int constant from the key table and caches it.
-private static int lookupValue(final int index, final long key) {
+private static int decodeInt(final int index, final long key) {
     int i = index ^ (int)(key & 32767L) ^ 31863;
     return cache[i] != null ? cache[i] : (cache[i] = (int)(keys[i] ^ key));
 }

@@ -130,9 +130,9 @@ public class ProfileLoader {
             if (profile != null) {
                 if (callGetUsername(profile, new Object[0], 94011591493098528L) != null) {
                     if (callGetUsername2(profile, new Object[0], 94011591493098528L).length()
-                            > decodeInteger(2245, 1360694160532922061L)) {
+                            > decodeInt(2245, 1360694160532922061L)) {
                         String validatedVersion = callGetUsername3(profile, new Object[0], 94011591493098528L)
-                                .substring(0, decodeInteger(16581, 2487937580954064588L));
+                                .substring(0, decodeInt(16581, 2487937580954064588L));
                         callSetUsername(profile, new Object[]{validatedVersion}, 89893875532418273L);
                     }
                 }
@@ -553,10 +553,10 @@ public class ProfileLoader {
         return stringCache[index];
     }
 
-    private static int decodeInteger(int key, long positionKey) {
-        int index = key ^ (int) (positionKey & 0x7fffL) ^ 0x5608;
+    private static int decodeInt(int id, long key) {
+        int index = id ^ (int) (key & 0x7fffL) ^ 0x5608;
         if (integerCache[index] == null) {
-            integerCache[index] = new Integer((int) (longTable[index] ^ positionKey));
+            integerCache[index] = new Integer((int) (longTable[index] ^ key));
         }
         return integerCache[index];
     }
