@@ -39,7 +39,7 @@ public class GameDirectories {
       if (callGetAssets(versionJson, new Object[0], 85027883832149778L) != null) {
          fileName = callGetAssets2(versionJson, new Object[0], 85027883832149778L);
       } else {
-         fileName = decode(1928, 6647);
+         fileName = decodeString(1928, 6647);
       }
 
       return new File(this.versionJarDir, fileName);
@@ -47,7 +47,7 @@ public class GameDirectories {
 
    public File ensureVersionFolder(Object[] args) {
       MinecraftVersionManifestJson$VersionInfo versionInfo = (MinecraftVersionManifestJson$VersionInfo)args[0];
-      File folder = new File(this.versionsDir, decode(1938, -7169));
+      File folder = new File(this.versionsDir, decodeString(1938, -7169));
       if (!callIsSharedFolder(callGetProfile(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
          folder = new File(this.versionsDir, callGetId(versionInfo, new Object[0], 87096176322864285L));
       }
@@ -65,63 +65,63 @@ public class GameDirectories {
 
    public GameDirectories() {
       this.baseDir = callResolveGameDirectory(this, new Object[0], 71307382886588890L);
-      this.versionsDir = new File(this.baseDir, decode(1922, 24600));
+      this.versionsDir = new File(this.baseDir, decodeString(1922, 24600));
       if (!this.versionsDir.exists()) {
          this.versionsDir.mkdir();
       }
 
-      this.librariesDir = new File(this.baseDir, decode(1920, 11338));
+      this.librariesDir = new File(this.baseDir, decodeString(1920, 11338));
       if (!this.librariesDir.exists()) {
          this.librariesDir.mkdir();
       }
 
-      this.instancesDir = new File(this.baseDir, decode(1925, -26433));
+      this.instancesDir = new File(this.baseDir, decodeString(1925, -26433));
       if (!this.instancesDir.exists()) {
          this.instancesDir.mkdir();
       }
 
-      this.nativesDir = new File(this.baseDir, decode(1935, -7964));
-      this.dataDir = new File(this.baseDir, decode(1932, 6719));
+      this.nativesDir = new File(this.baseDir, decodeString(1935, -7964));
+      this.dataDir = new File(this.baseDir, decodeString(1932, 6719));
       if (!this.dataDir.exists()) {
          this.dataDir.mkdir();
       }
 
-      this.cacheDir = new File(this.dataDir, decode(1942, 4423));
+      this.cacheDir = new File(this.dataDir, decodeString(1942, 4423));
       if (!this.cacheDir.exists()) {
          this.cacheDir.mkdir();
       }
 
-      this.assetsDir = new File(this.dataDir, decode(1941, 26547));
+      this.assetsDir = new File(this.dataDir, decodeString(1941, 26547));
       if (!this.assetsDir.exists()) {
          this.assetsDir.mkdir();
       }
 
-      this.profilesDir = new File(this.dataDir, decode(1939, -12333));
+      this.profilesDir = new File(this.dataDir, decodeString(1939, -12333));
       if (!this.profilesDir.exists()) {
          this.profilesDir.mkdir();
       }
 
-      this.versionJarDir = new File(this.dataDir, decode(1924, -12168));
+      this.versionJarDir = new File(this.dataDir, decodeString(1924, -12168));
       if (!this.versionJarDir.exists()) {
          this.versionJarDir.mkdir();
       }
 
-      this.modsDir = new File(this.baseDir, decode(1940, -11505));
+      this.modsDir = new File(this.baseDir, decodeString(1940, -11505));
       if (!this.modsDir.exists()) {
          this.modsDir.mkdir();
       }
 
-      this.tempDir = new File(this.baseDir, decode(1943, 18647));
+      this.tempDir = new File(this.baseDir, decodeString(1943, 18647));
       if (!this.tempDir.exists()) {
          this.tempDir.mkdir();
       }
 
-      this.logsDir = new File(this.baseDir, decode(1930, -16179));
+      this.logsDir = new File(this.baseDir, decodeString(1930, -16179));
       if (!this.logsDir.exists()) {
          this.logsDir.mkdir();
       }
 
-      this.savesDir = new File(this.instancesDir, decode(1931, 24463));
+      this.savesDir = new File(this.instancesDir, decodeString(1931, 24463));
       if (this.savesDir.exists()) {
          callDeleteRecursively(new Object[]{this.savesDir}, 81711960617679672L);
       }
@@ -131,16 +131,16 @@ public class GameDirectories {
       OperatingSystem system = callGetCurrent(new Object[0], 75736622178050601L);
       File directory = new File("");
       if (system == OperatingSystem.WINDOWS) {
-         directory = new File(System.getenv(decode(1923, 30893)), decode(1934, -13201));
+         directory = new File(System.getenv(decodeString(1923, 30893)), decodeString(1934, -13201));
       }
 
       if (system == OperatingSystem.LINUX) {
-         directory = new File(System.getProperty(decode(1927, 7782)), decode(1929, 25109));
+         directory = new File(System.getProperty(decodeString(1927, 7782)), decodeString(1929, 25109));
       }
 
       if (system == OperatingSystem.OSX) {
-         String parent = System.getProperty(decode(1933, 2374)) + decode(1926, 23576);
-         directory = new File(parent, decode(1929, 25109));
+         String parent = System.getProperty(decodeString(1933, 2374)) + decodeString(1926, 23576);
+         directory = new File(parent, decodeString(1929, 25109));
       }
 
       if (!directory.exists()) {
@@ -180,7 +180,7 @@ public class GameDirectories {
 
    public File ensureVersionFolderForJson(Object[] args) {
       MinecraftVersionJson versionJson = (MinecraftVersionJson)args[0];
-      File folder = new File(this.versionsDir, decode(1921, -23044));
+      File folder = new File(this.versionsDir, decodeString(1921, -23044));
       if (!callIsSharedFolder2(callGetProfile2(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 89383347688383812L)) {
          folder = new File(this.versionsDir, callGetId2(versionJson, new Object[0], 75412282305079457L));
       }
@@ -277,7 +277,7 @@ public class GameDirectories {
    }
 
    // Decodes and caches the string at the given index; the second argument seeds the two alternating keys.
-   private static String decode(int index, int seed) {
+   private static String decodeString(int index, int seed) {
       int slot = (index ^ 1926) & 65535;
       if (decryptedStrings[slot] == null) {
          char[] chars = encryptedStrings[slot].toCharArray();

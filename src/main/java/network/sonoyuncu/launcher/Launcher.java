@@ -51,32 +51,32 @@ public class Launcher {
             File versionFolder = getVersionFolder(dirs, new Object[]{versionId}, 81626806262408597L);
             String nativesPath = versionFolder.getAbsolutePath();
             prepareNativesPath(new Object[]{nativesPath}, 102307557439731972L);
-            System.setProperty(decrypt(-15868, -4372), nativesPath);
-            System.setProperty(decrypt(-15858, 28089), nativesPath);
-            System.setProperty(decrypt(-15859, -25251), nativesPath);
+            System.setProperty(decodeString(-15868, -4372), nativesPath);
+            System.setProperty(decodeString(-15858, 28089), nativesPath);
+            System.setProperty(decodeString(-15859, -25251), nativesPath);
 
-            String downloadKey = decrypt(-15863, -14496);
+            String downloadKey = decodeString(-15863, -14496);
             MinecraftVersionJson$DownloadInfo downloadInfo = getDownloadInfo(versionJson, new Object[]{downloadKey}, 59496916027249091L);
             String expectedHash = getDownloadSha1(downloadInfo, new Object[0], 101679992890413479L);
             File jarFile = getJarFileToHash(installInfo, new Object[0], 69450590083289160L);
             String actualHash = computeSha1(new Object[]{jarFile}, 88800294710995109L);
             if (!expectedHash.equals(actualHash)) {
                 ErrorReport theme = getTheme(launcher, new Object[0], 84060952660449729L);
-                reportError(new Object[]{theme, decrypt(-15867, -24534), decrypt(-15857, 13830)}, 71228984303638275L);
+                reportError(new Object[]{theme, decodeString(-15867, -24534), decodeString(-15857, 13830)}, 71228984303638275L);
                 System.exit(0);
                 return false;
             }
 
             String versionIdAgain = getVersionIdAgain(versionJson, new Object[0], 75412282305079457L);
-            if (versionIdAgain.contains(decrypt(-15860, 1109))) {
-                String propertyKey = decrypt(-15864, 2046);
+            if (versionIdAgain.contains(decodeString(-15860, 1109))) {
+                String propertyKey = decodeString(-15864, 2046);
                 String jarPath = getJarFilePath(installInfo, new Object[0], 69450590083289160L).getAbsolutePath();
                 System.setProperty(propertyKey, jarPath);
             }
 
             try {
                 Launcher2 mainLauncher = Launcher2.instance;
-                String message = new StringBuilder(decrypt(-15865, -15357)).append(getMemory(getProfile(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 88083803848024808L)).append(decrypt(-15862, 20547)).append(getTotalMemory(new Object[0], 85815288165542428L)).append(decrypt(-15866, -12329)).append(getDefaultMemory(new Object[0], 86032715463073143L)).toString();
+                String message = new StringBuilder(decodeString(-15865, -15357)).append(getMemory(getProfile(Launcher2.instance, new Object[0], 98005867183545428L), new Object[0], 88083803848024808L)).append(decodeString(-15862, 20547)).append(getTotalMemory(new Object[0], 85815288165542428L)).append(decodeString(-15866, -12329)).append(getDefaultMemory(new Object[0], 86032715463073143L)).toString();
                 logInfo(mainLauncher, new Object[]{message}, 96012802509434236L);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -105,13 +105,13 @@ public class Launcher {
             launchThread.start();
             return true;
         } catch (Exception e) {
-            LogManager.getRootLogger().log(Level.WARN, decrypt(-15861, -21686), e);
+            LogManager.getRootLogger().log(Level.WARN, decodeString(-15861, -21686), e);
             return false;
         }
     }
 
     // Lazily decodes one entry of the string table and caches it.
-    private static String decrypt(final int id, final int key) {
+    private static String decodeString(final int id, final int key) {
         final int buf = (id ^ 0xFFFFC20C) & 0xFFFF;
         if (Launcher.decodedStrings[buf] == null) {
             final char[] data = Launcher.encodedStrings[buf].toCharArray();

@@ -111,7 +111,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
             Map<Integer, Boolean> result = new HashMap<>();
             ValueStore store = new ValueStore();
 
-            callPut(store, new Object[]{decodeString2(-18564, -24755), files.size()}, 66139528510811293L);
+            callPut(store, new Object[]{decodeString(-18564, -24755), files.size()}, 66139528510811293L);
 
             long totalSize = 0L;
             for (int i = 0; i < files.size(); i++) {
@@ -121,7 +121,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                         : callGetSize(file, new Object[0], 83452385304418679L);
             }
 
-            callPut2(store, new Object[]{decodeString2(-18562, 32127), totalSize}, 66139528510811293L);
+            callPut2(store, new Object[]{decodeString(-18562, 32127), totalSize}, 66139528510811293L);
             try {
                 callFireEvent(this, new Object[]{DownloadEvent.DOWNLOADER_INFO, store}, 77771737330743166L);
             } catch (Exception ignored) {
@@ -135,7 +135,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                 Downloadable file = files.get(i);
                 if (file == null)
                     continue;
-                callPut3(store, new Object[]{decodeString2(-18566, 6196), i + 1}, 66139528510811293L);
+                callPut3(store, new Object[]{decodeString(-18566, 6196), i + 1}, 66139528510811293L);
                 try {
                     callFireEvent2(this, new Object[]{DownloadEvent.DOWNLOADER_NEXT_FILE, store, file}, 95059061051495858L);
                 } catch (Exception ignored) {
@@ -161,8 +161,8 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                         break;
                     }
                     LogManager.getRootLogger().info("" + callGetId(file, new Object[0], 79206021790012322L)
-                            + decodeString2(-18565, -2710) + attempt + "" + maxTry
-                            + decodeString2(-18561, 19364)
+                            + decodeString(-18565, -2710) + attempt + "" + maxTry
+                            + decodeString(-18561, 19364)
                             + callGetStatus2(operationResult, new Object[0], 79566208325892026L) + "");
                 }
                 if (cancelRequested) {
@@ -187,10 +187,10 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                 if (entry.getValue())
                     continue;
                 state = false;
-                LogManager.getRootLogger().info(entry.getKey() + decodeString2(-18563, -16755));
+                LogManager.getRootLogger().info(entry.getKey() + decodeString(-18563, -16755));
                 break;
             }
-            LogManager.getRootLogger().info(decodeString2(-18568, 18160));
+            LogManager.getRootLogger().info(decodeString(-18568, 18160));
             callFinish(this, new Object[]{state}, 86144978750224126L);
             return state;
         } catch (Throwable throwable) {
@@ -516,7 +516,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
     }
 
     // Decrypts one entry of the string table on first use and caches it.
-    private static String decodeString2(int id, int seed) {
+    private static String decodeString(int id, int seed) {
         int index = (id ^ 0xffffb77e) & 65535;
         if (decodedStrings[index] == null) {
             char[] chars = encodedStrings[index].toCharArray();

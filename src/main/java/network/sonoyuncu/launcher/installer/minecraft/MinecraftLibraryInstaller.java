@@ -30,8 +30,8 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 	private InstallInfo processor;
 	private final MinecraftAssetsJson assetsJson;
 	private String gameVersion;
-	private static final String[] encodedStrings2;
-	private static final String[] decodedStrings3;
+	private static final String[] encodedStrings;
+	private static final String[] decodedStrings;
 
 	// Unpacks the encrypted string table from its chunked form
 	static {
@@ -79,8 +79,8 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 			}
 			break;
 		}
-		encodedStrings2 = strings;
-		decodedStrings3 = new String[3];
+		encodedStrings = strings;
+		decodedStrings = new String[3];
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 			} else if (callGetAssets(versionJson, new Object[0], 85027883832149778L) != null) {
 				overrideUrl = callGetAssets2(versionJson, new Object[0], 85027883832149778L);
 			} else {
-				overrideUrl = decodeString3(-4626, -16130);
+				overrideUrl = decodeString(-4626, -16130);
 			}
 			MinecraftAssetFile assetTask = new MinecraftAssetFile(assetHash, callIsVirtual2(assetsJson, new Object[0], 90950693191643989L),
 					overrideUrl, assetInfo, launcher);
@@ -187,7 +187,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		// Rules are applied in order; a rule naming the current OS decides at once
 		for (int index = 0; index < ruleList.size(); index++) {
 			MinecraftVersionJson$LibraryRule rule = (MinecraftVersionJson$LibraryRule) ruleList.get(index);
-			boolean matches = callGetAction(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString3(-4627, -16610));
+			boolean matches = callGetAction(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString(-4627, -16610));
 			if (matches) {
 				MinecraftVersionJson$LibraryRuleOS os = callGetOs(rule, new Object[0], 85712234884206946L);
 				if (os == null) {
@@ -202,7 +202,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 				continue;
 			}
 
-			matches = callGetAction2(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString3(-4625, 14864));
+			matches = callGetAction2(rule, new Object[0], 81808233708277330L).equalsIgnoreCase(decodeString(-4625, 14864));
 			if (!matches) {
 				continue;
 			}
@@ -241,11 +241,11 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 	}
 
 	// Decrypts one entry of the string table and caches the result
-	private static String decodeString3(int key, int size) {
+	private static String decodeString(int key, int size) {
 		int checksum = key ^ -4625;
 		int tableIndex = checksum & 65535;
-		if (decodedStrings3[tableIndex] == null) {
-			char[] chars = encodedStrings2[tableIndex].toCharArray();
+		if (decodedStrings[tableIndex] == null) {
+			char[] chars = encodedStrings[tableIndex].toCharArray();
 			int mask;
 			switch (chars[0] & 255) {
 			case 0:
@@ -1039,9 +1039,9 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 				}
 			}
 
-			decodedStrings3[tableIndex] = new String(chars).intern();
+			decodedStrings[tableIndex] = new String(chars).intern();
 		}
-		return decodedStrings3[tableIndex];
+		return decodedStrings[tableIndex];
 	}
 
 	private static void callAddFile(Object target, Object secondArg, long site) {

@@ -36,10 +36,10 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
     private MinecraftVersionJson$LibraryInfo libraryInfo;
     private File installDir;
     private static volatile int[] osOrdinalMap;
-    private static final String[] encryptedStrings;
-    private static final String[] decryptedStrings;
+    private static final String[] encodedStrings;
+    private static final String[] decodedStrings;
 
-    // Unpacks the string table read by decryptString
+    // Unpacks the string table read by decodeString
     static {
         String[] decoded = new String[3];
         int count = 0;
@@ -86,8 +86,8 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
             }
             chunkLength = packed.charAt(offset);
         }
-        encryptedStrings = decoded;
-        decryptedStrings = new String[3];
+        encodedStrings = decoded;
+        decodedStrings = new String[3];
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
         try {
             return new URL(callGetUrl(this.downloadInfo, new Object[0], 90755877575902128L));
         } catch (Exception e) {
-            LogManager.getRootLogger().log(Level.WARN, decryptString(-63, 20010), e);
+            LogManager.getRootLogger().log(Level.WARN, decodeString(-63, 20010), e);
             return null;
         }
     }
@@ -197,7 +197,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
 
     @Override
     public String getPath(Object[] args) {
-        return decryptString(-61, -15689);
+        return decodeString(-61, -15689);
     }
 
     public MinecraftLibraryInstaller2(String key, MinecraftVersionJson$LibraryInfo info, Launcher2 launcher) {
@@ -235,7 +235,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
                 }
             }
             if (this.libraryName != null) {
-                this.libraryName = this.libraryName.replace(decryptString(-62, -6002), callGetArch(new Object[0], 94849372261975304L));
+                this.libraryName = this.libraryName.replace(decodeString(-62, -6002), callGetArch(new Object[0], 94849372261975304L));
             }
             if (components != null) {
                 if (this.libraryName == null) {
@@ -310,10 +310,10 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
     }
 
     // Decodes one entry of the string table and caches it
-    private static String decryptString(int slot, int key) {
+    private static String decodeString(int slot, int key) {
         int index = (slot ^ -61) & 65535;
-        if (decryptedStrings[index] == null) {
-            char[] chars = encryptedStrings[index].toCharArray();
+        if (decodedStrings[index] == null) {
+            char[] chars = encodedStrings[index].toCharArray();
             int keyBits = key & 65535;
             int seed;
             switch (chars[0] & 255) {
@@ -1101,9 +1101,9 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
                 }
                 pos++;
             }
-            decryptedStrings[index] = new String(chars).intern();
+            decodedStrings[index] = new String(chars).intern();
         }
-        return decryptedStrings[index];
+        return decodedStrings[index];
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
