@@ -204,8 +204,8 @@ public class GameDirectories {
       return this.cacheDir;
    }
 
-   private static final String[] encryptedStrings;
-   private static final String[] decryptedStrings;
+   private static final String[] encodedStrings;
+   private static final String[] decodedStrings;
 
    static {
       String[] decoded = new String[22];
@@ -272,15 +272,15 @@ public class GameDirectories {
          secondPart = true;
       }
 
-      encryptedStrings = decoded;
-      decryptedStrings = new String[22];
+      encodedStrings = decoded;
+      decodedStrings = new String[22];
    }
 
    // Decodes and caches the string at the given index; the second argument seeds the two alternating keys.
    private static String decodeString(int index, int seed) {
       int slot = (index ^ 1926) & 65535;
-      if (decryptedStrings[slot] == null) {
-         char[] chars = encryptedStrings[slot].toCharArray();
+      if (decodedStrings[slot] == null) {
+         char[] chars = encodedStrings[slot].toCharArray();
          int offset;
          switch(chars[0] & 255) {
          case 0: offset = 169; break;
@@ -561,10 +561,10 @@ public class GameDirectories {
             }
          }
 
-         decryptedStrings[slot] = new String(chars).intern();
+         decodedStrings[slot] = new String(chars).intern();
       }
 
-      return decryptedStrings[slot];
+      return decodedStrings[slot];
    }
 
    private static String callGetAssets(Object target, Object arguments, long key) {

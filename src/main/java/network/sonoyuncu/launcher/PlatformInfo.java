@@ -18,7 +18,7 @@ public class PlatformInfo {
 	public static String placeholderName;
 	private static String reservedLabel;
 	public static String fallbackName;
-	private static final String[] encryptedStrings;
+	private static final String[] encodedStrings;
 	private static final String[] decodedStrings;
 
 	// Unpacks the string table: two segments of length-prefixed chunks, each XOR-masked.
@@ -81,7 +81,7 @@ public class PlatformInfo {
 			offset = -1;
 			lastSegment = true;
 		}
-		encryptedStrings = decoded;
+		encodedStrings = decoded;
 		decodedStrings = new String[18];
 		reservedName = decodeString(8157, 1135);
 		reservedLabel = decodeString(8147, -3971);
@@ -184,7 +184,7 @@ public class PlatformInfo {
 	private static String decodeString(int id, int seed) {
 		int index = (id ^ 0x1fd4) & 0xffff;
 		if (decodedStrings[index] == null) {
-			char[] chars = encryptedStrings[index].toCharArray();
+			char[] chars = encodedStrings[index].toCharArray();
 			int key;
 			switch (chars[0] & 0xff) {
 				case 0: key = 66; break;

@@ -25,8 +25,8 @@ public class ProfileLoader {
     private Launcher2 launcher;
     private File jsonFile;
     private File jsonFolderPath;
-    private static final String[] stringTable;
-    private static final String[] stringCache;
+    private static final String[] encodedStrings;
+    private static final String[] decodedStrings;
     private static final long[] longTable;
     private static final Integer[] integerCache;
 
@@ -73,8 +73,8 @@ public class ProfileLoader {
                 chunkKey = 107;
                 lastPart = true;
             }
-            stringTable = strings;
-            stringCache = new String[10];
+            encodedStrings = strings;
+            decodedStrings = new String[10];
             long longKey = 6240704836245827765L;
             long[] longs = new long[2];
             int longCount = 0;
@@ -267,8 +267,8 @@ public class ProfileLoader {
 
     private static String decodeString(int id, int seed) {
         int index = (id ^ 0xffffedd3) & 0xffff;
-        if (stringCache[index] == null) {
-            char[] rawData = stringTable[index].toCharArray();
+        if (decodedStrings[index] == null) {
+            char[] rawData = encodedStrings[index].toCharArray();
             int tableKey = switch (rawData[0] & 0xff) {
                 case 0 -> 125;
                 case 1 -> 64;
@@ -547,10 +547,10 @@ public class ProfileLoader {
                 }
             }
 
-            stringCache[index] = new String(rawData).intern();
+            decodedStrings[index] = new String(rawData).intern();
         }
 
-        return stringCache[index];
+        return decodedStrings[index];
     }
 
     private static int decodeInt(int id, long key) {
