@@ -25,17 +25,17 @@ public class ClickableLabel extends RenderingComponent implements MouseListener 
 	protected void paintContent(Object[] args) {
 		Graphics2D g = (Graphics2D) args[0];
 
-		// Breite der Komponente in Relation zur bevorzugten Breite
+		// The component's width relative to its preferred width
 		double xscale = hovered ? getWidth() / getPreferredSize().getWidth() : 1.0;
 
-		// beim Hovern vergrößert, jedoch nie über 1.0
+		// enlarged while hovered, but never above 1.0
 		double scale = hovered ? (xscale * 1.4 > 1.0 ? 1.0 : xscale * 1.4) : 1f;
 
 		g.setColor(getForeground());
-		Font f = hovered ? getFont().deriveFont((float) (getFont().getSize() * scale)) : getFont();
-		g.setFont(f);
-		FontMetrics m = g.getFontMetrics(g.getFont());
-		g.drawString(text, (getWidth() - m.stringWidth(text)) / 2, (getHeight() - m.getHeight()) / 2 + m.getAscent());
+		Font font = hovered ? getFont().deriveFont((float) (getFont().getSize() * scale)) : getFont();
+		g.setFont(font);
+		FontMetrics metrics = g.getFontMetrics(g.getFont());
+		g.drawString(text, (getWidth() - metrics.stringWidth(text)) / 2, (getHeight() - metrics.getHeight()) / 2 + metrics.getAscent());
 		g.dispose();
 	}
 

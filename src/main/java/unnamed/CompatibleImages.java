@@ -7,23 +7,22 @@ import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 public class CompatibleImages {
-    private static GraphicsConfiguration defaultConfiguration(Object[] param) {
-        GraphicsEnvironment e = GraphicsEnvironment.getLocalGraphicsEnvironment();
-        GraphicsDevice d = e.getDefaultScreenDevice();
-        GraphicsConfiguration c = d.getDefaultConfiguration();
-        return c;
+    private static GraphicsConfiguration defaultConfiguration(Object[] args) {
+        GraphicsEnvironment environment = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        GraphicsDevice device = environment.getDefaultScreenDevice();
+        return device.getDefaultConfiguration();
     }
 
-    private static boolean headless(Object[] param) {
+    private static boolean headless(Object[] args) {
         return GraphicsEnvironment.isHeadless();
     }
     
     /**
-     * param holds width then height as Integers; both must be positive or BufferedImage throws.
+     * args holds width then height as Integers; both must be positive or BufferedImage throws.
      */
-    public static BufferedImage create(Object[] param) {
-        int width = (Integer) param[0];
-        int height = (Integer) param[1];
+    public static BufferedImage create(Object[] args) {
+        int width = (Integer) args[0];
+        int height = (Integer) args[1];
         BufferedImage image;
         // A headless environment has no screen device, so a plain ARGB image is used instead.
         if (headless(new Object[0])) {
