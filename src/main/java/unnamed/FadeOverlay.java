@@ -48,20 +48,20 @@ class FadeOverlay implements TimingTarget
         Color textColor = new Color(host.getForeground().getRed(),host.getForeground().getGreen(),host.getForeground().getBlue(),(int)(host.getForeground().getAlpha()*value));
         g2d.setColor(textColor);
         g2d.setFont(host.getLeftFont().deriveFont(host.getLeftFont().getStyle(),(int)(host.getLeftFont().getSize()*yRatio)));
-        FontMetrics fm1 = g2d.getFontMetrics(g2d.getFont());
-        int top1 = (int)(offset + fm1.getHeight()/2*value + (51.0*yRatio)*value);
+        FontMetrics textMetrics = g2d.getFontMetrics(g2d.getFont());
+        int textY = (int)(offset + textMetrics.getHeight()/2*value + (51.0*yRatio)*value);
         if(guard == null) {
         	if(textProvider.getText(new Object[0]) != null) {
-        		g2d.drawString(textProvider.getText(new Object[0]), (int)(43.0*xRatio), top1);
+        		g2d.drawString(textProvider.getText(new Object[0]), (int)(43.0*xRatio), textY);
         	}
 	        g2d.setColor(textColor);
 	        g2d.setFont(host.getRightFont().deriveFont(host.getRightFont().getStyle(),(int)(host.getRightFont().getSize()*yRatio)));
         }
-        FontMetrics fm2 = g2d.getFontMetrics(g2d.getFont());
-        int top2 = (int)(top1 + fm1.getHeight()/2*value + (20.0*yRatio)*value - fm2.getAscent()/2*value);
+        FontMetrics descriptionMetrics = g2d.getFontMetrics(g2d.getFont());
+        int descriptionY = (int)(textY + textMetrics.getHeight()/2*value + (20.0*yRatio)*value - descriptionMetrics.getAscent()/2*value);
         if(guard == null) {
         	if(textProvider.getDescription(new Object[0]) != null) {
-        		g2d.drawString(textProvider.getDescription(new Object[0]), (int)(43.0*xRatio), top2);
+        		g2d.drawString(textProvider.getDescription(new Object[0]), (int)(43.0*xRatio), descriptionY);
         	}
 	        g2d.dispose();
         }
@@ -69,12 +69,12 @@ class FadeOverlay implements TimingTarget
     }
 
 
-    public FadeOverlay(BannerPanel targetComponent, BufferedImage imageLayer, ImageHolder text)
+    public FadeOverlay(BannerPanel owner, BufferedImage layer, ImageHolder holder)
     {
-        host = targetComponent;
-        image = imageLayer;
-        textProvider = text;
-        snapshot = ImageUtils.copyImage(new Object[] { imageLayer });
+        host = owner;
+        image = layer;
+        textProvider = holder;
+        snapshot = ImageUtils.copyImage(new Object[] { layer });
     }
 
 

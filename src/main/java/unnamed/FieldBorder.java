@@ -11,7 +11,7 @@ import java.awt.RenderingHints;
 import javax.swing.border.AbstractBorder;
 
 /**
- * Rounded outline of an input field, drawn while the flag is set, with an optional image at a
+ * Rounded outline of an input field, drawn while outlined is set, with an optional image at a
  * given offset from the field's left and top.
  */
 public class FieldBorder extends AbstractBorder {
@@ -20,7 +20,7 @@ public class FieldBorder extends AbstractBorder {
 
 	private Color color;
 	private int radius;
-	private boolean flag;
+	private boolean outlined;
 	private Image image;
 	private int imageX;
 	private int imageY;
@@ -33,8 +33,8 @@ public class FieldBorder extends AbstractBorder {
 		this.radius = (Integer) args[0];
 	}
 
-	public void setFlag(Object[] args) {
-		this.flag = (Boolean) args[0];
+	public void setOutlined(Object[] args) {
+		this.outlined = (Boolean) args[0];
 	}
 
 	public void setImage(Object[] args) {
@@ -47,7 +47,7 @@ public class FieldBorder extends AbstractBorder {
 	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
 		Graphics2D g2d = (Graphics2D) g.create();
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		if (flag) {
+		if (outlined) {
 			g2d.setColor(color);
 			g2d.drawRoundRect(x, y, width - 1, height - 1, radius, radius);
 		}

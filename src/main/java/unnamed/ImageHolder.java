@@ -24,11 +24,11 @@ public class ImageHolder {
         ImageHolder.token = token;
     }
 
-    public String getText(Object[] param) {
+    public String getText(Object[] args) {
         return this.text;
     }
 
-    public boolean hasText(Object[] param) {
+    public boolean hasText(Object[] args) {
         String hToken = ImageHolder.getToken();
         // While a token is set, this is true only for empty text.
         if (hToken != null) return this.text.isEmpty();
@@ -41,22 +41,21 @@ public class ImageHolder {
     /**
      * Any argument may be null; hasText, hasImage and hasAction report which parts are present.
      */
-    public ImageHolder(Image i, String t, String d, Runnable a) {
-        String token = ImageHolder.getToken();
-        this.image = i;
-        this.text = t;
-        this.description = d;
-        this.action = a;
+    public ImageHolder(Image image, String text, String description, Runnable action) {
+        this.image = image;
+        this.text = text;
+        this.description = description;
+        this.action = action;
         // Setting the shared token here changes hasText, runAction and rendering for all instances
         // at once.
         if (RenderingComponent.getRegistry() != null) ImageHolder.setToken("GrDISb");
     }
 
-    public void setImage(Object[] param) {
-        this.image = (Image) param[0];
+    public void setImage(Object[] args) {
+        this.image = (Image) args[0];
     }
 
-    public boolean hasImage(Object[] param) {
+    public boolean hasImage(Object[] args) {
         return this.image != null;
     }
 
@@ -64,21 +63,21 @@ public class ImageHolder {
         this(null, null, null, null);
     }
 
-    public String getDescription(Object[] param) {
+    public String getDescription(Object[] args) {
         return this.description;
     }
 
-    public void runAction(Object[] param) {
+    public void runAction(Object[] args) {
         String token = ImageHolder.getToken();
         // Without a token the action runs only when one was given.
         if(token != null || this.action != null) this.action.run();
     }
 
-    public Image getImage(Object[] param) {
+    public Image getImage(Object[] args) {
         return this.image;
     }
 
-    public boolean hasAction(Object[] param) {
+    public boolean hasAction(Object[] args) {
         return this.action != null;
     }
 

@@ -75,15 +75,14 @@ class ImageTransition implements TimingTarget {
          end = this.reverseState;
       }
 
-      ImageHolder endHolder = end;
       if (guard != null) {
          return;
       }
 
-      if (endHolder.hasText(new Object[0])) {
-         Animator animator2 = new Animator.Builder().setRepeatCount(1L).setStartDirection(Animator.Direction.FORWARD).setDuration(300L, TimeUnit.MILLISECONDS).addTarget(new FadeOverlay(this.owner, this.snapshot, endHolder)).build();
-         this.owner.setCurrentAnimator(new Object[]{animator2});
-         animator2.start();
+      if (end.hasText(new Object[0])) {
+         Animator fade = new Animator.Builder().setRepeatCount(1L).setStartDirection(Animator.Direction.FORWARD).setDuration(300L, TimeUnit.MILLISECONDS).addTarget(new FadeOverlay(this.owner, this.snapshot, end)).build();
+         this.owner.setCurrentAnimator(new Object[]{fade});
+         fade.start();
       }
 
       this.owner.setAnimating(new Object[]{false});

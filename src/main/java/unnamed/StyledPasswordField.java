@@ -20,19 +20,19 @@ public class StyledPasswordField extends JPasswordField {
 		setEchoChar((char) (int) echoCharCode);
 
 		((FieldBorder) getBorder()).setRadius(new Object[] { radius });
-		((FieldBorder) getBorder()).setFlag(new Object[] { true });
+		((FieldBorder) getBorder()).setOutlined(new Object[] { true });
 	}
 
-	public void setBorderFlag(Object[] args) {
-		boolean flag = (boolean) args[0];
-		((FieldBorder) getBorder()).setFlag(new Object[] { flag });
+	public void setBorderOutlined(Object[] args) {
+		boolean outlined = (boolean) args[0];
+		((FieldBorder) getBorder()).setOutlined(new Object[] { outlined });
 	}
 
 	public void setBorderImage(Object[] args) {
 		Image image = (Image) args[0];
-		int first = (int) args[1];
-		int second = (int) args[2];
-		((FieldBorder) getBorder()).setImage(new Object[] { image, first, second });
+		int x = (int) args[1];
+		int y = (int) args[2];
+		((FieldBorder) getBorder()).setImage(new Object[] { image, x, y });
 	}
 
 	private static final long echoCharCode = 0x5b3f253c47b1380eL ^ 0x439edfe447b13824L;
