@@ -35,7 +35,7 @@ public class PopupComboBox<T> extends JComboBox<T> implements PopupMenuListener 
   }
 
   @Override
-  public void popupMenuCanceled(PopupMenuEvent arg0) {
+  public void popupMenuCanceled(PopupMenuEvent e) {
     repaint();
   }
 
@@ -44,14 +44,14 @@ public class PopupComboBox<T> extends JComboBox<T> implements PopupMenuListener 
    * closes and 0 when it opens.
    */
   @Override
-  public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
+  public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
     
     ((ComboEditor)getEditor()).getOverlay(new Object[] {}).setVisibility(new Object[] {1});
     repaint();
   }
 
   @Override
-  public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {
+  public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
     ((ComboEditor)getEditor()).getOverlay(new Object[] {}).setVisibility(new Object[] {0});
     repaint();
   }

@@ -84,7 +84,7 @@ public class ProgressBar extends RenderingComponent {
       }
 
       if (this.showPercent && barWidth > 0.0D) {
-         String text = new StringBuilder("").append(percentFormat.format((double)this.value / this.maximum * 100.0D)).toString();
+         String text = percentFormat.format((double)this.value / this.maximum * 100.0D);
          graphics.setColor(Color.BLACK);
          graphics.setFont(this.getFont());
          FontMetrics metrics = graphics.getFontMetrics();
