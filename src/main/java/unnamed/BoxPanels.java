@@ -15,9 +15,9 @@ public class BoxPanels {
         Component component = (Component) args[0];
         JPanel panel = new JPanel();
         panel.setOpaque(false);
-        int[] a = ImageUtils.getState();
+        int[] state = ImageUtils.getState();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-        if (a == null)
+        if (state == null)
             return panel;
         // Centre alignment on the cross axis keeps the child centred between the glue.
         if (component instanceof JComponent) {
@@ -34,11 +34,11 @@ public class BoxPanels {
      */
     public static JPanel wrapHorizontal(Object[] args) {
         Component component = (Component) args[0];
-        int[] a = ImageUtils.getState();
+        int[] state = ImageUtils.getState();
         JPanel panel = new JPanel();
         panel.setOpaque(false);
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
-        if (a == null)
+        if (state == null)
             return panel;
         if (component instanceof JComponent) {
             ((JComponent) component).setAlignmentY(0.5f);
@@ -49,14 +49,14 @@ public class BoxPanels {
         return panel;
     }
 
-    public static JPanel horizontalRow(Object... param) {
-        // param[0] must be a Component array; its elements are added left to right in array order.
-        Component[] components = (Component[]) param[0];
-        int[] a = ImageUtils.getState();
+    public static JPanel horizontalRow(Object... args) {
+        // args[0] must be a Component array; its elements are added left to right in array order.
+        Component[] components = (Component[]) args[0];
+        int[] state = ImageUtils.getState();
         JPanel panel = new JPanel();
         panel.setOpaque(false);
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
-        for (int i = 0; a != null && i < components.length; i++) {
+        for (int i = 0; state != null && i < components.length; i++) {
             panel.add(components[i]);
         }
         return panel;

@@ -213,13 +213,13 @@ public class IconTextButton extends RenderingComponent implements MouseListener,
 			// decodes the int constant table
 			String encoded = "";
 			int length = encoded.length();
-			long[] ls = new long[2];
+			long[] values = new long[2];
 			int k = 0;
 			int j = 0;
 			do {
-				ls[k++] = ByteBuffer.wrap(encoded.substring(j, j += 8).getBytes("")).getLong() ^ 7612555857259995127L;
+				values[k++] = ByteBuffer.wrap(encoded.substring(j, j += 8).getBytes("")).getLong() ^ 7612555857259995127L;
 			} while (j < length);
-			encodedValues = ls;
+			encodedValues = values;
 			decodedValues = new Integer[2];
 
 			handCursor = new Cursor(decodeInt(19961, 1290487608561645447L));

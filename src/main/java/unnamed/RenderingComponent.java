@@ -17,22 +17,22 @@ public abstract class RenderingComponent extends JComponent {
     static {
         // Runs once on class load: it clears the registry, installs a Swing-timer timing source as
         // the default for every Animator, and then starts it.
-        TimingSource tS = new SwingTimerTimingSource();
+        TimingSource timingSource = new SwingTimerTimingSource();
         RenderingComponent.setRegistry(null);
-        Animator.setDefaultTimingSource(tS);
-        tS.init();
+        Animator.setDefaultTimingSource(timingSource);
+        timingSource.init();
     }
 
     private boolean highQuality = true;
 
     /**
-     * param[0] must be a Graphics2D. With no token, highQuality true selects the quality hints and
+     * args[0] must be a Graphics2D. With no token, highQuality true selects the quality hints and
      * false selects the speed hints.
      */
-    protected void applyRenderingHints(Object[] param) {
-        Graphics2D g = (Graphics2D) param[0];
-        String hToken = ImageHolder.getToken();
-        if (hToken == null && !this.highQuality) {
+    protected void applyRenderingHints(Object[] args) {
+        Graphics2D g = (Graphics2D) args[0];
+        String token = ImageHolder.getToken();
+        if (token == null && !this.highQuality) {
             // a cleared flag selects the fast rendering hints
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
             g.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_SPEED);
@@ -43,12 +43,12 @@ public abstract class RenderingComponent extends JComponent {
             g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
             g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_NORMALIZE);
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
-            // hToken is null here, so this returns before the quality block below and the speed
+            // token is null here, so this returns before the quality block below and the speed
             // hints stay in force.
-            if(hToken == null) return;
+            if(token == null) return;
             RenderingComponent.setRegistry(new RenderingComponent[4]);
         }
-        if (hToken == null) {
+        if (token == null) {
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
             g.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
@@ -63,23 +63,23 @@ public abstract class RenderingComponent extends JComponent {
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
     }
 
-    protected abstract void paintContent(Object[] param);
+    protected abstract void paintContent(Object[] args);
 
     /**
-     * param holds width then height; the buffer matches the screen format so it can be drawn
+     * args holds width then height; the buffer matches the screen format so it can be drawn
      * without conversion.
      */
-    protected BufferedImage createBuffer(Object[] param) {
-        int w = (Integer) param[0];
-        int h = (Integer) param[1];
+    protected BufferedImage createBuffer(Object[] args) {
+        int w = (Integer) args[0];
+        int h = (Integer) args[1];
         return ImageUtils.createScreenCompatibleImage(new Object[]{w, h});
     }
 
     /**
-     * param[0] must be a Boolean; the new value takes effect on the next paint.
+     * args[0] must be a Boolean; the new value takes effect on the next paint.
      */
-    public void setHighQuality(Object[] param) {
-        this.highQuality = (Boolean) param[0];
+    public void setHighQuality(Object[] args) {
+        this.highQuality = (Boolean) args[0];
     }
 
     public static RenderingComponent[] getRegistry() {
@@ -88,9 +88,9 @@ public abstract class RenderingComponent extends JComponent {
 
     @Override
     protected void paintComponent(Graphics g) {
-        String hToken = ImageHolder.getToken();
+        String token = ImageHolder.getToken();
         // While no token is set, a Graphics that is not a Graphics2D paints nothing.
-        if (hToken != null || g instanceof Graphics2D) {
+        if (token != null || g instanceof Graphics2D) {
             Graphics2D g2d = (Graphics2D) g;
             this.applyRenderingHints(new Object[]{g2d});
             paintContent(new Object[]{g2d});

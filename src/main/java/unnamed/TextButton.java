@@ -39,8 +39,8 @@ public class TextButton extends RenderingComponent implements MouseListener {
   }
 
   @Override
-  protected void paintContent(Object[] params) {
-    Graphics2D g = (Graphics2D) params[0];
+  protected void paintContent(Object[] args) {
+    Graphics2D g = (Graphics2D) args[0];
     /*
      * scale must match component height
      */
@@ -78,20 +78,20 @@ public class TextButton extends RenderingComponent implements MouseListener {
      * set label color and draw string
      */
     g.setColor(getForeground());
-    FontMetrics fm = g.getFontMetrics(g.getFont());
+    FontMetrics metrics = g.getFontMetrics(g.getFont());
     /*
      * position start x to center, adjusted by the font tracking
      */
-    int x = (getWidth() - fm.stringWidth(label)) / 2 + getTracking(g.getFont());
+    int x = (getWidth() - metrics.stringWidth(label)) / 2 + getTracking(g.getFont());
     /*
      * y is set on the baseline, centered vertically
      */
-    int y = (getHeight() - fm.getHeight()) / 2 + fm.getAscent();
+    int y = (getHeight() - metrics.getHeight()) / 2 + metrics.getAscent();
     /*
      * draw at the computed position
      */
     g.drawString(label, x, y);
-    // The Graphics passed in params[0] is disposed here, so the caller must not draw with it
+    // The Graphics passed in args[0] is disposed here, so the caller must not draw with it
     // afterwards.
     g.dispose();
   }
@@ -100,13 +100,13 @@ public class TextButton extends RenderingComponent implements MouseListener {
    * Returns 0 when tracking is absent or null, else 1 plus ten times the tracking truncated, e.g.
    * 0.25 gives 1 + 2 = 3 px.
    */
-  private int getTracking(Font f) {
-    return f.getAttributes() == null
+  private int getTracking(Font font) {
+    return font.getAttributes() == null
         ? 0
-        : f.getAttributes().containsKey(TextAttribute.TRACKING)
-            ? f.getAttributes().get(TextAttribute.TRACKING) == null
+        : font.getAttributes().containsKey(TextAttribute.TRACKING)
+            ? font.getAttributes().get(TextAttribute.TRACKING) == null
                 ? 0
-                : 1 + (int) ( ((float) f.getAttributes().get(TextAttribute.TRACKING)) * 10)
+                : 1 + (int) ( ((float) font.getAttributes().get(TextAttribute.TRACKING)) * 10)
             : 0;
 
   }
@@ -120,19 +120,19 @@ public class TextButton extends RenderingComponent implements MouseListener {
     updateCursor(enabled ? handCursor : Cursor.getDefaultCursor());
   }
 
-  public void setRadius(Object[] params) {
-    this.radius = (Integer) params[0];
+  public void setRadius(Object[] args) {
+    this.radius = (Integer) args[0];
   }
 
   @Override
-  public void mouseClicked(MouseEvent arg0) {
+  public void mouseClicked(MouseEvent e) {
     if (isEnabled()) {
       notifyHandler(new Object[] {});
     }
   }
 
-  public void setLabel(Object[] params) {
-    String newLabel = (String) params[0];
+  public void setLabel(Object[] args) {
+    String newLabel = (String) args[0];
     // The current label must not be null, or equals throws; repaint happens only on an actual
     // change.
     if (!label.equals(newLabel)) {
@@ -155,8 +155,8 @@ public class TextButton extends RenderingComponent implements MouseListener {
     addMouseListener(this);
   }
 
-  public void setTextScaled(Object[] params) {
-    this.textScaled = (Boolean) params[0];
+  public void setTextScaled(Object[] args) {
+    this.textScaled = (Boolean) args[0];
   }
 
   public TextButton(String label, int radius, Font font, Color background, Color foreground, AbstractCommand handler) {
@@ -173,7 +173,7 @@ public class TextButton extends RenderingComponent implements MouseListener {
   }
 
   @Override
-  public void mouseEntered(MouseEvent arg0) {
+  public void mouseEntered(MouseEvent e) {
     if (isEnabled()) {
       hovered = true;
     } else {
@@ -183,7 +183,7 @@ public class TextButton extends RenderingComponent implements MouseListener {
   }
 
   @Override
-  public void mouseExited(MouseEvent arg0) {
+  public void mouseExited(MouseEvent e) {
     if (isEnabled()) {
       hovered = false;
     } else {
@@ -193,22 +193,22 @@ public class TextButton extends RenderingComponent implements MouseListener {
   }
 
   @Override
-  public void mousePressed(MouseEvent arg0) {
+  public void mousePressed(MouseEvent e) {
   }
 
   @Override
-  public void mouseReleased(MouseEvent arg0) {
+  public void mouseReleased(MouseEvent e) {
   }
 
-  public void setFontSize(Object[] params) {
-    // params[0] must be a Float; the current style is kept.
-    float size = (Float) params[0];
+  public void setFontSize(Object[] args) {
+    // args[0] must be a Float; the current style is kept.
+    float size = (Float) args[0];
     setFont(getFont().deriveFont(getFont().getStyle(), size));
   }
 
-  public void notifyHandler(Object[] params) {
+  public void notifyHandler(Object[] args) {
     if (handler != null) {
-      // The handler always receives an empty array, whatever params held.
+      // The handler always receives an empty array, whatever args held.
       handler.execute(new Object[] {});
     }
   }

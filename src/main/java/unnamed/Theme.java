@@ -23,13 +23,13 @@ public class Theme {
 			// decodes the colour components
 			String encoded = "";
 			int length = encoded.length();
-			long[] ls = new long[2];
+			long[] values = new long[2];
 			int i = 0;
 			int j = 0;
 			do {
-				ls[i++] = ByteBuffer.wrap(encoded.substring(j, j += 8).getBytes("")).getLong() ^ 3628774666456596899L;
+				values[i++] = ByteBuffer.wrap(encoded.substring(j, j += 8).getBytes("")).getLong() ^ 3628774666456596899L;
 			} while (j < length);
-			color = new Color((int) ls[0], (int) ls[1], (int) ls[1]);
+			color = new Color((int) values[0], (int) values[1], (int) values[1]);
 		} catch (UnsupportedEncodingException e) {
 			throw new ExceptionInInitializerError(e);
 		}

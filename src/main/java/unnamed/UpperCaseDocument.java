@@ -16,11 +16,11 @@ public class UpperCaseDocument extends PlainDocument {
 
     @Override
     public void insertString(int offset, String str, AttributeSet attr) throws BadLocationException {
-        int[] a = Theme.getState();
+        int[] state = Theme.getState();
         if (str == null)
             return;
         int total = getLength() + str.length();
-        if (a != null) {
+        if (state != null) {
             if (total > maxLength)
                 return;
             if (uppercase)
