@@ -255,7 +255,7 @@ public class CallSiteBootstrap {
 		link(98396092798516001L, MinecraftVersionManifestJson.class, "getVersions");
 		link(73721467230396188L, MinecraftVersionManifestJson.class, "findVersionById");
 		// platform
-		link(64058219445657647L, ZipExtractor.class, "startsWithAny");
+		link(64058219445657647L, ZipExtractor.class, "startsWithNone");
 		link(74138630888256477L, ValuePair.class, "getValue");
 		link(86209556740069884L, ValuePair.class, "getKey");
 		link(89383347688383812L, Profile.class, "isSharedFolder");

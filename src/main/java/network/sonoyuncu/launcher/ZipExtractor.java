@@ -39,7 +39,7 @@ public class ZipExtractor {
                String fileName = entry.getName();
                File newFile = new File(targetDir + File.separator + fileName);
                // entries accepted by the prefix check and not yet on disk are written out
-               if (matchesPrefix(new Object[]{entry.getName(), ignorePrefixes}, 64058219445657647L)) {
+               if (callStartsWithNone(new Object[]{entry.getName(), ignorePrefixes}, 64058219445657647L)) {
                   if (!entry.isDirectory() && !newFile.exists() && isInside(newFile, targetDir)) {
                      new File(newFile.getParent()).mkdirs();
                      FileOutputStream fos = null;
@@ -94,7 +94,7 @@ public class ZipExtractor {
 
    // false as soon as the value starts with one of the prefixes; true otherwise, also for a missing or empty list
    @SuppressWarnings("unchecked")
-   private static boolean startsWithAny(Object[] args) throws Exception {
+   private static boolean startsWithNone(Object[] args) throws Exception {
       String value = (String) args[0];
       List<String> prefixes = (List<String>) args[1];
       if (prefixes == null || prefixes.isEmpty()) {
@@ -124,7 +124,7 @@ public class ZipExtractor {
    private static final long bufferSize = 0x3275b680764489b9L ^ 0x7fe8433376448db9L;
    private static final String logMessage = "".intern();
 
-   private static boolean matchesPrefix(Object value, long key) {
+   private static boolean callStartsWithNone(Object value, long key) {
       ZipCallSiteLinker linked = ZipCallSiteLinker.cells.get(0);
       if (linked == null) {
          try {
