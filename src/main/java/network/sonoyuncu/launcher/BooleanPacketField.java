@@ -11,20 +11,20 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public class BooleanPacketField implements Codec2 {
 
-   public boolean flag;
+   public boolean accepted;
 
    private BooleanPacketField() {
    }
 
    @Override
-   public void write(Object[] streamIn) {
-      PacketBuffer buf = (PacketBuffer)streamIn[0];
+   public void write(Object[] args) {
+      PacketBuffer buffer = (PacketBuffer)args[0];
    }
 
    @Override
-   public void read(Object[] buf) {
-      ByteBuf streamIn = getBuffer((PacketBuffer)buf[0], new Object[0], 91987156217099619L);
-      this.flag = streamIn.readBoolean();
+   public void read(Object[] args) {
+      ByteBuf in = getBuffer((PacketBuffer)args[0], new Object[0], 91987156217099619L);
+      this.accepted = in.readBoolean();
    }
 
    private static ByteBuf getBuffer(Object p0, Object p1, long p2) {

@@ -88,7 +88,7 @@ public class NetClient extends SimpleChannelInboundHandler<Codec2> {
 	protected void channelRead0(ChannelHandlerContext ctx, Codec2 packet) throws Exception {
 		Lifecycle listener = ServerConnector.peekListener(new Object[] { connector });
 		if (packet instanceof BooleanPacketField) {
-			if (!((BooleanPacketField) packet).flag) {
+			if (!((BooleanPacketField) packet).accepted) {
 				ctx.close();
 				return;
 			}
