@@ -12,18 +12,17 @@ public class StringPacketField implements Codec2 {
    public String text;
 
    @Override
-   public void write(Object[] buf) {
-      PacketBuffer streamOut = (PacketBuffer)buf[0];
-      String value = this.text;
-      invokeWrite(streamOut, new Object[]{value}, 60233107777434708L);
+   public void write(Object[] args) {
+      PacketBuffer buffer = (PacketBuffer)args[0];
+      invokeWrite(buffer, new Object[]{this.text}, 60233107777434708L);
    }
 
    private StringPacketField() {
    }
 
    @Override
-   public void read(Object[] buf) {
-      this.text = invokeRead((PacketBuffer)buf[0], new Object[0], 64777283828416590L);
+   public void read(Object[] args) {
+      this.text = invokeRead((PacketBuffer)args[0], new Object[0], 64777283828416590L);
    }
 
    public StringPacketField(String text) {
