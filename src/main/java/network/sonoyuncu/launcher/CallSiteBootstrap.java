@@ -286,7 +286,7 @@ public class CallSiteBootstrap {
 		link(66379245783463737L, NetClient.class, "sendPacket");
 		link(66717419953992578L, NetClient.class, "isConnected");
 		link(86349628962294503L, Codec.class, "isValid");
-		link(86923437517980019L, OutboundPacketHandler.class, "flushPacket");
+		link(86923437517980019L, OutboundPacketHandler.class, "checkPacket");
 		link(63885305425797196L, ClientHandler.PacketMonitor.class, "record");
 		link(93379447958928410L, ClientHandler.PacketMonitor.class, "isActive");
 		link(65642707240411066L, ClientHandler.PacketMonitor.class, "getCodec");

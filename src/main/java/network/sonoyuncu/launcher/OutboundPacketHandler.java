@@ -18,7 +18,7 @@ import org.apache.logging.log4j.LogManager;
 class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
 
    private ClientHandler session;
-   private boolean flushPending = false;
+   private boolean watcherStarted = false;
 
    final LauncherChannelHandler owner;
 
@@ -33,14 +33,14 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
    @Override
    public void write(ChannelHandlerContext context, Object msg, ChannelPromise promise)
       throws Exception {
-      invokeFlushPacket(this, new Object[]{context.channel(), msg}, 86923437517980019L);
+      callCheckPacket(this, new Object[]{context.channel(), msg}, 86923437517980019L);
       super.write(context, msg, promise);
    }
 
    // Runs the outbound checks and hands the channel to the watcher at most once.
-   private void flushPacket(Object[] arg) {
-      Channel channel = (Channel)arg[0];
-      Object packet = arg[1];
+   private void checkPacket(Object[] args) {
+      Channel channel = (Channel)args[0];
+      Object packet = args[1];
       int flowKey = FlowKey.current();
       try {
          record(this.session.packetMonitor, new Object[]{packet}, 63885305425797196L);
@@ -54,11 +54,11 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
             accepted = isRunning(this.session.channelWatcher, new Object[0], 66683904246457032L);
             if (accepted)
                return;
-            accepted = this.flushPending;
+            accepted = this.watcherStarted;
          }
          if (accepted)
             return;
-         this.flushPending = true;
+         this.watcherStarted = true;
          start(this.session.channelWatcher, new Object[]{channel}, 83095918713260394L);
       } catch (Exception ex) {
          LogManager.getRootLogger().log(Level.WARN, warnMessage, ex);
@@ -109,7 +109,7 @@ class OutboundPacketHandler extends ChannelOutboundHandlerAdapter {
       }
    }
 
-   private static void invokeFlushPacket(Object p0, Object p1, long p2) {
+   private static void callCheckPacket(Object p0, Object p1, long p2) {
       CallLinkage linked = CallLinkage.cells.get(0);
       if (linked == null) {
          try {
