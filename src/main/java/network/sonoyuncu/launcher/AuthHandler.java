@@ -16,35 +16,35 @@ extends Codec {
     private static final Integer[] cache;
 
     @Override
-    public boolean isAuthorized(Object[] args) {
-        Object o = (Object) args[0];
+    public boolean hasClass(Object[] args) {
+        Object name = args[0];
         boolean enabled = RuntimeFlags.isSet();
-        int res = this.hasClass(this.client, o, 99139878630116636L);
+        int result = this.callHasClass(this.client, name, 99139878630116636L);
         if (enabled)
-            return (res & 1) != 0;
-        return res == AuthHandler.decodeInt(1187, 4420593064945683136L);
+            return (result & 1) != 0;
+        return result == AuthHandler.decodeInt(1187, 4420593064945683136L);
     }
 
     @Override
-    public boolean isEnabled(Object[] args){
-        Object o = (Object) args[0];
+    public boolean hasResource(Object[] args){
+        Object name = args[0];
         boolean enabled = RuntimeFlags.isSet();
-        int res = hasResource(this.client, o, 82788695957603323L);
+        int result = callHasResource(this.client, name, 82788695957603323L);
         if (enabled)
-            return (res & 1) != 0;
-        return res == AuthHandler.decodeInt(18378, 7193507963286505896L);
+            return (result & 1) != 0;
+        return result == AuthHandler.decodeInt(18378, 7193507963286505896L);
     }
 
     @Override
     public String describe(Object[] args) {
-        Object o = (Object) args[0];
-        return this.callDescribe(this.client, o, 74954007958171986L);
+        Object name = args[0];
+        return this.callDescribe(this.client, name, 74954007958171986L);
     }
 
     @Override
-    public byte[] encode(Object[] args) {
-        Object o = (Object) args[0];
-        return this.getResource(this.client, o, 83228892983068667L);
+    public byte[] getResource(Object[] args) {
+        Object name = args[0];
+        return this.callGetResource(this.client, name, 83228892983068667L);
     }
 
     @Override
@@ -53,11 +53,11 @@ extends Codec {
     }
 
     @Override
-    public Object decode(Object[] args) {
+    public Object transform(Object[] args) {
         ClassLoader loader = (ClassLoader) args[0];
         String name = (String) args[1];
         byte[] data = (byte[]) args[2];
-        return this.transform(this.client, name, data, 59021008480667664L);
+        return this.callTransform(this.client, name, data, 59021008480667664L);
     }
 
     // looks up a constant decoded from the key table, caching it on first use
@@ -78,7 +78,7 @@ extends Codec {
     }
 
     // invokes the method that CallSiteBootstrap links to this call site
-    private static int hasClass(Object target0, Object arg0, long origin) {
+    private static int callHasClass(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(0);
         if (link == null) {
             try {
@@ -113,7 +113,7 @@ extends Codec {
         return MethodType.methodType(int.class, parameters);
     }
 
-    private static int hasResource(Object target0, Object arg0, long origin) {
+    private static int callHasResource(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(2);
         if (link == null) {
             try {
@@ -150,7 +150,7 @@ extends Codec {
         return MethodType.methodType(String.class, parameters);
     }
 
-    private static byte[] getResource(Object target0, Object arg0, long origin) {
+    private static byte[] callGetResource(Object target0, Object arg0, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(4);
         if (link == null) {
             try {
@@ -171,7 +171,7 @@ extends Codec {
         return MethodType.methodType(byte[].class, parameters);
     }
 
-    private static Object transform(Object target0, Object arg0, Object arg1, long origin) {
+    private static Object callTransform(Object target0, Object arg0, Object arg1, long origin) {
         CallSiteLinkage link = CallSiteLinkage.cells.get(5);
         if (link == null) {
             try {
