@@ -59,21 +59,21 @@ class PasswordClearListener implements MouseListener
 
     @Override
     public
-    void mouseReleased ( final MouseEvent arg0 )
+    void mouseReleased ( final MouseEvent e )
     {
     }
 
 
     @Override
     public
-    void mouseEntered ( final MouseEvent arg0 )
+    void mouseEntered ( final MouseEvent e )
     {
     }
 
 
     @Override
     public
-    void mouseClicked ( final MouseEvent arg0 )
+    void mouseClicked ( final MouseEvent e )
     {
         if( new String( this.form.passwordField.getPassword() ).equalsIgnoreCase( PasswordClearListener.placeholder ) )
         {
@@ -84,14 +84,14 @@ class PasswordClearListener implements MouseListener
 
     @Override
     public
-    void mouseExited ( final MouseEvent arg0 )
+    void mouseExited ( final MouseEvent e )
     {
     }
 
 
     @Override
     public
-    void mousePressed ( final MouseEvent arg0 )
+    void mousePressed ( final MouseEvent e )
     {
     }
 }
