@@ -10,7 +10,7 @@ import java.util.function.BiConsumer;
 import org.apache.logging.log4j.LogManager;
 
 /**
- * Runs a download job: execute queues the items, shouldRetry downloads them one by one. Each
+ * Runs a download job: execute queues the items, downloadAll downloads them one by one. Each
  * download checks the item's file against its expected hash, fetches it from the item's URL
  * into a temporary file beside the target, checks the hash again and then moves it in place.
  */
@@ -19,7 +19,7 @@ public abstract class AbstractDownloadTask implements Stage {
 	private volatile boolean cancelRequested;
 	private BiConsumer<Long, Long> progress;
 
-	public abstract boolean shouldRetry(Object[] args);
+	public abstract boolean downloadAll(Object[] args);
 
 	@Override
 	public abstract void execute(Object[] args);
@@ -43,7 +43,7 @@ public abstract class AbstractDownloadTask implements Stage {
 		prepare(args);
 		execute(args);
 		try {
-			if (!shouldRetry(args)) {
+			if (!downloadAll(args)) {
 				throw new InstallerException();
 			}
 		} finally {

@@ -105,7 +105,7 @@ public abstract class DownloadJob extends AbstractDownloadTask {
     }
 
     @Override
-    public boolean shouldRetry(Object[] args) {
+    public boolean downloadAll(Object[] args) {
         try {
             boolean cancelled = false;
             Map<Integer, Boolean> result = new HashMap<>();
@@ -182,17 +182,17 @@ public abstract class DownloadJob extends AbstractDownloadTask {
                 return false;
             }
 
-            boolean state = true;
+            boolean allSucceeded = true;
             for (Map.Entry<Integer, Boolean> entry : result.entrySet()) {
                 if (entry.getValue())
                     continue;
-                state = false;
+                allSucceeded = false;
                 LogManager.getRootLogger().info(entry.getKey() + decodeString(-18563, -16755));
                 break;
             }
             LogManager.getRootLogger().info(decodeString(-18568, 18160));
-            callFinish(this, new Object[]{state}, 86144978750224126L);
-            return state;
+            callFinish(this, new Object[]{allSucceeded}, 86144978750224126L);
+            return allSucceeded;
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

@@ -22,7 +22,7 @@ class DownloadTaskTest {
 	private final List<String> closed = new ArrayList<>();
 
 	private final AbstractDownloadTask task = new AbstractDownloadTask() {
-		public boolean shouldRetry(Object[] args) { return true; }
+		public boolean downloadAll(Object[] args) { return true; }
 		public void execute(Object[] args) { }
 	};
 
