@@ -131,9 +131,9 @@ public class ProfileLoader {
                 if (callGetUsername(profile, new Object[0], 94011591493098528L) != null) {
                     if (callGetUsername2(profile, new Object[0], 94011591493098528L).length()
                             > decodeInt(2245, 1360694160532922061L)) {
-                        String validatedVersion = callGetUsername3(profile, new Object[0], 94011591493098528L)
+                        String truncatedName = callGetUsername3(profile, new Object[0], 94011591493098528L)
                                 .substring(0, decodeInt(16581, 2487937580954064588L));
-                        callSetUsername(profile, new Object[]{validatedVersion}, 89893875532418273L);
+                        callSetUsername(profile, new Object[]{truncatedName}, 89893875532418273L);
                     }
                 }
             }
@@ -146,11 +146,11 @@ public class ProfileLoader {
     }
 
     private void populateProfile(Object[] args) throws Exception {
-        Profile defaultProfile = (Profile) args[0];
+        Profile profile = (Profile) args[0];
         String[] flags = Profile.getFlags();
-        VersionManifestCache cache = callGetVersionManifests(this.launcher, new Object[0], 91616478998065412L);
-        String versionName = callGetVersion(defaultProfile, new Object[0], 85891527012185893L);
-        VersionEntry versionEntry = callFindVersion(cache, new Object[]{versionName}, 66538918510075623L);
+        VersionManifestCache versionManifests = callGetVersionManifests(this.launcher, new Object[0], 91616478998065412L);
+        String versionName = callGetVersion(profile, new Object[0], 85891527012185893L);
+        VersionEntry versionEntry = callFindVersion(versionManifests, new Object[]{versionName}, 66538918510075623L);
         if (flags == null) {
             return;
         }
@@ -161,11 +161,11 @@ public class ProfileLoader {
 
         String latestVersionName = callGetRelease(callGetLatest(callGetVersionManifests2(this.launcher, new Object[0],
                 91616478998065412L), new Object[0], 76525378233555930L), new Object[0], 89971293754098978L);
-        callSetVersion(defaultProfile, new Object[]{latestVersionName}, 65327053642772191L);
+        callSetVersion(profile, new Object[]{latestVersionName}, 65327053642772191L);
 
-        File mcDir = callGetBaseDir(callGetDirectories(this.launcher, new Object[0], 84451235394557323L), new Object[0],
+        File baseDir = callGetBaseDir(callGetDirectories(this.launcher, new Object[0], 84451235394557323L), new Object[0],
                 74589251154039699L);
-        callSetGameDir(defaultProfile, new Object[]{mcDir}, 65790098613436451L);
+        callSetGameDir(profile, new Object[]{baseDir}, 65790098613436451L);
     }
 
     public void cleanupInvalidProfile(Object[] args) {
