@@ -197,8 +197,8 @@ public class CallSiteBootstrap {
 		link(65961128188945993L, DownloadJob.class, "addFile");
 		link(92729530198677837L, MinecraftVersionJson.class, "getLibraries");
 		link(102790416946007544L, MinecraftLibraryInstaller.class, "isLibraryAllowed");
-		link(74230363577819609L, MinecraftLibraryInstaller.class, "hasDownloadInfo");
-		link(91132493725001784L, MinecraftLibraryInstaller.class, "hasDownloadArtifact");
+		link(74230363577819609L, MinecraftLibraryInstaller.class, "hasArtifact");
+		link(91132493725001784L, MinecraftLibraryInstaller.class, "hasClassifiers");
 		link(91520698336612715L, MinecraftAssetsJson.class, "getObjects");
 		link(90950693191643989L, MinecraftAssetsJson.class, "isVirtual");
 		link(85027883832149778L, MinecraftVersionJson.class, "getAssets");

@@ -230,7 +230,7 @@ public class LoginForm extends JFrame implements Toggle, EventSink, Lifecycle {
 			installer.run(new Object[0]);
 			String[] arguments = new ArgumentResolver(launcher).expandArguments(new Object[] { json }).getArguments(new Object[0]);
 			List<?> files = Launcher.collectLibraryFiles(new Object[] { installer.getLibraryTasks(new Object[0]) });
-			if (Launcher.launchGame(new Object[] { launcher, json, arguments, installer.getProcessor(new Object[0]), files })) {
+			if (Launcher.launchGame(new Object[] { launcher, json, arguments, installer.getClientJar(new Object[0]), files })) {
 				new SessionDisposer(this).execute(new Object[0]);
 			}
 		} catch (Exception e) {

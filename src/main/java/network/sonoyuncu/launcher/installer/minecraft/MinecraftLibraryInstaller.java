@@ -27,7 +27,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 	private java.util.List<MinecraftLibraryFile> libraryTasks = new ArrayList<MinecraftLibraryFile>();
 	private boolean forceDownload;
 	private final MinecraftVersionJson versionJson;
-	private InstallInfo processor;
+	private InstallInfo clientJar;
 	private final MinecraftAssetsJson assetsJson;
 	private String gameVersion;
 	private static final String[] encodedStrings;
@@ -86,8 +86,8 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 	@Override
 	public void execute(Object[] arguments) {
 		RenderingComponent[] runtimeHandles = MinecraftLibraryFile.getHandles();
-		this.processor = new InstallInfo(versionJson, launcher, forceDownload, gameVersion);
-		callAddFile(this, new Object[] { this.processor }, 65961128188945993L);
+		this.clientJar = new InstallInfo(versionJson, launcher, forceDownload, gameVersion);
+		callAddFile(this, new Object[] { this.clientJar }, 65961128188945993L);
 
 		List libraries = callGetLibraries(versionJson, new Object[0], 92729530198677837L);
 		if (runtimeHandles == null) {
@@ -100,14 +100,14 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 				continue;
 			}
 
-			boolean installLibrary = callHasDownloadInfo(this, new Object[] { library }, 74230363577819609L);
-			if (!installLibrary && callHasDownloadArtifact(this, new Object[] { library }, 91132493725001784L)) {
+			boolean installLibrary = callHasArtifact(this, new Object[] { library }, 74230363577819609L);
+			if (!installLibrary && callHasClassifiers(this, new Object[] { library }, 91132493725001784L)) {
 				MinecraftLibraryInstaller2 installer = new MinecraftLibraryInstaller2(callGetId(versionJson, new Object[0], 75412282305079457L), library, launcher);
 				callAddFile4(this, new Object[] { installer }, 65961128188945993L);
 				continue;
 			}
 
-			installLibrary = callHasDownloadInfo2(this, new Object[] { library }, 74230363577819609L);
+			installLibrary = callHasArtifact2(this, new Object[] { library }, 74230363577819609L);
 			if (installLibrary) {
 				MinecraftLibraryFile task = new MinecraftLibraryFile(callGetId2(versionJson, new Object[0], 75412282305079457L), library, launcher);
 				libraryTasks.add(task);
@@ -151,11 +151,11 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return libraryTasks;
 	}
 
-	public InstallInfo getProcessor(Object[] arguments) {
-		return processor;
+	public InstallInfo getClientJar(Object[] arguments) {
+		return clientJar;
 	}
 
-	private boolean hasDownloadArtifact(Object[] arguments) {
+	private boolean hasClassifiers(Object[] arguments) {
 		MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) arguments[0];
 
 		try {
@@ -222,7 +222,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		return allowed;
 	}
 
-	private boolean hasDownloadInfo(Object[] arguments) {
+	private boolean hasArtifact(Object[] arguments) {
 		MinecraftVersionJson$LibraryInfo library = (MinecraftVersionJson$LibraryInfo) arguments[0];
 
 		try {
@@ -1351,7 +1351,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean callHasDownloadInfo(Object target, Object secondArg, long site) {
+	private static boolean callHasArtifact(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(12);
 		if (linkage == null) {
 			try {
@@ -1373,7 +1373,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean callHasDownloadArtifact(Object target, Object secondArg, long site) {
+	private static boolean callHasClassifiers(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(13);
 		if (linkage == null) {
 			try {
@@ -1440,7 +1440,7 @@ public class MinecraftLibraryInstaller extends DownloadJob {
 		}
 	}
 
-	private static boolean callHasDownloadInfo2(Object target, Object secondArg, long site) {
+	private static boolean callHasArtifact2(Object target, Object secondArg, long site) {
 		CallSiteLinkage linkage = CallSiteLinkage.cells.get(16);
 		if (linkage == null) {
 			try {
