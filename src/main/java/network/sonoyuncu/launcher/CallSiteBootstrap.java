@@ -239,7 +239,7 @@ public class CallSiteBootstrap {
 		link(88277737298275546L, MinecraftAssetsJson$ObjectInfo.class, "getUrl");
 		link(60371521407211854L, MinecraftAssetsJson$ObjectInfo.class, "setSize");
 		link(94312054948782670L, MinecraftAssetFile.class, "copyToTarget");
-		link(61842842686017263L, MinecraftAssetFile.class, "loadAsset");
+		link(61842842686017263L, MinecraftAssetFile.class, "getHashAlgorithm");
 		link(79161739573382466L, HashAlgorithm.class, "hash");
 		link(85420146026530344L, ProfileWriter.class, "getIndexFile");
 		link(65518133806751756L, MinecraftVersionJson$AssetIndex.class, "getUrl");

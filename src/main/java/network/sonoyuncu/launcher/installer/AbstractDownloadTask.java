@@ -95,7 +95,7 @@ public abstract class AbstractDownloadTask implements Stage {
 		}
 		try {
 			File file = item.getLibraryFile(new Object[0]);
-			HashAlgorithm algorithm = item.loadAsset(new Object[0]);
+			HashAlgorithm algorithm = item.getHashAlgorithm(new Object[0]);
 			String expected = item.getName(new Object[] { algorithm });
 			item.clearCache(new Object[] { this });
 			if (file.isFile() && expected != null && expected.equalsIgnoreCase(algorithm.hash(new Object[] { file }))) {

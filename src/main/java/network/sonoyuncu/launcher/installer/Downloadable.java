@@ -6,7 +6,7 @@ import java.net.URL;
 public interface Downloadable {
    String getId(Object[] args);
 
-   HashAlgorithm loadAsset(Object[] args);
+   HashAlgorithm getHashAlgorithm(Object[] args);
 
    void reset(Object[] args);
 

@@ -71,7 +71,7 @@ class DownloadTaskTest {
 				case "getLibraryFile": return file;
 				case "getUrl": return url;
 				case "getName": return sha1;
-				case "loadAsset": return HashAlgorithm.SHA1;
+				case "getHashAlgorithm": return HashAlgorithm.SHA1;
 				case "getId": return file.getName();
 				case "exists": return ((Object[]) args[0])[0] == DownloadOutcome.SUCCESS;
 				case "close": closed.add(file.getName()); return null;

@@ -24,7 +24,7 @@ abstract class FileDownload implements Downloadable {
 	}
 
 	@Override
-	public HashAlgorithm loadAsset(Object[] args) {
+	public HashAlgorithm getHashAlgorithm(Object[] args) {
 		return HashAlgorithm.SHA1;
 	}
 

@@ -60,7 +60,7 @@ public class MinecraftAssetFile implements Downloadable {
     }
 
     @Override
-    public HashAlgorithm loadAsset(Object[] args) {
+    public HashAlgorithm getHashAlgorithm(Object[] args) {
         return HashAlgorithm.SHA1;
     }
 
@@ -162,7 +162,7 @@ public class MinecraftAssetFile implements Downloadable {
 			boolean exists = targetFile.exists();
 			if (handles != null) {
 				if (exists) {
-					HashAlgorithm algorithm = callLoadAsset(this, new Object[0], 61842842686017263L);
+					HashAlgorithm algorithm = callGetHashAlgorithm(this, new Object[0], 61842842686017263L);
 					if (invokeFileHash(algorithm, new Object[]{targetFile}, 79161739573382466L).equals(invokeExpectedHash(objectInfo, new Object[0], 63377646194251241L))) {
 						return;
 					}
@@ -800,7 +800,7 @@ public class MinecraftAssetFile implements Downloadable {
                                  return MethodType.methodType(long.class, new Class<?>[] { Object.class, Object.class, long.class });
                                }
 
-                               private static HashAlgorithm callLoadAsset(Object a0, Object a1, long a2) {
+                               private static HashAlgorithm callGetHashAlgorithm(Object a0, Object a1, long a2) {
                                  Linkage linkage = Linkage.cells.get(13);
                                  if (linkage == null) {
                                    try {

@@ -103,7 +103,7 @@ public class MinecraftLibraryFile implements Downloadable {
     }
 
     @Override
-    public HashAlgorithm loadAsset(Object[] args) {
+    public HashAlgorithm getHashAlgorithm(Object[] args) {
         return HashAlgorithm.SHA1;
     }
 

@@ -191,7 +191,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
     }
 
     @Override
-    public HashAlgorithm loadAsset(Object[] args) {
+    public HashAlgorithm getHashAlgorithm(Object[] args) {
         return HashAlgorithm.SHA1;
     }
 
