@@ -96,7 +96,7 @@ public abstract class AbstractDownloadTask implements Stage {
 		try {
 			File file = item.getLibraryFile(new Object[0]);
 			HashAlgorithm algorithm = item.getHashAlgorithm(new Object[0]);
-			String expected = item.getName(new Object[] { algorithm });
+			String expected = item.getExpectedHash(new Object[] { algorithm });
 			item.clearCache(new Object[] { this });
 			if (file.isFile() && expected != null && expected.equalsIgnoreCase(algorithm.hash(new Object[] { file }))) {
 				finishItem(item, DownloadOutcome.SUCCESS);
@@ -129,7 +129,7 @@ public abstract class AbstractDownloadTask implements Stage {
 
 	private void finishItem(Downloadable item, DownloadOutcome outcome) {
 		item.flush(new Object[] { this });
-		if (item.exists(new Object[] { outcome })) {
+		if (item.isSuccess(new Object[] { outcome })) {
 			item.close(new Object[] { this });
 		}
 	}

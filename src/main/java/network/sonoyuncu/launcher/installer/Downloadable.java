@@ -22,7 +22,7 @@ public interface Downloadable {
 
    void flush(Object[] args);
 
-   boolean exists(Object[] args);
+   boolean isSuccess(Object[] args);
 
    boolean isReadOnly(Object[] args);
 
@@ -30,7 +30,7 @@ public interface Downloadable {
 
    File getLibraryFile(Object[] args);
 
-   String getName(Object[] args);
+   String getExpectedHash(Object[] args);
 
    long getSize(Object[] args);
 

@@ -70,10 +70,10 @@ class DownloadTaskTest {
 			switch (method.getName()) {
 				case "getLibraryFile": return file;
 				case "getUrl": return url;
-				case "getName": return sha1;
+				case "getExpectedHash": return sha1;
 				case "getHashAlgorithm": return HashAlgorithm.SHA1;
 				case "getId": return file.getName();
-				case "exists": return ((Object[]) args[0])[0] == DownloadOutcome.SUCCESS;
+				case "isSuccess": return ((Object[]) args[0])[0] == DownloadOutcome.SUCCESS;
 				case "close": closed.add(file.getName()); return null;
 				default: return null;
 			}

@@ -55,7 +55,7 @@ abstract class FileDownload implements Downloadable {
 	}
 
 	@Override
-	public boolean exists(Object[] args) {
+	public boolean isSuccess(Object[] args) {
 		return (DownloadOutcome) args[0] == DownloadOutcome.SUCCESS;
 	}
 
@@ -75,7 +75,7 @@ abstract class FileDownload implements Downloadable {
 	}
 
 	@Override
-	public String getName(Object[] args) {
+	public String getExpectedHash(Object[] args) {
 		return (HashAlgorithm) args[0] == HashAlgorithm.SHA1 ? sha1 : null;
 	}
 

@@ -95,13 +95,13 @@ public class MinecraftAssetFile implements Downloadable {
     }
 
     @Override
-    public boolean exists(Object[] args) {
+    public boolean isSuccess(Object[] args) {
         DownloadOutcome result = (DownloadOutcome) args[0];
         return result == DownloadOutcome.SUCCESS;
     }
 
     @Override
-    public String getName(Object[] args) {
+    public String getExpectedHash(Object[] args) {
         HashAlgorithm algorithm = (HashAlgorithm) args[0];
         return algorithm == HashAlgorithm.SHA1 ? invokeSha1Value(objectInfo, new Object[0], 63377646194251241L) : null;
     }

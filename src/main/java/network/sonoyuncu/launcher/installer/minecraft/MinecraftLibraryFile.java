@@ -81,7 +81,7 @@ public class MinecraftLibraryFile implements Downloadable {
     }
     
     @Override
-    public boolean exists(Object[] args) {
+    public boolean isSuccess(Object[] args) {
          DownloadOutcome success = (DownloadOutcome) args[0];
          return success == DownloadOutcome.SUCCESS;
     }
@@ -173,7 +173,7 @@ public class MinecraftLibraryFile implements Downloadable {
     }
 
     @Override
-    public String getName(Object[] args) {
+    public String getExpectedHash(Object[] args) {
         HashAlgorithm algorithm = (HashAlgorithm) args[0];
         if(algorithm == HashAlgorithm.SHA1)
             return getSha1(getArtifact(getDownloads(this.info, new Object[0], 90652138170505826L), new Object[0], 79080064156895059L),

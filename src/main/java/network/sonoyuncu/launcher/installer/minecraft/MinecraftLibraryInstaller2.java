@@ -140,7 +140,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
     }
 
     @Override
-    public boolean exists(Object[] args) {
+    public boolean isSuccess(Object[] args) {
         try {
             try {
                 return ((DownloadOutcome) args[0]) == DownloadOutcome.SUCCESS;
@@ -261,7 +261,7 @@ public class MinecraftLibraryInstaller2 implements Downloadable {
     }
 
     @Override
-    public String getName(Object[] args) {
+    public String getExpectedHash(Object[] args) {
         try {
             try {
                 if (((HashAlgorithm) args[0]) == HashAlgorithm.SHA1) {
