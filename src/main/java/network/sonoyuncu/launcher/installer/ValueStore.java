@@ -11,7 +11,7 @@ public class ValueStore {
 	public void put(Object[] args) {
 		
 		String key = (String) args[0];
-		Object value = (Object) args[1];
+		Object value = args[1];
 
 		values.put(key, value);
 	}
